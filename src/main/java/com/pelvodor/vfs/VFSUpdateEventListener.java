@@ -1,0 +1,5 @@
+package com.pelvodor.vfs;
+
+public interface VFSUpdateEventListener {
+	public void notifyUpdate();
+}

@@ -1,0 +1,19 @@
+package org.davic.net.ca;
+
+import java.util.EventObject;
+
+/**
+ * Base for descrambler events; getSource only passes through to EventObject.
+ */
+public abstract class DescramblerEvent extends EventObject
+{
+	public DescramblerEvent()
+	{
+		super(null);
+	}
+	
+    public Object getSource()
+	{
+		return super.getSource();
+	}
+}

@@ -1,0 +1,20 @@
+package org.davic.net.ca;
+
+public class MMIActiveEvent extends CAEvent
+{
+	Object caModule = null;
+
+	/**
+	 * Kept in caModule; getSource reads EventObject's source, not that field.
+	 */
+	public MMIActiveEvent(Object camodule)
+	{
+		caModule = camodule;
+	}
+
+    public Object getSource()
+	{
+		return super.getSource();
+	}
+
+}

@@ -1,0 +1,24 @@
+package org.davic.net.ca;
+
+import java.util.EventObject;
+
+public abstract class MMIEvent extends EventObject
+{
+	public MMIEvent()
+	{
+		super(null);
+	}
+
+    /**
+     * Always 0 here; subclasses that store a dialogue id do not override it.
+     */
+    public int getDialogueId()
+	{
+		return 0;
+	}
+	
+    public Object getSource()
+	{
+		return super.getSource();
+	}
+}

@@ -1,0 +1,24 @@
+package org.davic.net.ca;
+
+public class SessionOpenedEvent extends MessageEvent
+{
+	int sessionId = 0;
+	Object source;
+
+    public SessionOpenedEvent (int session_Id, Object s)
+	{
+		super();
+		sessionId = session_Id;
+		source = s;
+	}
+
+
+    /**
+     * Returns s from the constructor; sessionId here hides MessageEvent's field.
+     */
+    public Object getSource()
+	{
+		return source;
+	}
+	
+}

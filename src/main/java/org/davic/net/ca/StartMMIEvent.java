@@ -1,0 +1,25 @@
+package org.davic.net.ca;
+
+public class StartMMIEvent extends MMIEvent
+{
+	MMIObject mmiobject;
+	int dialogueid = 0;
+	Object source;
+
+	/**
+	 * dialogid is kept here; getDialogueId from MMIEvent still returns 0.
+	 */
+	public StartMMIEvent(MMIObject mmiobject, int dialogid, Object source)
+	{
+		super();
+		this.mmiobject = mmiobject;
+		dialogueid = dialogid;
+		this.source = source;
+	}
+
+    public MMIObject getMMIObject()
+	{
+		return mmiobject;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package org.dvb.media;
+
+import java.util.EventObject;
+
+import org.davic.media.SubtitlingLanguageControl;
+
+public class SubtitleAvailableEvent extends EventObject {
+
+	public SubtitleAvailableEvent(SubtitlingLanguageControl source) {
+		super(source);
+	}
+
+	/**
+	 * Returns the SubtitlingLanguageControl given to the constructor, typed as Object.
+	 */
+	public Object getSource() {
+		return super.getSource();
+	}
+}
