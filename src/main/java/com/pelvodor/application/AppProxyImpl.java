@@ -761,8 +761,8 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 	void resumeRequest() {
 		// resumeRequest() called inside of an Xlet
 		synchronized (stateGuard) {
-			if (getState() == STARTED) {
-				Target target = new Target(PAUSED, false);
+			if (getState() == PAUSED) {
+				Target target = new Target(STARTED, false);
 				targetList.add(target);
 				stateGuard.notifyAll();
 			}

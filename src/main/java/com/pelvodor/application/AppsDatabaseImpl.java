@@ -196,8 +196,10 @@ public class AppsDatabaseImpl extends AppsDatabase {
 			// Attributes and proxies are appended in the same order, so the two lists stay
 			// index-aligned.
 			appAttributesVec.add(attr);
-			// create and fill a structure for an AppProxyImpl
-			AppProxyImpl appProxy = new AppProxyImpl(attr);
+			// create and fill a structure for an AppProxyImpl, unless the application is running
+			AppProxyImpl appProxy = (AppProxyImpl) getRunningAppProxy(appID);
+			if (appProxy == null)
+				appProxy = new AppProxyImpl(attr);
 			appProxysVec.add(appProxy);
 		}
 	}

@@ -10,6 +10,7 @@ class BDJFrame extends Frame
 	{
 		super(app_name);
 		setForeground(Color.white);
+		setUndecorated(true);
 		setBackground(new Color(0, 0, 0, 0));
 	}
 }

@@ -24,12 +24,9 @@ import com.pelvodor.vfs.VirtualFileSystem;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.DisplayMode;
 import java.awt.FontFormatException;
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.awt.MWFontManager;
-import java.awt.MWGraphicsDevice;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -44,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.media.PackageManager;
 import javax.tv.util.TVTimer;
 
 import org.bluray.system.RegisterAccess;
@@ -74,6 +72,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 			if (mainFrame == null)
 			{
 				mainFrame = new BDJFrame("BDJ Main Frame");
+				mainFrame.setSize(1920, 1080);
 				mainFrame.setVisible(true);
 				mainFrame.setLayout(null);
 			}
@@ -757,6 +756,21 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 			/*audio mixing property */
 			System.setProperty("bluray.audiomixing.channels", "4");
 			Logger.info("--BD PLATFORM--bluray.audiomixing.channels = 4");
+			/*handlers of bd: URLs and of the platform's JMF players */
+			String pkgs = System.getProperty("java.protocol.handler.pkgs", "");
+			if(pkgs.indexOf("com.pelvodor.protocol") < 0){
+				System.setProperty("java.protocol.handler.pkgs", pkgs.length() == 0 ? "com.pelvodor.protocol" : pkgs + "|com.pelvodor.protocol");
+			}
+			Vector prefixes = PackageManager.getContentPrefixList();
+			if(!prefixes.contains("com.pelvodor")){
+				prefixes.insertElementAt("com.pelvodor", 0);
+				PackageManager.setContentPrefixList(prefixes);
+			}
+			prefixes = PackageManager.getProtocolPrefixList();
+			if(!prefixes.contains("com.pelvodor")){
+				prefixes.insertElementAt("com.pelvodor", 0);
+				PackageManager.setProtocolPrefixList(prefixes);
+			}
 			System.setProperty("javax.xml.transform.TransformerFactory", "org.apache.xalan.xsltc.trax.TransformerFactoryImpl");
 						
 			BDJProperties.getInstance().OutputPropertyToLogger();
@@ -842,14 +856,14 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 			File PersistentRoot = new File(RootPath + "/" + CurrPath);
 
 			if(!PersistentRoot.exists()){
-				new File(RootPath + "/" + CurrPath).mkdir();
+				new File(RootPath + "/" + CurrPath).mkdirs();
 			}
 		}
 		else{
 			System.setProperty("dvb.persistent.root", RootPath + "/" + "Perstmp");
 			File DefaultPath = new File(RootPath + "/" + "Perstmp");
 			if(!DefaultPath.exists()){
-				new File(RootPath + "/" + "Perstmp").mkdir();
+				new File(RootPath + "/" + "Perstmp").mkdirs();
 			}
 			Logger.debug("--BD PLATFORM--:dvb.persistent.root = " + RootPath + "/tmp/");
 		}
@@ -937,20 +951,13 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 		}		
 		HScreen.reinit();
 		HScreen tmpHS = HScreen.getDefaultHScreen();
-		// In TCK mode the size is forced to 720x480 at 32-bit depth, whatever the config says.
+		// In TCK mode the main frame is forced to 720x480, whatever the config says.
 		if(this.isRunTCK() > 0)
 		{
 			//set default haviConfig
 			width = 720;
 			height = 480;
-			((MWGraphicsDevice)
-				 GraphicsEnvironment.getLocalGraphicsEnvironment(
-					).getDefaultScreenDevice()).setDisplayMode(
-			                                      new DisplayMode(
-			                                          width, 
-			                                          height, 
-			                                          32, 
-			                                          0));
+			getFrame().setSize(width, height);
 		}
 		
 		if (tmpHS != null)

@@ -86,9 +86,11 @@ public class GPIDefFromBDMV {
 		uopMap.put( GPI_UOP_ANGLE_CHANGE, 23	);
 		uopMap.put( GPI_UOP_PLAY, 6	);
 		uopMap.put( GPI_UOP_MOVE_UP_SELECT_EXT, 14	);
+		uopMap.put( GPI_UOP_MOVE_DOWN_SELECT_EXT, 15	);
 		uopMap.put( GPI_UOP_MOVE_LEFT_SELECT_EXT, 16	);
 		uopMap.put( GPI_UOP_MOVE_RIGHT_SELECT_EXT, 17	);
 		uopMap.put( GPI_UOP_MOVE_SELECT_SELECT_EXT, 18	);
+		uopMap.put( GPI_UOP_MOVE_ACTIVATE_SELECT_EXT, 19	);
 		uopMap.put( GPI_UOP_MOVE_SELECT_AND_ACTIVTE_SELECT_EXT, 20	);
 		uopMap.put( GPI_UOP_POPUP_ON, 24	);
 		uopMap.put( GPI_UOP_POPUP_OFF, 25	);

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import sun.misc.BASE64Decoder;
+
 @SuppressWarnings("unchecked")
 
 public class BDJarCacheEntry {

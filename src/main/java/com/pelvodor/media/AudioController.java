@@ -131,10 +131,9 @@ public class AudioController   extends BasicController
 	sendEvent(new StartEvent(this, Prefetched, Started, Started, 
 		getMediaTime(), at));
 	
-	long stopTime;
-	if ((stopTime = checkStopTime()) < 0 ||
-		(stopThreadEnabled && 
-		 activateStopThread(stopTime)))
+	Time st = getStopTime();
+	if (st.getNanoseconds() != Long.MAX_VALUE &&
+		(st.getNanoseconds() - getMediaTime().getNanoseconds()) / getRate() < 0)
 	    stopAtTime();
 	else doStart();
     }

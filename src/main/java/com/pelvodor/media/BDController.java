@@ -215,6 +215,9 @@ public class BDController extends BasicController implements PCEMessageListener 
         if (uoMaskTableControl != null) {
             removePCEMessageListener((UOMaskTableControlImpl) uoMaskTableControl);
         }
+        if (videoFormatControl != null) {
+            removePCEMessageListener((VideoFormatControlImpl) videoFormatControl);
+        }
         sendEvent(new StopEvent(this, Controller.Started, Controller.Prefetched,
                 getTargetState(), getMediaTime()));
     }
@@ -230,6 +233,9 @@ public class BDController extends BasicController implements PCEMessageListener 
         }
         if (uoMaskTableControl != null) {
             removePCEMessageListener((UOMaskTableControlImpl) uoMaskTableControl);
+        }
+        if (videoFormatControl != null) {
+            removePCEMessageListener((VideoFormatControlImpl) videoFormatControl);
         }
         if (mediaTimeControl != null) {
             mediaTimeControl.clear();
@@ -369,6 +375,7 @@ public class BDController extends BasicController implements PCEMessageListener 
                 videoFormatControl = new VideoFormatControlImpl(this);
             }
             controls[12] = videoFormatControl;
+            addPCEMessageListener((VideoFormatControlImpl) videoFormatControl);
         } else {
             currentLocator.isSoundItem();
         }
@@ -459,7 +466,7 @@ public class BDController extends BasicController implements PCEMessageListener 
         // gives 0.05.
         bdPlayBackEngine.setVideoNormalizedRect((float) x / (float) wid,
                 (float) y / (float) heig,
-                (float) outWidth / (float) wid, (float) outHeight / (float) heig);
+                (float) (x + outWidth) / (float) wid, (float) (y + outHeight) / (float) heig);
 
         if (
                 (pwidth != wid)
@@ -739,7 +746,7 @@ public class BDController extends BasicController implements PCEMessageListener 
 
     public synchronized void setLeftRight(float leftRight) {
         if (bdPlayBackEngine != null) {
-            bdPlayBackEngine.setFontRear(leftRight);
+            bdPlayBackEngine.setLeftRight(leftRight);
         }
     }
 

@@ -9,6 +9,7 @@ import javax.media.ClockStartedError;
 import javax.media.ClockStoppedException;
 import javax.media.IncompatibleTimeBaseException;
 import javax.media.StopTimeSetError;
+import javax.media.SystemTimeBase;
 import javax.media.Time;
 import javax.media.TimeBase;
 

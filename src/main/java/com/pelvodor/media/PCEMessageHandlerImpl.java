@@ -46,14 +46,13 @@ public class PCEMessageHandlerImpl implements PCEMessageHandler {
 	}
 
 	public synchronized int dispatch(int msgId, int param1, int param2) {
-		// One event object is shared by all listeners, called in registration order. The size is
-		// read once before the loop.
+		// One event object is shared by all listeners, called in registration order. The loop runs
+		// over a copy, so listeners may add or remove listeners while it runs.
 		PCEMessageEvent event = new PCEMessageEvent(this, msgId, param1, param2);
 		if (listeners4PCE != null) {
-			int n = listeners4PCE.size();
-			for (int i = 0; i < n; i++) {
-				PCEMessageListener l = (PCEMessageListener) listeners4PCE
-						.elementAt(i);
+			Object[] ls = listeners4PCE.toArray();
+			for (int i = 0; i < ls.length; i++) {
+				PCEMessageListener l = (PCEMessageListener) ls[i];
 				l.receivePCEMessageEvent(event);
 			}
 		}

@@ -248,7 +248,13 @@ public class BUMFParser {
 		}
 		public String deleteLeadingZero(String hexString)
 		{
-			return Integer.toHexString((int)Integer.decode(hexString).longValue());
+			String s = hexString.toLowerCase();
+			if (s.startsWith("0x"))
+				s = s.substring(2);
+			int i = 0;
+			while (i < s.length() - 1 && s.charAt(i) == '0')
+				i++;
+			return s.substring(i);
 		}
 		
 		public static boolean parseBUMF(String budaURL, String vpURL, String bumfURL)
@@ -264,6 +270,7 @@ public class BUMFParser {
 		{
 			BUMFParser bumfParser = new BUMFParser(bumfURL);
 			bumfParser.constructVPFileMapping(budaURL, vpURL);
+			bumfParser.update();
 
 			return true;
 		}

@@ -32,8 +32,8 @@ import org.davic.media.MediaTimeEventListener;
 public abstract class FrameAccurateAnimation extends Component {
 
     /**
-     * True while frames should be drawn. start, the time-event listener and resetStartStopTime set
-     * it; stop and the stop events clear it.
+     * True while frames should be drawn. start and the time-event listener set it; stop and the
+     * stop events clear it.
      */
     protected boolean isAnimationRunning = false;
 
@@ -275,7 +275,6 @@ public abstract class FrameAccurateAnimation extends Component {
             if (getPlayer().getMediaNanoseconds()
                 > timer.getStartTime().getNanoseconds()) {
                 startTimeEventArrived = true;
-                isAnimationRunning = true;
                 lock.notifyAll();
             } else {
                 startTimeEventArrived = false;

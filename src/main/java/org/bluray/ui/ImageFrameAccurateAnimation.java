@@ -131,6 +131,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		// 하위클래스
 		ImageFrameAccurateAnimation faa = new ImageFrameAccurateAnimation(
 		        images, dimension, animationParameters, playMode);
+		faa.setSize(dimension);
 
 		// either faaTimer is not null or lockedToVideo is true
 		if ((animationParameters.faaTimer != null)
@@ -154,6 +155,15 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 	 */
 	public AnimationParameters getAnimationParameters() {
 		return animationParam;
+	}
+
+	/**
+	 * Draws the image at the current position, so a stopped animation shows the frame chosen
+	 * with setPosition.
+	 */
+	public void paint(Graphics g) {
+		if (imageArray != null)
+			g.drawImage(imageArray[nPosition % imageArray.length], 0, 0, null);
 	}
 
 	public int getPosition()
@@ -308,6 +318,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 						} catch (InterruptedException e) {
 						}
 					}
+					startTimeEventArrived = true;
 				}
 			}// end of else
 		}
@@ -350,7 +361,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		}
 
 		// A second start while the thread still runs reuses it.
-		if (imageSequence == null) {
+		if (imageSequence == null || !imageSequence.isAlive()) {
 			imageSequence = new Thread(new Runnable() {
 				public void run() {
 					imageSequenceWorkingThread();

@@ -302,6 +302,9 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 					}
 				}
 			}
+			// Running at once without a timer, else once the start event has arrived.
+			if (animationParam.faaTimer == null || startTimeEventArrived)
+				isAnimationRunning = true;
 			// Cleared last, after the time events have been arranged.
 			stopAnimationThread = false;
 		}

@@ -243,8 +243,8 @@ public class DSMCCStreamEvent
     fis.read(datas);
     int i = 6;
     checkLength(datas, i, 2);
-    // Bytes are signed, so a count that comes out negative is rejected; 0x00 0x03 gives 3 events.
-    int count = datas[(i++)] << 8 | datas[(i++)];
+    // An unsigned 16-bit count: 0x00 0x03 gives 3 events.
+    int count = (datas[(i++)] & 0xFF) << 8 | datas[(i++)] & 0xFF;
     if (count < 0) {
       throw new IOException("invalid stream event data");
     }
@@ -253,8 +253,7 @@ public class DSMCCStreamEvent
     {
       this.event_list[j] = new TriggerEvent();
       checkLength(datas, i, 1);
-      // A negative length byte is rejected by checkLength.
-      int trigger_len = datas[(i++)];
+      int trigger_len = datas[(i++)] & 0xFF;
       checkLength(datas, i, trigger_len);
       char[] name = new char[trigger_len];
       for (int k = 0; k < trigger_len; k++) {
@@ -267,11 +266,11 @@ public class DSMCCStreamEvent
       }
       checkLength(datas, i, 4);
       // Keeps the top 14 bits of two bytes: 0x01 0x07 gives (0x100 | 0x04) >> 2 = 65.
-      this.event_list[j].event_id = datas[(i++)];
+      this.event_list[j].event_id = datas[(i++)] & 0xFF;
       this.event_list[j].event_id <<= 8;
       this.event_list[j].event_id |= datas[(i++)] & 0xFC;
       this.event_list[j].event_id >>= 2;
-      int mark_cnt = datas[(i++)] << 8 | datas[(i++)];
+      int mark_cnt = (datas[(i++)] & 0xFF) << 8 | datas[(i++)] & 0xFF;
       if (mark_cnt < 0) {
         throw new IOException("invalid stream event data");
       }
@@ -297,10 +296,10 @@ public class DSMCCStreamEvent
           throw new IOException("invalid playlist id");
         }
         i++;
-        this.event_list[j].mark_list[x].mark_id = datas[(i++)];
+        this.event_list[j].mark_list[x].mark_id = datas[(i++)] & 0xFF;
         this.event_list[j].mark_list[x].mark_id <<= 8;
-        this.event_list[j].mark_list[x].mark_id |= datas[(i++)];
-        int pl_len = datas[(i++)];
+        this.event_list[j].mark_list[x].mark_id |= datas[(i++)] & 0xFF;
+        int pl_len = datas[(i++)] & 0xFF;
         i++;
         checkLength(datas, i, pl_len);
         this.event_list[j].mark_list[x].payload = new byte[pl_len];

@@ -98,7 +98,7 @@ public class ServiceDomain
 				// for normal BD JAR
 				mountPoint = new DSMCCObject(jarfs_root + fnzero);
 				try{
-					   jarloc = new BDLocator( "bd://JAR:" + fnzero );
+					   jarloc = new BDLocator(null, -1, arg2, -1);
 			    }catch(InvalidLocatorException eInvalid){}
 			    attachedServiceDomain.put(jarloc, this);
 				return;
@@ -131,7 +131,7 @@ public class ServiceDomain
 				// for normal BD JAR
 				mountPoint = new DSMCCObject(jarfs_root + fnzero);
 				try{
-					   jarloc = new BDLocator( "bd://JAR:" + fnzero );
+					   jarloc = new BDLocator(null, -1, arg2, -1);
 			    }catch(InvalidLocatorException eInvalid){}
 			    attachedServiceDomain.put(jarloc, this);
 				return;

@@ -97,8 +97,8 @@ public class EventManager implements ResourceServer {
         int index = this.awtClients.indexOf(client);
 
         if (index != -1) {
-            this.awtClients.remove(client);
-            this.awtRepositorys.remove(this.awtRepositorys.get(index));
+            this.awtClients.remove(index);
+            this.awtRepositorys.remove(index);
             fireResourceStatusEvent();
         }
     }
@@ -115,9 +115,9 @@ public class EventManager implements ResourceServer {
         int index = this.userEventListeners.indexOf(listener);
 
         if (index!=-1){
-            this.userEventListeners.remove(listener);
-            this.userClients.remove(this.userClients.get(index));
-            this.userRepositorys.remove(this.userRepositorys.get(index));
+            this.userEventListeners.remove(index);
+            this.userClients.remove(index);
+            this.userRepositorys.remove(index);
         }
     }
 

@@ -59,8 +59,7 @@ public class SIDatabase
     public SIRequest retrieveSINetworks(short requestId, Object o, SIRetrievalListener requester, int networkId, short[] nodesdescr) throws SIIllegalArgumentException
     {
         SIRetrievalEvent event = null;
-        // The event carries a null request, unlike the TDT and TOT methods, which attach a fresh
-        // SIRequest; listeners reading the request must handle both.
+        // The event carries a null request, as the TDT and TOT methods do.
         event = new SITableNotFoundEvent(o, null);
         // Called on the caller's thread before returning, so the listener runs inside this call; a
         // null listener throws NullPointerException.
@@ -129,9 +128,8 @@ public class SIDatabase
     {
         // Always reports the TDT as not found; no SITime is produced here.
         SIRetrievalEvent event = null;
-        // This SIRequest is new and differs from the return value, which is null, so it cannot be
-        // matched against a request the caller holds.
-        event = new SITableNotFoundEvent(requester, new SIRequest());
+        // The event carries no request, as the return value is null.
+        event = new SITableNotFoundEvent(requester, null);
         requester_event.postRetrievalEvent(event);
 
         return null;
@@ -141,7 +139,7 @@ public class SIDatabase
     public SIRequest retrieveSITimeFromTOT(short requestId, Object requester, SIRetrievalListener requester_event, short[] nodes) throws SIIllegalArgumentException
     {
         SIRetrievalEvent event = null;
-        event = new SITableNotFoundEvent(requester, new SIRequest());
+        event = new SITableNotFoundEvent(requester, null);
         // Same delivery as for the TDT: synchronous, and requester_event must not be null.
         requester_event.postRetrievalEvent(event);
 

@@ -165,6 +165,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
 		this.lineOrientation = lineOrientation;
+		this.startCorner = startCorner;
 		this.textWrapping = textWrapping;
 		this.lineSpace = lineSpace;
 		this.letterspace = letterspace;
@@ -346,7 +347,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 			x = insets.left;
 			break;
 		case HORIZONTAL_END_ALIGN:
-			x = lineWidth - insets.right - width;
+			x = insets.left + lineWidth - width;
 			break;
 		case HORIZONTAL_CENTER:
 			x = insets.left + (lineWidth - width) / 2;

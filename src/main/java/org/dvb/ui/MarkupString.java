@@ -145,9 +145,13 @@ class MarkupString {
 							rgba[2] = fIt.next() & 0x000000ff;
 							rgba[3] = fIt.next() & 0x000000ff;
 
+							newItem();
+							strbuffer.delete(0, strbuffer.length());
 							color = new Color(rgba[0], rgba[1], rgba[2], rgba[3]);
 						} else if ((cNext == MARKUP_BOLD_START)) {
 							fIt.next();
+							newItem();
+							strbuffer.delete(0, strbuffer.length());
 							bold = true;
 						} else if ((cNext == MARKUP_COLOR_END)) {
 							newItem();
@@ -168,10 +172,9 @@ class MarkupString {
 			c = fIt.next();
 		}
 		// Text with no line ending after it is flushed here, so the last line is kept.
-		if (strbuffer.length() > 0) {
-			newItem();
+		newItem();
+		if (items.size() > 0)
 			results.add(items);
-		}
 		return results;
 	}
 

@@ -66,10 +66,12 @@ public class HAnimateLook implements HExtendedLook {
 		Image image = null; // current image for rendering
 		Dimension size = null;
 		// get the current image to be displayed
-		if (visible.getGraphicContent(interactionState) != null) {
-			image = visible
-					.getAnimateContent(interactionState)[((HStaticAnimation) visible)
-					.getPosition()];
+		Image[] frames = visible.getAnimateContent(interactionState);
+		if (frames != null && frames.length > 0) {
+			// setPosition has no upper bound, so the position is clamped to the frames
+			image = frames[Math.min(((HStaticAnimation) visible).getPosition(), frames.length - 1)];
+		}
+		if (image != null) {
 			size = new Dimension(image.getWidth(null), image.getHeight(null));
 		}
 

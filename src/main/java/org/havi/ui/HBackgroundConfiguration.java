@@ -1,6 +1,8 @@
 package org.havi.ui;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
 
 /**
  * The HBackgroundConfiguration class allows the background of a monitor to be
@@ -110,9 +112,15 @@ private HBackgroundConfigTemplate hbct = null;
 		
 		BackgroundPCEDevice pceBackgroundDevice = 
 									backgroundDevice.getPCEBackgroundDevice();
-		pceBackgroundDevice.getGraphics().setColor(currentColor);
+		Graphics graphics = pceBackgroundDevice.getGraphics();
+		graphics.setColor(currentColor);
 
-		// The color is set on the graphics first; the refresh makes it visible.
+		// The color fills this configuration's resolution, which becomes the size the refresh
+		// writes to the engine.
+		Dimension res = getPixelResolution();
+		graphics.fillRect(0, 0, res.width, res.height);
+		pceBackgroundDevice.imgWidth = res.width;
+		pceBackgroundDevice.imgHeight = res.height;
 		pceBackgroundDevice.RefreshScreen();
 	}
 }

@@ -128,7 +128,8 @@ public class HContainer extends Container implements
     if (refIndex == -1) return null;
     // Placing a component relative to itself leaves the order unchanged.
     if (newComp == refComp) return newComp;
-    add(newComp, refIndex + 1);
+    remove(newComp);
+    add(newComp, getComponentIndex(refComp) + 1);
     return newComp;
   }
 
@@ -136,7 +137,8 @@ public class HContainer extends Container implements
     int refIndex = getComponentIndex(refComp);
     if (refIndex == -1) return null;
     if (newComp == refComp) return newComp;
-    add(newComp, refIndex);
+    remove(newComp);
+    add(newComp, getComponentIndex(refComp));
     return newComp;
   }
 

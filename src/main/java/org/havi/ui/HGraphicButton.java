@@ -176,7 +176,7 @@ public class HGraphicButton extends HIcon implements
 
 	protected void processKeyEvent(KeyEvent event) {
 		int id = event.getID();
-		switch (id) {
+		if (id == KeyEvent.KEY_PRESSED) switch (event.getKeyCode()) {
 		case KeyEvent.VK_ENTER:
 		case KeyEvent.VK_SPACE:
 			setInteractionState(HState.ACTIONED_STATE);

@@ -134,14 +134,14 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 		// Only direct children of the default HScene get a rectangle; other components get null.
 		HScene hs=(HScene)HSceneFactory.getInstance().getDefaultHScene();
 		Container container=component.getParent();
-		HScreenDevice hsd=getDevice();
 		if(container!=hs) {
 			return null;
 		}
 		Rectangle r1=component.getBounds();
-		Dimension size=hsd.getScreenAspectRatio();
-		// Integer division: x 100 with an aspect width of 16 gives 6.
-		return new HScreenRectangle(r1.x/size.width,r1.y/size.height,r1.width/size.width,r1.height/size.height);
+		Dimension size=getPixelResolution();
+		// Screen pixels over this configuration's resolution: (960,540,480,270) in a scene at 0,0
+		// at 1920x1080 gives (0.5,0.5,0.25,0.25).
+		return new HScreenRectangle((float)(hs.getX()+r1.x)/size.width,(float)(hs.getY()+r1.y)/size.height,(float)r1.width/size.width,(float)r1.height/size.height);
 	}
 
 

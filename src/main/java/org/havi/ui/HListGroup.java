@@ -40,8 +40,8 @@ public class HListGroup extends HVisible implements HItemValue {
     public static final int DEFAULT_ICON_HEIGHT = -4;
 
     /**
-     * Shared by every list created afterwards. setDefaultLook does not change lists that already
-     * exist.
+     * Each list created afterwards gets its own copy. setDefaultLook does not change lists that
+     * already exist.
      */
     public static HListGroupLook defaultLook = new HListGroupLook();
 
@@ -125,7 +125,7 @@ public class HListGroup extends HVisible implements HItemValue {
      */
     public HListGroup(HListElement[] theContent, int x, int y, int width,
             int height) {
-        super(defaultLook, x, y, width, height);
+        super((HLook) defaultLook.clone(), x, y, width, height);
         this.setListContent(theContent);
     }
 
@@ -678,7 +678,8 @@ public class HListGroup extends HVisible implements HItemValue {
             case KeyEvent.KEY_PRESSED:
                 switch (evt.getKeyCode()) {
                 case KeyEvent.VK_ENTER:
-                    setItemSelected(currentIndex, !isItemSelected(currentIndex));
+                    if (currentIndex >= 0)
+                        setItemSelected(currentIndex, !isItemSelected(currentIndex));
                     break;
 
                 case KeyEvent.VK_UP:

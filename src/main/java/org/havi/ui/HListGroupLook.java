@@ -634,7 +634,6 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 		return insets;
 	}
 
-	@Override
 	public void processMouseHandleListGroup(HVisible c, MouseEvent myevent) {
 
 		switch (myevent.getID()) {
@@ -757,7 +756,6 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 
 	}
 
-	@Override
 	public void processMouseMotionHandleListGroup(HVisible c,
 			MouseEvent myevent) {
 

@@ -28,11 +28,15 @@ public class HMultilineEntry extends HSinglelineEntry {
     private int OldCurrentLine = 0;
     private int currentLine = 0;
 
+    /** The default look; each entry gets its own copy. */
+    private static HMultilineEntryLook defaultHLook = new HMultilineEntryLook();
+
     /**
      * The <code>HMultiLineEntry</code> constructor
      */    
     public HMultilineEntry() {
         super();
+        hLook = (HLook) defaultHLook.clone();
     } 
 
     /**
@@ -49,6 +53,7 @@ public class HMultilineEntry extends HSinglelineEntry {
     public HMultilineEntry(String string,int x, int y, int width, int height, 
     		int maxChars, Font font, Color color) {
         super(string, x, y, width, height, maxChars, font, color);
+        hLook = (HLook) defaultHLook.clone();
     }
 
     /**
@@ -61,6 +66,7 @@ public class HMultilineEntry extends HSinglelineEntry {
      */
     public HMultilineEntry(int x, int y, int width, int height, int maxChars) {
         super(x, y, width, height, maxChars);
+        hLook = (HLook) defaultHLook.clone();
     }
 
     /**
@@ -72,6 +78,7 @@ public class HMultilineEntry extends HSinglelineEntry {
      */
     public HMultilineEntry(String string, int maxChars, Font font, Color color) {
         super(string, maxChars, font, color);
+        hLook = (HLook) defaultHLook.clone();
     }
 
     /**
@@ -80,6 +87,7 @@ public class HMultilineEntry extends HSinglelineEntry {
      */
     public HMultilineEntry(int maxChars) {
         super(maxChars);
+        hLook = (HLook) defaultHLook.clone();
     }
 
     /**
@@ -88,9 +96,7 @@ public class HMultilineEntry extends HSinglelineEntry {
      * @see HSinglelineEntry
      */
     public static void setDefaultLook(HMultilineEntryLook look) { 
-    	// Stored through HSinglelineEntry's default, so this and HSinglelineEntry.setDefaultLook
-    	// write the same slot.
-    	HSinglelineEntry.setDefaultLook(look);
+    	defaultHLook = look;
     }
 
     /**
@@ -99,7 +105,7 @@ public class HMultilineEntry extends HSinglelineEntry {
      * @see HSinglelineEntry
      */
     public static HSinglelineEntryLook getDefaultLook() {
-        return HSinglelineEntry.getDefaultLook();
+        return defaultHLook;
     }
 
 	/**

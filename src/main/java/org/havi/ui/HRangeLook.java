@@ -818,6 +818,10 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 			return null;
 	}
 
+	public Insets getElementInsets() {
+		return currentInsets;
+	}
+
 	/**
 	 * 检测位置点是否在合法区间范围内
 	* @param HOrientable hor 需要检测的对象，如：slider， progressbar， range

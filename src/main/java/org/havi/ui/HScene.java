@@ -336,10 +336,11 @@ ImageObserver, Serializable {
     }
 
     public Component addAfter(Component add, Component afterTarget) {
-        if ( getComponentIndex(add) == -1 ) { return null; }
+        if ( getComponentIndex(afterTarget) == -1 ) { return null; }
         if ( add == afterTarget ) { return add; }
         
-        return add(add, getComponentIndex(afterTarget));
+        remove(add);
+        return add(add, getComponentIndex(afterTarget) + 1);
     }
 
     public Component addBefore(Component add, Component beforeTarget) {
@@ -348,6 +349,7 @@ ImageObserver, Serializable {
         
         // Inserting at the target's index places add in front of beforeTarget. Returns null when
         // beforeTarget is not a child.
+        remove(add);
         return add(add, getComponentIndex(beforeTarget));
     }
 
@@ -368,6 +370,7 @@ ImageObserver, Serializable {
             return false;
         }
         
+        remove(comp1);
         add(comp1, getComponentIndex(comp2));
         return true;
     }
@@ -411,11 +414,8 @@ ImageObserver, Serializable {
             return false;
         }
         
-        int index = getComponentIndex(comp2);
-        if ( index + 1 < getComponents().length) {
-            add(comp1, index + 1);
-        }
-        
+        remove(comp1);
+        add(comp1, getComponentIndex(comp2) + 1);
         return true;
     }
 
@@ -457,6 +457,6 @@ ImageObserver, Serializable {
     }
     
     public void show() {
-        setVisible(true);
+        super.show();
     }
 }

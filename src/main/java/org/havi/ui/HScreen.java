@@ -1,5 +1,6 @@
 package org.havi.ui;
 
+import com.pelvodor.bdjm.BDJModule;
 import com.pelvodor.havi.ui.HScreenConfigurationImpl;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
@@ -9,9 +10,6 @@ import com.pelvodor.si.TitleContextImpl;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
 import java.awt.Dimension;
-import java.awt.DisplayMode;
-import java.awt.GraphicsEnvironment;
-import java.awt.MWGraphicsDevice;
 import java.awt.Rectangle;
 
 import javax.media.Player;
@@ -40,8 +38,8 @@ public class HScreen implements PCEMessageListener {
      * Reflects only the most recent accepted setDeviceMode call.
      */
     private boolean deviceModeChanged = false;
-    // valid device modes range from 1 to 6; mode 6 is the QHD (960x540) mode
-    private int deviceMode = 1;
+    // valid device modes range from 1 to 6 (0 until the first setDeviceMode); mode 6 is the QHD (960x540) mode
+    private int deviceMode = 0;
 
     static Class backgroundVideoPresentationControlClass;
 
@@ -288,14 +286,12 @@ public class HScreen implements PCEMessageListener {
                 float scaleDownHeight = (float) resolution.height / dstRenderRect.height;
             }
 
-            // Graphics bounds and the AWT display mode keep the template resolution, not the video
+            // Graphics bounds and the BDJ frame size keep the template resolution, not the video
             // size.
             HSceneTemplate.LARGEST_PIXEL_DIMENSION.setSize(resolution);
             pce.JavaGraphicSetBound(0, 0, resolution.width, resolution.height);
 
-            ((MWGraphicsDevice) GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()).setDisplayMode(
-                    new DisplayMode(resolution.width, resolution.height, 32, 0)
-            );
+            BDJModule.getInstance().getFrame().setSize(resolution.width, resolution.height);
             pce.setVideoNormalizedRect(8.0f, getVideoRatio(resolution), 0.0f, 0.0f);
 
             Player dp;
@@ -478,7 +474,7 @@ public class HScreen implements PCEMessageListener {
   }
 
   /**
-   * In mode 6 the graphics plane and AWT display mode use the QHD size. The background plane uses
+   * In mode 6 the graphics plane and the BDJ frame use the QHD size. The background plane uses
    * the preferred resolution in every mode.
    */
   private void setAWTandPCE(Dimension preferResolution, HScreenRectangle maximumScreenRect) {
@@ -495,8 +491,7 @@ public class HScreen implements PCEMessageListener {
       pce.JavaGraphicSetNormalizedClipRect(0.0f, 0.0f, 1.0f, 1.0f);
 
 
-      ((MWGraphicsDevice)GraphicsEnvironment.getLocalGraphicsEnvironment()
-              .getDefaultScreenDevice()).setDisplayMode(new DisplayMode(dimension.width, dimension.height, 32, 0));
+      BDJModule.getInstance().getFrame().setSize(dimension.width, dimension.height);
 
       pce.BackgroundLayerSetFormat(32);
       pce.BackgroundLayerSetBound(0, 0, preferResolution.width, preferResolution.height);

@@ -132,9 +132,9 @@ public class HSinglelineEntry extends HVisible implements HTextValue
     public HSinglelineEntry(String initialContent, int x, int y, int width,
             int height, int maxChar, Font font, Color fontColor)
     {
-        // Each entry takes the default look current at construction, so a later setDefaultLook
-        // does not affect existing entries.
-        super(defaultHLook, x, y, width, height);
+        // Each entry takes a copy of the default look current at construction, so a later
+        // setDefaultLook does not affect existing entries.
+        super((HLook) defaultHLook.clone(), x, y, width, height);
 
         // The content is set before the caret because setCaretCharPosition returns 0 without
         // moving while the content is null. With initial text, the caret starts at its end.
@@ -677,9 +677,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue
      */
     public void processHKeyEvent(HKeyEvent keyEvent)
     {
+        // Only KEY_PRESSED edits; released and typed events just go to the HKeyListeners.
+        if (keyEvent.getID() != KeyEvent.KEY_PRESSED) { fireHKeyEvent(keyEvent); return; }
         // Outside edit mode, a key with no navigation target is dropped here and is not forwarded
-        // to HKeyListeners. A key with a target moves the focus: this entry is sent FOCUS_LOST and
-        // the target FOCUS_GAINED.
+        // to HKeyListeners. A key with a target moves the AWT focus to the target.
         if (getEditMode() == false)
         {
             // Outside edit mode a navigation key moves the focus to its target
@@ -688,10 +689,8 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             {
                 return;
             }
-            processFocusEvent(new HFocusEvent(this,
-                    HFocusEvent.FOCUS_LOST));
-            target.processHFocusEvent(new HFocusEvent(this,
-                    HFocusEvent.FOCUS_GAINED));
+            ((java.awt.Component) target).requestFocus();
+            return;
         }
 
         FontMetrics fontMetric = getFontMetrics(getFont());
@@ -897,19 +896,17 @@ public class HSinglelineEntry extends HVisible implements HTextValue
     {
         switch (htextEvent.getID())
         {
-            case 2020:
-            case 2021:
+            case 2019:
+                setEditMode(true);
+                break;
             case 2022:
                 setEditMode(false);
+                break;
             case 2023:
                 caretNextCharacter();
-            case 2024:
+                break;
             case 2025:
-            case 2027:
                 caretPreviousCharacter();
-            case 2019:
-            case 2026:
-                setEditMode(true);
                 break;
             default:
                 break;

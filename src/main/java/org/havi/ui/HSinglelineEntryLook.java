@@ -281,9 +281,7 @@ public class HSinglelineEntryLook implements HExtendedLook {
 			String s = component.getTextContent(HState.NORMAL_STATE);
 			if (s != null) {
 				Font defaultFont = component.getFont();
-				// The component must be displayable: AWT returns null from getGraphics otherwise.
-				Graphics g = component.getGraphics();
-				FontMetrics fm = g.getFontMetrics(defaultFont);
+				FontMetrics fm = component.getFontMetrics(defaultFont);
 				// E.g. text 80 pixels wide with 10 pixel insets on each side gives a width of 100.
 				int w = fm.stringWidth(s) + insets.left + insets.right;
 				int h = fm.getHeight() + insets.top + insets.bottom;

@@ -32,12 +32,14 @@ public class HStaticAnimation extends HVisible implements HNoInputPreferred, HAn
     private int repeatCount = -1;
 
     /**
-     * Also the monitor for isAnimated and start.
+     * True while the animation thread runs; lock guards isAnimated and start.
      */
-    private Boolean running = new Boolean(false);
+    private volatile boolean running = false;
+
+    private final Object lock = new Object();
 
     /**
-     * Reset from repeatCount by setRepeatCount and by restarting a running animation.
+     * Reset from repeatCount by setRepeatCount and by start.
      */
     private int repeatsLeft = 0;
 
@@ -186,8 +188,8 @@ public class HStaticAnimation extends HVisible implements HNoInputPreferred, HAn
      * @return true if animation running, else false.
      */
     public boolean isAnimated() {
-        synchronized (running) {
-            return running.booleanValue();
+        synchronized (lock) {
+            return running;
         }
     }
 
@@ -265,25 +267,67 @@ public class HStaticAnimation extends HVisible implements HNoInputPreferred, HAn
      * animation is reset, otherwise a new animation thread is created.
      */
     public void start() {
-        synchronized (running) {
+        synchronized (lock) {
             // A running animation restarts from the first frame with the full repeat count,
             // without a second thread.
-            if (running.booleanValue()) {
+            if (running) {
                 position = 0;
                 repeatsLeft = repeatCount;
             } else {
+                repeatsLeft = repeatCount;
+                running = true;
                 animationThread = new Thread(new Runnable() {
                     public void run() {
                         runAnimation();
                     }
                 });
                 animationThread.start();
-                running = true;
             }
         }
     }
 
+    /**
+     * Shows the frames of the current state one after the other, delay ms each, until stopped or
+     * until the last repeat has ended.
+     */
     private void runAnimation() {
+        try {
+            while (running) {
+                Thread.sleep(delay);
+                Image[] frames = getAnimateContent(getInteractionState());
+                if (frames != null && frames.length > 0 && !nextFrame(frames.length)) {
+                    break;
+                }
+                repaint();
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        } finally {
+            running = false;
+        }
+    }
+
+    /**
+     * Moves position to the next of n frames. Play mode 1 wraps from the last frame to the first, play
+     * mode 2 turns round at both ends; each pass counts as one repeat. Returns false, leaving the
+     * position, when the last repeat has ended.
+     */
+    private boolean nextFrame(int n) {
+        if (playmode != PLAY_ALTERNATING) {
+            direction = 1;
+        }
+        if (direction > 0 ? position >= n - 1 : position <= 0) {
+            if (repeatsLeft != REPEAT_INFINITE && --repeatsLeft <= 0) {
+                return false;
+            }
+            if (playmode == PLAY_ALTERNATING) {
+                direction = -direction;
+            } else {
+                position = -1;
+            }
+        }
+        position = Math.max(0, Math.min(n - 1, position + direction));
+        return true;
     }
 
     /**
@@ -297,6 +341,7 @@ public class HStaticAnimation extends HVisible implements HNoInputPreferred, HAn
 
             // The thread is first interrupted, then given up to 2 seconds to end, and only then
             // stopped by force.
+            running = false;
             animationThread.interrupt();
 
             try {
@@ -323,7 +368,7 @@ public class HStaticAnimation extends HVisible implements HNoInputPreferred, HAn
         super.setEnabled(enable);
         // Disabling stops a running animation; enabling does not restart it.
         if (!enable) {
-            if (running.booleanValue()) {
+            if (running) {
                 stop();
             }
         }

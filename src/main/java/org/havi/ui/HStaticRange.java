@@ -118,7 +118,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred,
             int x, int y, int width, int height) {
         // The range is set before the value so the value is clamped to it. Behavior is still
         // slider here, so setThumbOffsets(0, 0) cannot throw.
-        super(defaultHLook, x, y, width, height);
+        super((HLook) defaultHLook.clone(), x, y, width, height);
         setOrientation(orient);
         setRange(minRange, maxRange);
         setValue(val);

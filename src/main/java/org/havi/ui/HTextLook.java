@@ -84,7 +84,7 @@ public class HTextLook implements HExtendedLook {
       String text = v.getTextContent(HState.NORMAL_STATE);
       if(text != null) {
         Font f = v.getFont();
-        FontMetrics fm = v.getGraphics().getFontMetrics(f);
+        FontMetrics fm = v.getFontMetrics(f);
         // stringWidth measures the whole string as one line, so embedded newlines are not split
         // here the way renderVisible splits them.
         dim.width = fm.stringWidth(text) + (currentInsets.left + currentInsets.right);

@@ -208,7 +208,7 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
      */
     @Override
     public void processHActionEvent(HActionEvent e){
-        // Only ACTION_PERFORMED changes state, and the event always goes on to the superclass. The
+        // Only ACTION_PERFORMED changes state, and the event always goes on to the listeners. The
         // group decides only when it already has a current button and this button is enabled.
         // Otherwise, including the first click in an empty group, the button flips its own state.
         switch(e.getID()){
@@ -224,7 +224,9 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
             }
             break;
         }
-        super.processHActionEvent(e);
+        // The superclass is not called: it would return the state set above to the unactioned one.
+        playActionSound();
+        if (actionListener != null) actionListener.actionPerformed(e);
     }
 
     /**

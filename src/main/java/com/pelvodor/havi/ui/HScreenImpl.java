@@ -1,14 +1,12 @@
 package com.pelvodor.havi.ui;
 
+import com.pelvodor.bdjm.BDJModule;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageHandlerImpl;
 import com.pelvodor.media.PCEMessageListener;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
 import java.awt.Dimension;
-import java.awt.DisplayMode;
-import java.awt.GraphicsEnvironment;
-import java.awt.MWGraphicsDevice;
 
 import org.havi.ui.HBackgroundConfigTemplate;
 import org.havi.ui.HBackgroundConfiguration;
@@ -160,8 +158,8 @@ public class HScreenImpl implements PCEMessageListener{
 	}
 	
 	/**
-	 * Gives the graphics and background layers 32-bit pixels over the full resolution and matches
-	 * the display mode to it. Video is placed at the primary rectangle. Always returns true.
+	 * Gives the graphics and background layers 32-bit pixels over the full resolution and sizes
+	 * the BDJ frame to it. Video is placed at the primary rectangle. Always returns true.
 	 */
 	public boolean setResolution(Dimension resolution, HScreenRectangle primSRN, int priority){
 		PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
@@ -169,11 +167,7 @@ public class HScreenImpl implements PCEMessageListener{
 		pce.JavaGraphicSetBound(0, 0, resolution.width, resolution.height);
 		pce.JavaGraphicSetNormalizedRect(0.0f, 0.0f, 1.0f, 1.0f);
 		pce.JavaGraphicSetNormalizedClipRect(0.0f, 0.0f, 1.0f, 1.0f);		
-		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-		MWGraphicsDevice md = (MWGraphicsDevice)ge.getDefaultScreenDevice();		
-		// A refresh rate of 0 is DisplayMode.REFRESH_RATE_UNKNOWN. The cast above throws if the
-		// default device is not an MWGraphicsDevice.
-		md.setDisplayMode(new DisplayMode(resolution.width,resolution.height, 32, 0));
+		BDJModule.getInstance().getFrame().setSize(resolution.width, resolution.height);
 
 		pce.BackgroundLayerSetFormat(32);
 		pce.BackgroundLayerSetBound(0, 0, resolution.width, resolution.height);

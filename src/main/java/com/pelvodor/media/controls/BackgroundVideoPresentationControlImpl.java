@@ -56,9 +56,9 @@ public class BackgroundVideoPresentationControlImpl extends VideoPresentationCon
 
         // The scaling factors become the width and height of the active area, e.g. 0.5, 0.5 gives
         // half-size.
-        activeVideoArea = new HScreenRectangle(videoTransformation.getVideoPosition(),
-                videoTransformation.getScalingFactors()[0], videoTransformation
-                        .getScalingFactors()[1]);
+        HScreenPoint p = videoTransformation.getVideoPosition();
+        float[] sf = videoTransformation.getScalingFactors();
+        activeVideoArea = new HScreenRectangle(p.x, p.y, sf[0], sf[1]);
         return true;
     }
 

@@ -91,10 +91,12 @@ public class MediaTimeControlImpl extends BasicControlImpl implements
 	}
 
 	/**
-	 * Re-arms every registered event. Needs at least one earlier notifyWhen call, because before
-	 * that the list is null.
+	 * Re-arms every registered event. Before the first notifyWhen call there is none.
 	 */
 	public void resetMediaTimeEvent() {
+		if (this.Listeners4MediaTimeEvent == null) {
+			return;
+		}
 		synchronized (this.Listeners4MediaTimeEvent) {
 			for (int i = 0; i < this.Listeners4MediaTimeEvent.size(); i++) {
 				ListenerElement l = (ListenerElement) this.Listeners4MediaTimeEvent
@@ -124,14 +126,14 @@ public class MediaTimeControlImpl extends BasicControlImpl implements
 	 */
 	public final void stopWorker() {
 		if (worker != null) {
-			worker.stop();
+			worker.requestStop();
 			worker = null;
 		}
 	}
 
 	public final void clear() {
 		if (worker != null) {
-			worker.stop();
+			worker.requestStop();
 			worker = null;
 		}
 		if (this.Listeners4MediaTimeEvent != null) {
@@ -254,7 +256,7 @@ protected class MediaTimeWorkThread extends Thread implements
 			}
 		}
 
-		public final void stop() {
+		public final void requestStop() {
 			synchronized (this.lock) {
 				this.stopped = true;
 				this.lock.notifyAll();

@@ -115,10 +115,10 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		BDLocator loc = ((BDController) parentController).getCurrentPlayItem();
 		SIManager manager = SIManager.createInstance();
 		try {
-			// The SI request is issued first. The wait below then holds this thread until a
-			// callback calls notifyAll on requstorLock.
-			manager.retrieveSIElement(loc, this);
+			// The SI request is issued under the lock, so the callback's notifyAll on requstorLock
+			// cannot come before the wait below.
 			synchronized (requstorLock) {
+				manager.retrieveSIElement(loc, this);
 				try {
 					requstorLock.wait();
 				} catch (InterruptedException e) {
@@ -183,8 +183,8 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		BDLocator loc = ((BDController) parentController).getCurrentPlayItem();
 		SIManager manager = SIManager.createInstance();
 		try {
-			manager.retrieveSIElement(loc, this);
 			synchronized (requstorLock) {
+				manager.retrieveSIElement(loc, this);
 				try {
 					requstorLock.wait();
 				} catch (InterruptedException e) {

@@ -23,10 +23,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
 import net.n3.nanoxml.IXMLElement;
 
@@ -46,9 +46,9 @@ public class AppPolicy extends Policy
    * The application cache is keyed by AppID, the organisation cache by Integer OID, and
    * allAppPermsCache holds the permissions granted to every application.
    */
-  private Map appPermsCache = new WeakHashMap();
+  private Map appPermsCache = new HashMap();
   private Permissions allAppPermsCache = new Permissions();
-  private Map orgPermsCache = new WeakHashMap();
+  private Map orgPermsCache = new HashMap();
   private boolean dirty;
   private ProtectionDomain providerDomain;
   private IXMLElement docElement;
@@ -168,9 +168,6 @@ public class AppPolicy extends Policy
       fattribute.setExpirationDate(datefilepermission);
       fattribute.setPermissions(fpermission);
       FilePermissionChangedEvent event = new FilePermissionChangedEvent(new File(spersistentfile), fattribute, appid);
-      // The replay may mark the policy dirty and rewrite the XML file it was just read from.
-      receiveFilePermissionChangedEvent(event);
-
       try
       {
         FileAttributes.setFileAttributes(fattribute,new File(spersistentfile));
@@ -179,6 +176,9 @@ public class AppPolicy extends Policy
       {
           Logger.error("--BD PLATFORM--",e2);
       }
+
+      // The replay may mark the policy dirty and rewrite the XML file it was just read from.
+      receiveFilePermissionChangedEvent(event);
 
     }
 
@@ -419,6 +419,17 @@ private AppID constructAppID(IXMLElement appelement)
               }
           }
 
+          // append the permissions registered for this code source.
+          pc = (PermissionCollection)appPermsCache.get(source);
+          if (pc != null)
+          {
+              enumeration = pc.elements();
+              while ( enumeration.hasMoreElements() )
+              {
+                permissions.add( (Permission) enumeration.nextElement() );
+              }
+          }
+
           // append the permission saved for the organization.
           pc = (Permissions)orgPermsCache.get(new Integer(appId.getOID()));
           if (pc != null)
@@ -449,7 +460,7 @@ private AppID constructAppID(IXMLElement appelement)
   public void addApplicationPerms(AppCodeSource acs,
                                   PermissionCollection collection)
   {
-    // Stored under the code source object. getPermissions looks this cache up by AppID.
+    // Stored under the code source object, where getPermissions looks it up besides the AppID.
     synchronized (appPermsCache)
     {
       appPermsCache.put(acs, collection);
@@ -705,7 +716,7 @@ private AppID constructAppID(IXMLElement appelement)
         {
           vec = relement.getChildrenNamed("expiration");
           elet = (IXMLElement)vec.elementAt(0);
-          elet.setContent(format.format(date));
+          elet.setContent(date != null ? format.format(date) : "9999-12-31");
         }
 
       //update app owner

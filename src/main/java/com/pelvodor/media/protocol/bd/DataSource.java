@@ -21,7 +21,6 @@ import javax.media.protocol.PullDataSource;
 import javax.media.protocol.PullSourceStream;
 import javax.media.protocol.Seekable;
 
-import org.bluray.media.InvalidPlayListException;
 import org.bluray.net.BDLocator;
 import org.bluray.ti.DiscManager;
 import org.davic.net.InvalidLocatorException;
@@ -99,7 +98,7 @@ public class DataSource extends PullDataSource {
 				// returns 0.
 				if ((isPlayListExist != true)
 						&& (BDJModule.getInstance().isRunTCK() == 0))
-					throw new InvalidPlayListException(
+					throw new IOException(
 							"create Player error, uncorrect DataSource"
 									+ bdLocator);
 			}

@@ -1,0 +1,20 @@
+package javax.tv.service.selection;
+
+import javax.tv.locator.Locator;
+
+/**
+ * Thrown when a service component cannot be used in the requested way.
+ */
+public class InvalidServiceComponentException extends ServiceContextException {
+
+    private Locator component;
+
+    public InvalidServiceComponentException(Locator component, String reason) {
+        super(reason);
+        this.component = component;
+    }
+
+    public Locator getInvalidServiceComponent() {
+        return component;
+    }
+}

@@ -1,0 +1,7 @@
+package org.bluray.application;
+
+/**
+ * The attributes of a BD-J application.
+ */
+public interface AppAttributes extends org.dvb.application.AppAttributes {
+}

@@ -1,0 +1,15 @@
+package org.bluray.media;
+
+/**
+ * Thrown when a playlist cannot be selected.
+ */
+public class InvalidPlayListException extends Exception {
+
+    public InvalidPlayListException() {
+        super();
+    }
+
+    public InvalidPlayListException(String reason) {
+        super(reason);
+    }
+}

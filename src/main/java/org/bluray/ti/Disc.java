@@ -1,0 +1,9 @@
+package org.bluray.ti;
+
+/**
+ * The disc in the player.
+ */
+public interface Disc {
+
+    public String getId();
+}

@@ -1,0 +1,11 @@
+package org.bluray.ti;
+
+/**
+ * The disc has been ejected.
+ */
+public class DiscEjectedEvent extends DiscStatusEvent {
+
+    public DiscEjectedEvent(Object source) {
+        super(source);
+    }
+}

@@ -1,0 +1,7 @@
+package org.davic.mpeg.sections;
+
+/**
+ * No section filter resource is free.
+ */
+public class FilterResourceException extends Exception {
+}

@@ -1,0 +1,7 @@
+package org.davic.mpeg.sections;
+
+/**
+ * The transport stream given to attach cannot be filtered.
+ */
+public class InvalidSourceException extends Exception {
+}

@@ -1,0 +1,8 @@
+package org.davic.mpeg.sections;
+
+import java.util.EventListener;
+
+public interface SectionFilterListener extends EventListener {
+
+    public void sectionFilterUpdate(SectionFilterEvent event);
+}

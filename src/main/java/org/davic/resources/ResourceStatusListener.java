@@ -1,0 +1,6 @@
+package org.davic.resources;
+
+public interface ResourceStatusListener {
+
+	public void statusChanged(ResourceStatusEvent event);
+}

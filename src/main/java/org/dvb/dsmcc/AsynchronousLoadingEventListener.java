@@ -1,0 +1,9 @@
+package org.dvb.dsmcc;
+
+import java.util.EventListener;
+
+public interface AsynchronousLoadingEventListener
+  extends EventListener
+{
+  public void receiveEvent(AsynchronousLoadingEvent e);
+}

@@ -1,0 +1,9 @@
+package org.dvb.dsmcc;
+
+/**
+ * The address is not valid.
+ */
+public class InvalidAddressException
+  extends DSMCCException
+{
+}

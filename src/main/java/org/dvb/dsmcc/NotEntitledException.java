@@ -1,0 +1,9 @@
+package org.dvb.dsmcc;
+
+/**
+ * The object may not be accessed.
+ */
+public class NotEntitledException
+  extends DSMCCException
+{
+}

@@ -1,0 +1,12 @@
+package org.dvb.dsmcc;
+
+/**
+ * No loading is in progress.
+ */
+public class NothingToAbortException
+  extends DSMCCException
+{
+  public NothingToAbortException()
+  {
+  }
+}

@@ -1,0 +1,9 @@
+package org.dvb.dsmcc;
+
+import java.util.EventListener;
+
+public interface StreamEventListener
+  extends EventListener
+{
+  public void receiveStreamEvent(StreamEvent e);
+}

@@ -1,0 +1,6 @@
+package org.dvb.net.rc;
+
+public interface ConnectionListener {
+
+	public void connectionChanged(ConnectionRCEvent e);
+}

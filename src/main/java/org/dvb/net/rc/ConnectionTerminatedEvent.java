@@ -1,0 +1,11 @@
+package org.dvb.net.rc;
+
+/**
+ * The connection was terminated.
+ */
+public class ConnectionTerminatedEvent extends ConnectionRCEvent {
+
+	public ConnectionTerminatedEvent(Object source) {
+		super(source);
+	}
+}

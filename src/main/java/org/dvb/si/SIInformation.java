@@ -1,0 +1,8 @@
+package org.dvb.si;
+
+/**
+ * Common type of the SI objects a retrieval delivers.
+ */
+public interface SIInformation
+{
+}

@@ -1,0 +1,14 @@
+package org.havi.ui;
+
+/**
+ * A device configuration cannot be applied.
+ */
+public class HConfigurationException extends Exception {
+    public HConfigurationException() {
+        super();
+    }
+
+    public HConfigurationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,22 @@
+package org.havi.ui.event;
+
+import java.util.EventObject;
+
+/**
+ * Tells an HBackgroundImageListener how the load of an HBackgroundImage ended.
+ */
+public class HBackgroundImageEvent extends EventObject {
+    public static final int BACKGROUNDIMAGE_LOADED = 1;
+    public static final int BACKGROUNDIMAGE_FILE_NOT_FOUND = 2;
+
+    private int id;
+
+    public HBackgroundImageEvent(Object source, int id) {
+        super(source);
+        this.id = id;
+    }
+
+    public int getID() {
+        return id;
+    }
+}

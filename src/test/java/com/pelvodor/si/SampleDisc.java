@@ -1,0 +1,166 @@
+package com.pelvodor.si;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import com.pelvodor.util.pce.PlaybackControlEngine;
+
+import org.bluray.ti.DiscManager;
+
+/**
+ * A small disc written into a temporary folder, read by the engine stand-in (index.bdmv, MPLS) and
+ * by the platform (id.bdmv, BDJO):
+ * first play HDMV movie, top menu HDMV interactive, title 1 BD-J interactive (BDJO 00001: playlists
+ * 00001 and 00004, auto-start), title 2 HDMV movie; playlist 00001 with two play items of one video,
+ * two audio (eng, fra), two subtitle (PG eng, text deu) and one IG stream; playlist 00003 with one
+ * play item and no streams. Disc id 0000123456789abcdef0123456789abc.
+ */
+public class SampleDisc {
+	public static final String DISC_ID = "0000123456789abcdef0123456789abc";
+	private static File root;
+
+	/** Writes the disc once and makes it the current one. */
+	public static synchronized File insert() throws IOException {
+		if (root == null) {
+			root = Files.createTempDirectory("si-disc").toFile();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(new byte[44]);
+			for (int i = 0; i < 32; i += 2)
+				o.writeByte(Integer.parseInt(DISC_ID.substring(i, i + 2), 16));
+			write("CERTIFICATE/id.bdmv", b);
+			write("BDMV/index.bdmv", index());
+			write("BDMV/PLAYLIST/00001.mpls", mpls(2, true));
+			write("BDMV/PLAYLIST/00003.mpls", mpls(1, false));
+			write("BDMV/BDJO/00001.bdjo", bdjo());
+		}
+		System.setProperty("BDJ_DISC", root.getPath());
+		System.setProperty("bluray.vfs.root", root.getPath());
+		System.setProperty("bluray.disc.root", root.getPath());
+		PlaybackControlEngine.getInstance();
+		((DiscManagerImpl) DiscManager.getDiscManager()).CreateDiscID();
+		return root;
+	}
+
+	private static void write(String path, ByteArrayOutputStream data) throws IOException {
+		File f = new File(root, path);
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		data.writeTo(out);
+		out.close();
+	}
+
+	private static ByteArrayOutputStream index() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBytes("INDX0200");
+		o.writeInt(78);
+		o.writeInt(0);
+		o.write(new byte[24]);
+		o.writeInt(34);
+		o.write(new byte[34]);
+		o.writeInt(12 + 12 + 2 + 2 * 12);
+		object(o, 0, null);      // first play
+		object(o, 1, null);      // top menu
+		o.writeShort(2);
+		object(o, 3, "00001");   // title 1
+		object(o, 0, null);      // title 2
+		return b;
+	}
+
+	/** An index object: HDMV (movie object 0) when bdjo is null, else BD-J; type 0..3 as getTitleType. */
+	private static void object(DataOutputStream o, int type, String bdjo) throws IOException {
+		o.writeInt((bdjo == null ? 1 : 2) << 30);
+		o.writeShort(type << 14);
+		if (bdjo == null) {
+			o.writeShort(0);
+			o.writeInt(0);
+		} else {
+			o.writeBytes(bdjo);
+			o.writeByte(0);
+		}
+	}
+
+	private static ByteArrayOutputStream mpls(int items, boolean streams) throws IOException {
+		ByteArrayOutputStream stn = new ByteArrayOutputStream();
+		DataOutputStream s = new DataOutputStream(stn);
+		s.writeShort(0);
+		s.write(streams ? new byte[] { 1, 2, 2, 1, 0, 0, 0 } : new byte[7]);
+		s.write(new byte[5]);
+		if (streams) {
+			stream(s, 0x1011, 0x1B, new byte[] { 0x61, 0, 0, 0 });
+			stream(s, 0x1100, 0x81, audio("eng"));
+			stream(s, 0x1101, 0x80, audio("fra"));
+			stream(s, 0x1200, 0x90, ("eng\0").getBytes("US-ASCII"));
+			stream(s, 0x1800, 0x92, ("\1deu").getBytes("US-ASCII"));
+			stream(s, 0x1400, 0x91, ("eng\0").getBytes("US-ASCII"));
+		}
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		int list = 58, mark = list + 4 + 6 + items * (2 + 32 + 2 + stn.size());
+		o.writeBytes("MPLS0200");
+		o.writeInt(list);
+		o.writeInt(mark);
+		o.writeInt(0);
+		o.write(new byte[20]);
+		o.writeInt(14);
+		o.write(new byte[] { 0, 1 });
+		o.write(new byte[12]);
+		o.writeInt(mark - list - 4);
+		o.writeShort(0);
+		o.writeShort(items);
+		o.writeShort(0);
+		for (int i = 0; i < items; i++) {
+			o.writeShort(32 + 2 + stn.size());
+			o.writeBytes("00001M2TS");
+			o.writeShort(1);
+			o.writeByte(0);
+			o.writeInt(27000000 + i * 450000);
+			o.writeInt(27450000 + i * 450000);
+			o.write(new byte[12]);
+			o.writeShort(stn.size());
+			stn.writeTo(o);
+		}
+		o.writeInt(2);
+		o.writeShort(0);
+		return b;
+	}
+
+	private static byte[] audio(String lang) throws IOException {
+		return ("\u0031" + lang).getBytes("US-ASCII");
+	}
+
+	/** A main-clip stream entry and its attributes (coding type, then 4 bytes). */
+	private static void stream(DataOutputStream o, int pid, int coding, byte[] attr) throws IOException {
+		o.writeByte(9);
+		o.writeByte(1);
+		o.writeShort(pid);
+		o.write(new byte[6]);
+		o.writeByte(5);
+		o.writeByte(coding);
+		o.write(attr);
+	}
+
+	private static ByteArrayOutputStream bdjo() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBytes("BDJO0200");
+		o.write(new byte[40]);
+		o.writeInt(10);              // terminal info
+		o.write(new byte[10]);
+		o.writeInt(2);               // application cache: no entry
+		o.write(new byte[2]);
+		o.writeInt(16);              // accessible playlists: 2, not all, auto-start the first
+		o.write(new byte[] { 0, 0x48, 0, 0 });
+		o.writeBytes("00001\0" + "00004\0");
+		o.writeInt(2);               // application management table: no application
+		o.write(new byte[2]);
+		o.writeInt(0);               // key interest table
+		o.write(new byte[64]);       // file access info and spare
+		return b;
+	}
+}
