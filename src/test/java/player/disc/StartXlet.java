@@ -1,6 +1,8 @@
 package player.disc;
 
+import java.awt.Color;
 import java.awt.Container;
+import java.awt.Font;
 
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
@@ -11,6 +13,7 @@ import org.dvb.event.UserEventListener;
 import org.dvb.event.UserEventRepository;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
+import org.havi.ui.HStaticText;
 
 /**
  * The xlet of the disc that StartPathTest writes (packed into its BDMV/JAR/00001.jar): it reports each
@@ -26,6 +29,11 @@ public class StartXlet implements Xlet, UserEventListener
 	public void startXlet()
 	{
 		HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+		scene.setBackgroundMode(HScene.BACKGROUND_FILL);
+		scene.setBackground(Color.blue);
+		HStaticText text = new HStaticText("Hello from the xlet", 560, 440, 800, 200,
+				new Font("SansSerif", Font.BOLD, 64), Color.yellow, null, null);
+		scene.add(text);
 		scene.setVisible(true);
 		Container top = scene;
 		while (top.getParent() != null)

@@ -12,6 +12,7 @@ import com.pelvodor.security.permission.AppPolicy;
 import com.pelvodor.security.permission.PermissionManager;
 import com.pelvodor.si.DiscManagerImpl;
 import com.pelvodor.si.ParserIds;
+import com.pelvodor.si.SIManagerImpl;
 import com.pelvodor.si.TitleContextImpl;
 import com.pelvodor.system.Message;
 import com.pelvodor.system.MessagePool;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.media.PackageManager;
+import javax.tv.service.SIManager;
 import javax.tv.util.TVTimer;
 
 import org.bluray.system.RegisterAccess;
@@ -206,6 +208,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 			
 			/*init title context*/
 			addListener((TitleContextImpl)TitleContextImpl.getInstance());					
+			addListener((SIManagerImpl)SIManager.createInstance());
 			
 			/*deploy policy*/
 			Policy.setPolicy(new AppPolicy()); 			

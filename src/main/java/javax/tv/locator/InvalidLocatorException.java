@@ -5,19 +5,11 @@ package javax.tv.locator;
  */
 public class InvalidLocatorException extends Exception {
 
-    private Locator locator;
-
     public InvalidLocatorException(Locator locator) {
         super();
-        this.locator = locator;
     }
 
     public InvalidLocatorException(Locator locator, String reason) {
         super(reason);
-        this.locator = locator;
-    }
-
-    public Locator getInvalidLocator() {
-        return locator;
     }
 }

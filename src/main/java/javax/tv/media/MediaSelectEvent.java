@@ -17,10 +17,6 @@ public abstract class MediaSelectEvent extends EventObject {
         this.selection = selection;
     }
 
-    public Controller getController() {
-        return (Controller) getSource();
-    }
-
     public Locator[] getSelection() {
         return selection;
     }

@@ -7,14 +7,7 @@ import java.util.EventObject;
  */
 public class AngleChangeEvent extends EventObject {
 
-    private int angle;
-
     public AngleChangeEvent(AngleControl source, int angle) {
         super(source);
-        this.angle = angle;
-    }
-
-    public int getAngle() {
-        return angle;
     }
 }

@@ -7,14 +7,7 @@ import java.util.EventObject;
  */
 public class PlaybackPlayItemEvent extends EventObject {
 
-    private int playItem;
-
     public PlaybackPlayItemEvent(PlaybackControl source, int playItem) {
         super(source);
-        this.playItem = playItem;
-    }
-
-    public int getPlayItem() {
-        return playItem;
     }
 }

@@ -7,15 +7,7 @@ import java.util.EventObject;
  */
 public class UOMaskedEvent extends EventObject {
 
-    private int position;
-
     public UOMaskedEvent(UOMaskTableControl source, int position) {
         super(source);
-        this.position = position;
-    }
-
-    /** Index of the masked operation in the table (the *_MASK_INDEX constants). */
-    public int getUOMaskPosition() {
-        return position;
     }
 }

@@ -1,16 +1,16 @@
 package org.dvb.application;
 
+import com.pelvodor.application.CurrentServiceFilterImpl;
+
 /**
  * Selects the applications of the current service: the entries of the current database.
  */
 public class CurrentServiceFilter extends AppsDatabaseFilter
 {
-  public CurrentServiceFilter()
-  {
-  }
+  private static final AppsDatabaseFilter impl = new CurrentServiceFilterImpl();
 
   public boolean accept(AppID appid)
   {
-    return AppsDatabase.getAppsDatabase().getAppProxy(appid) != null;
+    return impl.accept(appid);
   }
 }

@@ -1,17 +1,17 @@
 package org.dvb.application;
 
+import com.pelvodor.application.RunningApplicationsFilterImpl;
+
 /**
  * Selects the running applications. The database tests the running state of each entry itself
- * before it asks this filter, so the filter adds no condition of its own.
+ * before it asks this filter.
  */
 public class RunningApplicationsFilter extends AppsDatabaseFilter
 {
-  public RunningApplicationsFilter()
-  {
-  }
+  private static final AppsDatabaseFilter impl = new RunningApplicationsFilterImpl();
 
   public boolean accept(AppID appid)
   {
-    return true;
+    return impl.accept(appid);
   }
 }

@@ -5,8 +5,4 @@ package org.dvb.si;
  */
 public interface SIRequest
 {
-    /**
-     * Cancels the retrieval; false when it had already ended.
-     */
-    public boolean cancelRequest();
 }

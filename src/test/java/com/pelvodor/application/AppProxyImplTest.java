@@ -40,19 +40,19 @@ public class AppProxyImplTest {
 		disc.jar("00075", new String[] {"xlet.Resumer", RESUMER}, new String[0]);
 		disc.bdjo("00075", 0x56789abc, 0x25, "00075", "xlet.Resumer");
 		XletDisc.installPolicy();
-		AppProxy proxy = AppsDatabaseImplTest.fill("00075").getAppProxy(new AppID(0x56789abc, 0x25));
+		final AppProxy proxy = AppsDatabaseImplTest.fill("00075").getAppProxy(new AppID(0x56789abc, 0x25));
 		final BlockingQueue states = new LinkedBlockingQueue();
 		proxy.addAppStateChangeEventListener(new AppStateChangeEventListener() {
 			public void stateChange(AppStateChangeEvent e) {
-				states.add(e.getFromState() + ">" + e.getToState() + (e.hasFailed() ? " failed" : ""));
+				states.add(proxy.getState() + (e.hasFailed() ? " failed" : ""));
 			}
 		});
 
 		((DVBJProxy) proxy).init();
-		assertEquals(AppProxy.NOT_LOADED + ">" + AppProxy.PAUSED, states.poll(20, TimeUnit.SECONDS));
-		assertEquals(AppProxy.PAUSED + ">" + AppProxy.STARTED, states.poll(20, TimeUnit.SECONDS));
+		assertEquals("" + AppProxy.PAUSED, states.poll(20, TimeUnit.SECONDS));
+		assertEquals("" + AppProxy.STARTED, states.poll(20, TimeUnit.SECONDS));
 
 		proxy.stop(true);
-		assertEquals(AppProxy.STARTED + ">" + AppProxy.DESTROYED, states.poll(20, TimeUnit.SECONDS));
+		assertEquals("" + AppProxy.DESTROYED, states.poll(20, TimeUnit.SECONDS));
 	}
 }

@@ -7,14 +7,7 @@ import javax.tv.locator.Locator;
  */
 public class InvalidServiceComponentException extends ServiceContextException {
 
-    private Locator component;
-
     public InvalidServiceComponentException(Locator component, String reason) {
         super(reason);
-        this.component = component;
-    }
-
-    public Locator getInvalidServiceComponent() {
-        return component;
     }
 }

@@ -3,6 +3,4 @@ package org.davic.mpeg.sections;
 import java.util.EventListener;
 
 public interface SectionFilterListener extends EventListener {
-
-    public void sectionFilterUpdate(SectionFilterEvent event);
 }

@@ -18,17 +18,10 @@ public class HItemEvent extends AWTEvent {
     public static final int ITEM_SET_NEXT = 2013;
     public static final int ITEM_END_CHANGE = 2018;
 
-    private Object item;
-
     /**
      * @param item the item that caused the change, or null
      */
     public HItemEvent(HSelectionInputPreferred source, int id, Object item) {
         super(source, id);
-        this.item = item;
-    }
-
-    public Object getItem() {
-        return item;
     }
 }
