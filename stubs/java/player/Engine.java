@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Paths;
 import java.security.AccessController;
+import java.security.PrivilegedAction;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
@@ -460,6 +461,18 @@ public class Engine
 		} catch (IOException e) {
 			throw new FileNotFoundException(location);
 		}
+	}
+
+	public static long getFreeSpace(String location)
+	{
+		File f = new File(path(location));
+		return ((Long) AccessController.doPrivileged((PrivilegedAction) () -> Long.valueOf(f.getUsableSpace()))).longValue();
+	}
+
+	public static long getTotalSpace(String location)
+	{
+		File f = new File(path(location));
+		return ((Long) AccessController.doPrivileged((PrivilegedAction) () -> Long.valueOf(f.getTotalSpace()))).longValue();
 	}
 
 	public static String[] getRootPropertys()

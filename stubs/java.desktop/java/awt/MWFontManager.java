@@ -1,11 +1,13 @@
 /*
  * Stand-in for the host JVM's AWT extension java.awt.MWFontManager, which OpenJDK 17 lacks: font
- * data from the disc is registered with the JDK's font system.
+ * data from the disc is registered with the JDK's font system and put behind the fonts made for it.
  */
 package java.awt;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+
+import sun.font.FontAccess;
 
 public class MWFontManager {
 	private static Font register(byte[] data) throws FontFormatException
@@ -28,9 +30,11 @@ public class MWFontManager {
 		register(data);
 	}
 
-	/** Registers the font data behind the font f, so that f is drawn with it. */
+	/** Puts the font data behind the font f, so that f and the fonts derived from it are drawn with it. */
 	public static void attachNativeFontMetrics(Font f, byte[] data) throws FontFormatException
 	{
-		register(data);
+		FontAccess access = FontAccess.getFontAccess();
+		access.setFont2D(f, access.getFont2D(register(data)).handle);
+		access.setCreatedFont(f);
 	}
 }

@@ -966,7 +966,7 @@ public class BDController extends BasicController implements PCEMessageListener 
                 long mediaTimePositionChange = se.getParam1();
                 Logger.debug("MediaTimePosition Change::" + mediaTimePositionChange);
                 if (playbackStatus == 0) {
-                    sendEvent(new MediaTimePositionChangedEvent(this, state, state, getTargetState(), new Time(((double) mediaTimePositionChange) / 1000)));
+                    sendEvent(new MediaTimePositionChangedEvent(player, state, state, getTargetState(), new Time(((double) mediaTimePositionChange) / 1000)));
                 }
                 break;
         }

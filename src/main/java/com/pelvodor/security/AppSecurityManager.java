@@ -2,6 +2,7 @@ package com.pelvodor.security;
 
 import com.pelvodor.application.AppContext;
 import com.pelvodor.application.IDVBClassLoader;
+import com.sun.media.util.MediaThread;
 
 import java.security.Permission;
 
@@ -22,6 +23,15 @@ public class AppSecurityManager extends SecurityManager {
 	public void checkPermission(Permission perm) {
 		if (isApplicationOnStack())
 			super.checkPermission(perm);
+	}
+
+	/**
+	 * JMF names its own media threads while it builds a player, without a privileged block, also
+	 * when an application asks for the player; only other threads are checked.
+	 */
+	public void checkAccess(Thread t) {
+		if (!(t instanceof MediaThread))
+			super.checkAccess(t);
 	}
 
 	/** The context of the calling application, as AppContext.getAppContext() finds it, or null. */

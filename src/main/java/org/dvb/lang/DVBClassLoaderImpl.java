@@ -21,6 +21,9 @@ import java.security.PrivilegedAction;
 import java.security.cert.Certificate;
 import java.util.PropertyPermission;
 
+import javax.tv.service.selection.SelectPermission;
+
+import org.davic.net.Locator;
 import org.dvb.application.AppID;
 
 /**
@@ -113,6 +116,8 @@ public class DVBClassLoaderImpl extends DVBClassLoader implements IDVBClassLoade
 		});
 		if (vfsRoot != null)
 			perms.add(new FilePermission(vfsRoot + File.separator + "-", "read"));
+		// Every application may select titles in the title context it runs in.
+		perms.add(new SelectPermission(new Locator("*"), "own"));
 		return perms;
 	}
 

@@ -154,7 +154,7 @@ public class XletDisc {
 
 	/**
 	 * Writes BDMV/BDJO/&lt;name&gt;.bdjo (version 0200) whose application management table holds
-	 * one xlet: present (control code 2), title bound, named "Probe" in English.
+	 * one xlet: present (control code 2), disc bound, named "Probe" in English.
 	 */
 	public void bdjo(String name, int orgId, int appId, String baseDirectory, String initialClass) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -186,7 +186,7 @@ public class XletDisc {
 		o.writeShort(1);
 		o.write(new byte[] {1, 0, 0, 0});
 		o.writeByte(2);              // priority
-		o.writeByte(1 << 6 | 1 << 4); // title bound, visibility 1
+		o.writeByte(1 << 6 | 1 << 4); // disc bound, visibility 1
 		o.writeShort(4 + 5);
 		o.writeBytes("eng");
 		o.writeByte(5);

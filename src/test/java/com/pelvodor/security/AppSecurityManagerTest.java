@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.pelvodor.application.XletDisc;
 import com.pelvodor.security.permission.AppPolicy;
+import com.sun.media.util.MediaThread;
 
 import java.nio.file.Files;
 import java.security.AccessController;
@@ -45,5 +46,18 @@ public class AppSecurityManagerTest {
 		// platform code that acts for the xlet with its own rights
 		assertEquals(System.getProperty("user.home"), xlet.apply((Supplier) () -> AccessController.doPrivileged(
 				(PrivilegedAction) () -> System.getProperty("user.home"))));
+
+		// threads of the root group: JMF renames its own while it builds a player for the xlet
+		final Thread media = new MediaThread();
+		ThreadGroup root = Thread.currentThread().getThreadGroup();
+		while (root.getParent() != null)
+			root = root.getParent();
+		final Thread other = new Thread(root, "other");
+		xlet.apply((Supplier) () -> { media.setName("JMF"); return null; });
+		try {
+			xlet.apply((Supplier) () -> { other.setName("renamed"); return null; });
+			fail("xlet code renamed a thread of the root group");
+		} catch (SecurityException expected) {
+		}
 	}
 }

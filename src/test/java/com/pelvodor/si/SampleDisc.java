@@ -17,7 +17,8 @@ import org.bluray.ti.DiscManager;
  * first play HDMV movie, top menu HDMV interactive, title 1 BD-J interactive (BDJO 00001: playlists
  * 00001 and 00004, auto-start), title 2 HDMV movie; playlist 00001 with two play items of one video,
  * two audio (eng, fra), two subtitle (PG eng, text deu) and one IG stream; playlist 00003 with one
- * play item and no streams. Disc id 0000123456789abcdef0123456789abc.
+ * play item and no streams. Playlist 00001 has entry marks at 0 s and 11 s; each play item lasts 10 s.
+ * BDMV/AUXDATA/sound.bdmv holds one interactive sound of 0.2 s. Disc id 0000123456789abcdef0123456789abc.
  */
 public class SampleDisc {
 	public static final String DISC_ID = "0000123456789abcdef0123456789abc";
@@ -37,6 +38,7 @@ public class SampleDisc {
 			write("BDMV/PLAYLIST/00001.mpls", mpls(2, true));
 			write("BDMV/PLAYLIST/00003.mpls", mpls(1, false));
 			write("BDMV/BDJO/00001.bdjo", bdjo());
+			write("BDMV/AUXDATA/sound.bdmv", sound());
 		}
 		System.setProperty("BDJ_DISC", root.getPath());
 		System.setProperty("bluray.vfs.root", root.getPath());
@@ -101,7 +103,7 @@ public class SampleDisc {
 		}
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
-		int list = 58, mark = list + 4 + 6 + items * (2 + 32 + 2 + stn.size());
+		int list = 58, mark = list + 4 + 6 + items * (2 + 32 + 2 + stn.size()), marks = streams ? 2 : 0;
 		o.writeBytes("MPLS0200");
 		o.writeInt(list);
 		o.writeInt(mark);
@@ -125,8 +127,33 @@ public class SampleDisc {
 			o.writeShort(stn.size());
 			stn.writeTo(o);
 		}
-		o.writeInt(2);
-		o.writeShort(0);
+		o.writeInt(2 + 14 * marks);
+		o.writeShort(marks);
+		for (int i = 0; i < marks; i++) {   // entry marks: item 0 at its start, item 1 one second in
+			o.writeByte(0);
+			o.writeByte(1);
+			o.writeShort(i);
+			o.writeInt(27000000 + i * 495000);
+			o.write(new byte[6]);
+		}
+		return b;
+	}
+
+	/** sound.bdmv: one 48 kHz, 16-bit stereo sound of 0.2 s. */
+	private static ByteArrayOutputStream sound() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBytes("BCLK0200");
+		o.writeInt(56);
+		o.write(new byte[28]);
+		o.writeInt(12);
+		o.writeByte(0);
+		o.writeByte(1);
+		o.writeByte(0x31);
+		o.writeByte(0x40);
+		o.writeInt(0);
+		o.writeInt(38400);
+		o.write(new byte[38400]);
 		return b;
 	}
 
@@ -150,8 +177,9 @@ public class SampleDisc {
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeBytes("BDJO0200");
 		o.write(new byte[40]);
-		o.writeInt(10);              // terminal info
-		o.write(new byte[10]);
+		o.writeInt(10);              // terminal info: no default font
+		o.writeBytes("*****");
+		o.write(new byte[5]);
 		o.writeInt(2);               // application cache: no entry
 		o.write(new byte[2]);
 		o.writeInt(16);              // accessible playlists: 2, not all, auto-start the first

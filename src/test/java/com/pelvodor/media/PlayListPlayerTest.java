@@ -1,0 +1,120 @@
+package com.pelvodor.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Iterator;
+
+import javax.media.Controller;
+import javax.media.ControllerErrorEvent;
+import javax.media.EndOfMediaEvent;
+import javax.media.NoPlayerException;
+import javax.media.Player;
+import javax.media.RealizeCompleteEvent;
+import javax.media.StartEvent;
+import javax.tv.service.selection.ServiceMediaHandler;
+
+import org.bluray.media.PlaybackControl;
+import org.bluray.media.PlaybackPlayItemEvent;
+import org.bluray.net.BDLocator;
+import org.davic.media.MediaTimeEvent;
+import org.davic.media.MediaTimeEventControl;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * JMF players an xlet of title 1 makes with javax.media.Manager for bd: locators: a playlist played
+ * by the engine to its end, and an interactive sound of BDMV/AUXDATA/sound.bdmv.
+ */
+public class PlayListPlayerTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		DiscXlet.boot();
+	}
+
+	@Test
+	public void playListPlayerPlaysThePlayListToItsEnd() throws Exception {
+		Player p = DiscXlet.player("bd://1.PLAYLIST:00001");
+		DiscXlet.Heard heard = new DiscXlet.Heard();
+		p.addControllerListener(heard);
+		try {
+			assertEquals(1, ((BDLocator) ((ServiceMediaHandler) p).getServiceContentLocators()[0]).getPlayListId());
+			p.realize();
+			assertNotNull(heard.take(RealizeCompleteEvent.class, 10));
+			((PlaybackControl) p.getControl("org.bluray.media.PlaybackControl")).addPlaybackControlListener(heard);
+			DiscXlet.EngineCallback engine = new DiscXlet.EngineCallback();
+			p.start();
+			assertNotNull(heard.take(StartEvent.class, 10));
+			assertNotNull(heard.take(PlaybackPlayItemEvent.class, 10)); // the engine plays the playlist from its first item
+
+			// media time events: asked twice for one time, told once
+			MediaTimeEventControl events = (MediaTimeEventControl) p.getControl("org.davic.media.MediaTimeEventControl");
+			long at = p.getMediaTime().getNanoseconds() + 800000000L;
+			events.notifyWhen(heard, at, 7);
+			events.notifyWhen(heard, at, 7);
+			MediaTimeEvent e = (MediaTimeEvent) heard.take(MediaTimeEvent.class, 3);
+			assertNotNull(e);
+			assertSame(heard, e.getSource());
+			assertEquals(at, e.getEventTime());
+			assertEquals(7, e.getEventId());
+			assertEquals(Controller.Started, p.getState());
+			assertTrue(p.getMediaTime().getNanoseconds() > at - 220000000L);
+			assertNull(heard.take(MediaTimeEvent.class, 1));
+
+			// 20 s of playlist at 60 times the speed
+			p.setRate(60);
+			assertNotNull(heard.take(EndOfMediaEvent.class, 10));
+			assertNull("the engine's message callback threw " + engine.thrown, engine.thrown);
+		} finally {
+			p.close();
+		}
+		// the media time worker ends with the player
+		for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
+			Thread t = (Thread) i.next();
+			if (t.getName().equals("MediaTimeWorkThread")) {
+				t.join(2000);
+				assertFalse(t.isAlive());
+			}
+		}
+	}
+
+	@Test
+	public void onlyPlayListsOfTheTitlesBDJOGivePlayers() throws Exception {
+		DiscXlet.player("bd://1.PLAYLIST:00001").close();
+		try {
+			DiscXlet.player("bd://1.PLAYLIST:00003");
+			fail("playlist 00003 is not among the BDJO's playlists");
+		} catch (NoPlayerException e) {
+		}
+	}
+
+	@Test
+	public void interactiveSoundPlaysToItsEnd() throws Exception {
+		Player p = DiscXlet.player("bd://SOUND:00");
+		DiscXlet.Heard heard = new DiscXlet.Heard();
+		p.addControllerListener(heard);
+		try {
+			p.start();
+			assertNotNull(heard.take(StartEvent.class, 10));
+			assertNotNull(heard.take(EndOfMediaEvent.class, 5));
+		} finally {
+			p.close();
+		}
+
+		// a sound the disc's sound.bdmv does not hold
+		Player missing = DiscXlet.player("bd://SOUND:05");
+		missing.addControllerListener(heard);
+		try {
+			missing.realize();
+			assertNotNull(heard.take(ControllerErrorEvent.class, 10));
+		} finally {
+			missing.close();
+		}
+	}
+}
