@@ -2,11 +2,11 @@
  * Stand-in for the native player's playback control engine, which the machines here lack. The bridge
  * stubs/native/IviBDBridge.c hands each native of com.pelvodor.util.pce.PlaybackControlEngine that the
  * project calls to the static method of the same name and signature below. It shows no video and plays
- * no sound: it keeps the engine's state and works on the disc folder (env BDJ_DISC: BDMV/index.bdmv,
- * BDMV/PLAYLIST/*.mpls, BDMV/BDJO, BDMV/AUXDATA/sound.bdmv, read with the published Blu-ray layouts) and
- * a writable home (env BDJ_HOME: the pelvodor, binding-unit and VFS roots). Its media clock runs in
- * real time; engine messages go out on its own message thread through the MessageDispatcher given to
- * initialize, and title changes through BDJtoModuleManager.PostMessage.
+ * no sound: it keeps the engine's state and works on the disc folder (BDJ_DISC, a system property or
+ * the environment: BDMV/index.bdmv, BDMV/PLAYLIST/*.mpls, BDMV/BDJO, BDMV/AUXDATA/sound.bdmv, read with
+ * the published Blu-ray layouts) and a writable home (BDJ_HOME: the pelvodor, binding-unit and VFS
+ * roots). Its media clock runs in real time; engine messages go out on its own message thread through
+ * the MessageDispatcher given to initialize, and title changes through BDJtoModuleManager.PostMessage.
  */
 package player;
 

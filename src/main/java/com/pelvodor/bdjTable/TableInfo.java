@@ -1,9 +1,11 @@
 package com.pelvodor.bdjTable;
 
 import com.pelvodor.util.ByteBuffer;
+import com.pelvodor.util.bdxml.XmlHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Base of every BDJO table: the table's length field and the text and number helpers the
@@ -64,22 +66,10 @@ public abstract class TableInfo
 		return s & 0xFFFF;
 	}
 
-	/** The parts of src between occurrences of flag; a trailing flag adds no empty part. */
+	/** The parts of src between occurrences of flag, as XmlHelper.SplitByFlag gives them. */
 	protected ArrayList SplitByFlag(String src, String flag)
 	{
-		ArrayList list = new ArrayList();
-		int start = 0;
-		int end;
-		while ((end = src.indexOf(flag, start)) != -1)
-		{
-			list.add(src.substring(start, end));
-			start = end + flag.length();
-		}
-		if (start < src.length())
-		{
-			list.add(src.substring(start));
-		}
-		return list;
+		return new ArrayList(Arrays.asList(XmlHelper.SplitByFlag(src, flag)));
 	}
 
 	/** The non-empty ASCII strings between separator bytes, e.g. "a;b" with 0x3b gives a, b. */
