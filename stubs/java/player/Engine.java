@@ -465,14 +465,18 @@ public class Engine
 
 	public static long getFreeSpace(String location)
 	{
-		File f = new File(path(location));
-		return ((Long) AccessController.doPrivileged((PrivilegedAction) () -> Long.valueOf(f.getUsableSpace()))).longValue();
+		return space(location, true);
 	}
 
 	public static long getTotalSpace(String location)
 	{
+		return space(location, false);
+	}
+
+	private static long space(String location, boolean free)
+	{
 		File f = new File(path(location));
-		return ((Long) AccessController.doPrivileged((PrivilegedAction) () -> Long.valueOf(f.getTotalSpace()))).longValue();
+		return ((Long) AccessController.doPrivileged((PrivilegedAction) () -> Long.valueOf(free ? f.getUsableSpace() : f.getTotalSpace()))).longValue();
 	}
 
 	public static String[] getRootPropertys()

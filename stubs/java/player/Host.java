@@ -21,7 +21,7 @@ public class Host
 		BDJtoModuleManager.getInstance(true);
 		BDJtoModuleManager.ResetBDJModule();
 		Engine.disc(true);
-		post(3, 512, -1, -1, -1);
+		post(3, ModuleEvent.DISC_CHANGE_INSERT, -1, -1, -1);
 		title(Integer.decode(args[0]).intValue(), Integer.decode(args[1]).intValue());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
@@ -36,9 +36,9 @@ public class Host
 					title(t, bdjo < 0 ? Engine.getBDJO(t) : bdjo);
 				} else if (w[0].equals("eject")) {
 					Engine.disc(false);
-					post(3, 500, -1, -1, -1);
+					post(3, ModuleEvent.DISC_CHANGE_EJECT, -1, -1, -1);
 				} else if (w[0].equals("bdmv"))
-					post(3, 511, -1, -1, -1);
+					post(3, ModuleEvent.BDMV_CHANGE, -1, -1, -1);
 				else if (w[0].equals("shutdown"))
 					break;
 				else if (!w[0].equals("-1"))
@@ -47,14 +47,14 @@ public class Host
 				System.err.println("bad number: " + line);
 			}
 		}
-		post(3, 502, -1, -1, -1);
+		post(3, ModuleEvent.SHUT_DOMN, -1, -1, -1);
 		System.exit(0);
 	}
 
 	static void title(int title, int bdjo)
 	{
 		Engine.startTitle(title, -1);
-		post(3, 501, title, bdjo, -1);
+		post(3, ModuleEvent.TITLE_CHANGE, title, bdjo, -1);
 	}
 
 	static void post(int msg, int sub, long title, int bdjo, int playlist)

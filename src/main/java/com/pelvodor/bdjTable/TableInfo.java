@@ -1,6 +1,7 @@
 package com.pelvodor.bdjTable;
 
 import com.pelvodor.util.ByteBuffer;
+import com.pelvodor.util.StringHelper;
 import com.pelvodor.util.bdxml.XmlHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -75,21 +76,6 @@ public abstract class TableInfo
 	/** The non-empty ASCII strings between separator bytes, e.g. "a;b" with 0x3b gives a, b. */
 	protected ArrayList GetStringListFromByteArray(byte[] data, int separator)
 	{
-		ArrayList list = new ArrayList();
-		int start = 0;
-		for (int i = 0; i <= data.length; i++)
-		{
-			if (i == data.length || data[i] == (byte) separator)
-			{
-				if (i > start)
-				{
-					byte[] part = new byte[i - start];
-					System.arraycopy(data, start, part, 0, part.length);
-					list.add(Get646Code(part));
-				}
-				start = i + 1;
-			}
-		}
-		return list;
+		return new ArrayList(Arrays.asList(StringHelper.split(Get646Code(data), String.valueOf((char) separator))));
 	}
 }

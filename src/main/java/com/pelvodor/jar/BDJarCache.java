@@ -4,7 +4,6 @@ import com.pelvodor.microlog.Logger;
 import com.pelvodor.vfs.JarVerifyException;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +50,7 @@ public class BDJarCache
 			{
 				throw new IOException("no data");
 			}
-			jar = readAll(in);
+			jar = in.readAllBytes();
 			ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(jar));
 			for (ZipEntry ze; (ze = zin.getNextEntry()) != null;)
 			{
@@ -61,7 +60,7 @@ public class BDJarCache
 					root.addEntry(name, ze.getTime(), true);
 					continue;
 				}
-				byte[] data = readAll(zin);
+				byte[] data = zin.readAllBytes();
 				BDJarCacheEntry entry = root.addEntry(name, ze.getTime(), false);
 				entry.setData(data);
 				entry.setVerify(true);
@@ -130,17 +129,6 @@ public class BDJarCache
 			Logger.warn("--BD PLATFORM--BDJarCache: unreadable signature block", e);
 			return new X509Certificate[0];
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;)
-		{
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private BDJarCacheEntry find(String path) throws FileNotFoundException

@@ -2,9 +2,10 @@ package com.pelvodor.util;
 
 import com.pelvodor.microlog.Logger;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 public class FileHelper {
 	/**
@@ -12,34 +13,13 @@ public class FileHelper {
 	 */
 	public static void copyFile(String dest, String src)
 	{
-		FileInputStream in = null;
-		FileOutputStream out = null;
 		try
 		{
-			in = new FileInputStream(src);
-			out = new FileOutputStream(dest);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0)
-			{
-				out.write(buf, 0, n);
-			}
+			Files.copy(Paths.get(src), Paths.get(dest), StandardCopyOption.REPLACE_EXISTING);
 		}
 		catch (IOException e)
 		{
 			Logger.error("--BD PLATFORM--copyFile " + src + " to " + dest, e);
-		}
-		finally
-		{
-			try
-			{
-				if (in != null) in.close();
-				if (out != null) out.close();
-			}
-			catch (IOException e)
-			{
-				Logger.error("--BD PLATFORM--copyFile", e);
-			}
 		}
 	}
 }

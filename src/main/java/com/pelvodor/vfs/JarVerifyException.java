@@ -7,10 +7,6 @@ public class JarVerifyException extends Exception
 {
 	private static final long serialVersionUID = 1L;
 
-	public JarVerifyException()
-	{
-	}
-
 	public JarVerifyException(String message)
 	{
 		super(message);

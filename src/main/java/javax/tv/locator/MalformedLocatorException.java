@@ -8,8 +8,4 @@ public class MalformedLocatorException extends Exception {
     public MalformedLocatorException() {
         super();
     }
-
-    public MalformedLocatorException(String reason) {
-        super(reason);
-    }
 }

@@ -10,14 +10,7 @@ import javax.tv.locator.Locator;
  */
 public abstract class MediaSelectEvent extends EventObject {
 
-    private Locator[] selection;
-
     public MediaSelectEvent(Controller source, Locator[] selection) {
         super(source);
-        this.selection = selection;
-    }
-
-    public Locator[] getSelection() {
-        return selection;
     }
 }

@@ -7,13 +7,8 @@ public class SIRequestFailureType {
 
     public static final SIRequestFailureType CANCELED = new SIRequestFailureType("CANCELED");
 
-    public static final SIRequestFailureType INSUFFICIENT_RESOURCES =
-        new SIRequestFailureType("INSUFFICIENT_RESOURCES");
-
     public static final SIRequestFailureType DATA_UNAVAILABLE =
         new SIRequestFailureType("DATA_UNAVAILABLE");
-
-    public static final SIRequestFailureType UNKNOWN = new SIRequestFailureType("UNKNOWN");
 
     private String name;
 

@@ -8,8 +8,4 @@ public class InvalidPlayListException extends Exception {
     public InvalidPlayListException() {
         super();
     }
-
-    public InvalidPlayListException(String reason) {
-        super(reason);
-    }
 }

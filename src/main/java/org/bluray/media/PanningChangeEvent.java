@@ -7,21 +7,7 @@ import java.util.EventObject;
  */
 public class PanningChangeEvent extends EventObject {
 
-    private float leftRight;
-
-    private float frontRear;
-
     public PanningChangeEvent(PanningControl source, float leftRight, float frontRear) {
         super(source);
-        this.leftRight = leftRight;
-        this.frontRear = frontRear;
-    }
-
-    public float getLeftRight() {
-        return leftRight;
-    }
-
-    public float getFrontRear() {
-        return frontRear;
     }
 }

@@ -8,23 +8,8 @@ import java.util.EventObject;
  */
 public class AppStateChangeEvent extends EventObject
 {
-  private AppID appid;
-  private boolean hasFailed;
-
   public AppStateChangeEvent(AppID appid, int fromState, int toState, Object source, boolean hasFailed)
   {
     super(source);
-    this.appid = appid;
-    this.hasFailed = hasFailed;
-  }
-
-  public AppID getAppID()
-  {
-    return appid;
-  }
-
-  public boolean hasFailed()
-  {
-    return hasFailed;
   }
 }

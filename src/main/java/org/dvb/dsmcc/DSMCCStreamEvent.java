@@ -245,9 +245,6 @@ public class DSMCCStreamEvent
     checkLength(datas, i, 2);
     // An unsigned 16-bit count: 0x00 0x03 gives 3 events.
     int count = (datas[(i++)] & 0xFF) << 8 | datas[(i++)] & 0xFF;
-    if (count < 0) {
-      throw new IOException("invalid stream event data");
-    }
     this.event_list = new TriggerEvent[count];
     for (int j = 0; j < count; j++)
     {
@@ -271,9 +268,6 @@ public class DSMCCStreamEvent
       this.event_list[j].event_id |= datas[(i++)] & 0xFC;
       this.event_list[j].event_id >>= 2;
       int mark_cnt = (datas[(i++)] & 0xFF) << 8 | datas[(i++)] & 0xFF;
-      if (mark_cnt < 0) {
-        throw new IOException("invalid stream event data");
-      }
       this.event_list[j].mark_list = new PlayListMark[mark_cnt];
       for (int x = 0; x < mark_cnt; x++)
       {

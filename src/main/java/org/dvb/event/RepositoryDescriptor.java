@@ -8,19 +8,13 @@ import org.davic.resources.ResourceProxy;
  */
 public class RepositoryDescriptor implements ResourceProxy {
 
-    private String name;
     private ResourceClient client;
 
     RepositoryDescriptor(String name, ResourceClient client) {
-        this.name = name;
         this.client = client;
     }
 
     public ResourceClient getClient() {
         return client;
-    }
-
-    public String getName() {
-        return name;
     }
 }

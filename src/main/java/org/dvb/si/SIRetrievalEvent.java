@@ -7,21 +7,10 @@ import java.util.EventObject;
  */
 public abstract class SIRetrievalEvent extends EventObject
 {
-    private Object appData;
-
     public SIRetrievalEvent(Object appData, SIRequest request)
     {
         // EventObject refuses a null source, so the request is put in place after it.
         super(SIRetrievalEvent.class);
         source = request;
-        this.appData = appData;
-    }
-
-    /**
-     * Returns the application data given to the retrieve call.
-     */
-    public Object getAppData()
-    {
-        return appData;
     }
 }

@@ -1,6 +1,7 @@
 package org.dvb.user;
 
 import com.pelvodor.microlog.Logger;
+import com.pelvodor.util.StringHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -37,13 +39,8 @@ public class UserPreferenceManager {
 		p.values.clear();
 		try {
 			String stored = load().getProperty(p.name);
-			if (stored != null) {
-				String[] v = stored.split("\n");
-				for (int i = 0; i < v.length; i++) {
-					if (v[i].length() > 0)
-						p.values.add(v[i]);
-				}
-			}
+			if (stored != null)
+				p.values.addAll(Arrays.asList(StringHelper.split(stored, "\n")));
 		} catch (IOException e) {
 			Logger.warn("--BD PLATFORM--UserPreferenceManager: cannot read " + p.name, e);
 		}

@@ -115,12 +115,18 @@ private HBackgroundConfigTemplate hbct = null;
 		Graphics graphics = pceBackgroundDevice.getGraphics();
 		graphics.setColor(currentColor);
 
-		// The color fills this configuration's resolution, which becomes the size the refresh
-		// writes to the engine.
+		fill(pceBackgroundDevice, graphics);
+		pceBackgroundDevice.RefreshScreen();
+	}
+
+	/**
+	 * The graphics' color fills this configuration's resolution, which becomes the size the
+	 * refresh writes to the engine.
+	 */
+	void fill(BackgroundPCEDevice device, Graphics graphics) {
 		Dimension res = getPixelResolution();
 		graphics.fillRect(0, 0, res.width, res.height);
-		pceBackgroundDevice.imgWidth = res.width;
-		pceBackgroundDevice.imgHeight = res.height;
-		pceBackgroundDevice.RefreshScreen();
+		device.imgWidth = res.width;
+		device.imgHeight = res.height;
 	}
 }

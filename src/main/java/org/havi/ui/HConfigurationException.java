@@ -4,10 +4,6 @@ package org.havi.ui;
  * A device configuration cannot be applied.
  */
 public class HConfigurationException extends Exception {
-    public HConfigurationException() {
-        super();
-    }
-
     public HConfigurationException(String message) {
         super(message);
     }

@@ -1,7 +1,6 @@
 package org.havi.ui;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.io.IOException;
 
@@ -147,12 +146,7 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
 		// null color throws NullPointerException at getAlpha before anything is stored.
 		this.bgColor = bgColor;                // save the background color
 		graphics.setColor(this.bgColor);       // set the color in the graphics device
-		// The color fills this configuration's resolution, which becomes the size the refresh
-		// writes to the engine.
-		Dimension res = getPixelResolution();
-		graphics.fillRect(0, 0, res.width, res.height);
-		backgroundDevice.imgWidth = res.width;
-		backgroundDevice.imgHeight = res.height;
+		fill(backgroundDevice, graphics);
 		backgroundDevice.RefreshScreen();
 
     }

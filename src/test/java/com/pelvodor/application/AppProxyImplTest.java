@@ -44,7 +44,7 @@ public class AppProxyImplTest {
 		final BlockingQueue states = new LinkedBlockingQueue();
 		proxy.addAppStateChangeEventListener(new AppStateChangeEventListener() {
 			public void stateChange(AppStateChangeEvent e) {
-				states.add(proxy.getState() + (e.hasFailed() ? " failed" : ""));
+				states.add("" + proxy.getState());
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.pelvodor.media.controls;
 
 import com.pelvodor.media.BDController;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.InvalidPlayListItemException;
 import com.pelvodor.media.InvalidPlayListMarkException;
 import com.pelvodor.media.PCEMessageEvent;
@@ -80,14 +81,14 @@ public class PlaybackControlImpl extends BasicControlImpl implements PlaybackCon
     public void receivePCEMessageEvent(PCEMessageEvent e) {
         Object[] ls = listeners.toArray();
         switch (e.getMsgType()) {
-            case 61446:
-            case 61447:
+            case GPIMsgContants.GPI_WM_BDJ_LINKMARK_CHANGE:
+            case GPIMsgContants.GPI_WM_BDJ_ENTRYMARK_CHANGE:
                 PlaybackMarkEvent markEvent = new PlaybackMarkEvent(this, (int) e.getParam2());
                 for (int i = 0; i < ls.length; i++) {
                     ((PlaybackListener) ls[i]).markReached(markEvent);
                 }
                 break;
-            case 32814:
+            case GPIMsgContants.GPI_WM_BD_PLAYITEM_CHANGE:
                 PlaybackPlayItemEvent itemEvent = new PlaybackPlayItemEvent(this, (int) e.getParam1());
                 for (int i = 0; i < ls.length; i++) {
                     ((PlaybackListener) ls[i]).playItemReached(itemEvent);

@@ -193,13 +193,7 @@ public class PermissionManager {
 				creds.add(helper.toAppCredential());
 				for (Enumeration e = helper.getGrantedPermissins().elements(); e.hasMoreElements();)
 					perms.add((Permission) e.nextElement());
-			} catch (PermissionParseException e) {
-				Logger.warn("--BD PLATFORM--PermissionManager: credential ignored", e);
-			} catch (CertificateException e) {
-				Logger.warn("--BD PLATFORM--PermissionManager: credential ignored", e);
-			} catch (IOException e) {
-				Logger.warn("--BD PLATFORM--PermissionManager: credential ignored", e);
-			} catch (NoSuchAlgorithmException e) {
+			} catch (PermissionParseException | CertificateException | IOException | NoSuchAlgorithmException e) {
 				Logger.warn("--BD PLATFORM--PermissionManager: credential ignored", e);
 			}
 		}

@@ -17,14 +17,7 @@ public class PresentationTerminatedEvent extends ServiceContextEvent {
 
     public static final int OTHER = 255;
 
-    private int reason;
-
     public PresentationTerminatedEvent(ServiceContext source, int reason) {
         super(source);
-        this.reason = reason;
-    }
-
-    public int getReason() {
-        return reason;
     }
 }

@@ -10,8 +10,4 @@ public class ServiceContextEvent extends EventObject {
     public ServiceContextEvent(ServiceContext source) {
         super(source);
     }
-
-    public ServiceContext getServiceContext() {
-        return (ServiceContext) getSource();
-    }
 }

@@ -7,17 +7,7 @@ import java.util.EventObject;
  */
 public class SectionFilterEvent extends EventObject {
 
-    private Object appData;
-
     public SectionFilterEvent(SectionFilter filter, Object appData) {
         super(filter);
-        this.appData = appData;
-    }
-
-    /**
-     * Returns the application data given to the startFiltering call that caused the event.
-     */
-    public Object getAppData() {
-        return appData;
     }
 }

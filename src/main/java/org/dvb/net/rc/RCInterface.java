@@ -5,19 +5,12 @@ package org.dvb.net.rc;
  */
 public class RCInterface {
 
-	private int type;
-
 	protected RCInterface() {
 	}
 
 	/**
-	 * Sets the return channel technology, one of the MHP type values (4 = CATV).
+	 * Takes the return channel technology, one of the MHP type values (4 = CATV); nothing reads it.
 	 */
 	protected void setType(int type) {
-		this.type = type;
-	}
-
-	public int getType() {
-		return type;
 	}
 }
