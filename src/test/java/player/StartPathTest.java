@@ -2,6 +2,8 @@ package player;
 
 import static org.junit.Assert.assertTrue;
 
+import com.pelvodor.si.SampleDisc;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -38,10 +40,10 @@ public class StartPathTest
 	public void titleStartsXletThatShowsItsSceneAndGetsKeys() throws Exception
 	{
 		File disc = tmp.newFolder("disc");
-		write(disc, "BDMV/index.bdmv", index());
+		write(disc, "BDMV/index.bdmv", SampleDisc.index(new int[] { 3, 0, 3 }, new String[] { "00001", null, "00001" }));
 		write(disc, "BDMV/BDJO/00001.bdjo", bdjo("player.disc.StartXlet"));
 		write(disc, "BDMV/JAR/00001.jar", jar("player/disc/StartXlet.class"));
-		write(disc, "CERTIFICATE/id.bdmv", id());
+		write(disc, "CERTIFICATE/id.bdmv", SampleDisc.id(1, "00000000000000000000000000000001"));
 
 		ProcessBuilder pb = new ProcessBuilder("bash", "bin/start", disc.getPath(), "1", "1");
 		pb.environment().put("BDJ_HOME", tmp.newFolder("home").getPath());
@@ -93,32 +95,6 @@ public class StartPathTest
 	}
 
 	/** index.bdmv: First Playback and title 1 are the BD-J interactive title of 00001.bdjo. */
-	private static byte[] index() throws IOException
-	{
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(b);
-		d.writeBytes("INDX0200");
-		d.writeInt(78);
-		d.writeInt(0);
-		d.write(new byte[24]);
-		d.writeInt(34);
-		d.write(new byte[34]);
-		d.writeInt(2 * 12 + 2 + 12);
-		bdjTitle(d);
-		d.write(new byte[12]);
-		d.writeShort(1);
-		bdjTitle(d);
-		return b.toByteArray();
-	}
-
-	private static void bdjTitle(DataOutputStream d) throws IOException
-	{
-		d.writeInt(0x80000000);
-		d.writeShort(0xC000);
-		d.writeBytes("00001");
-		d.writeByte(0);
-	}
-
 	/** A BDJO with jar 00001 in its cache, access to all playlists and one AUTOSTART xlet. */
 	private static byte[] bdjo(String xlet) throws IOException
 	{
@@ -196,15 +172,5 @@ public class StartPathTest
 		j.write(Files.readAllBytes(new File("target/test-classes", entry).toPath()));
 		j.close();
 		return b.toByteArray();
-	}
-
-	/** id.bdmv: organisation 1, disc id 0...01. */
-	private static byte[] id()
-	{
-		byte[] b = new byte[60];
-		System.arraycopy("BDID0200".getBytes(), 0, b, 0, 8);
-		b[43] = 1;
-		b[59] = 1;
-		return b;
 	}
 }

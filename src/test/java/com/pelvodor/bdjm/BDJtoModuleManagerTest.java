@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvodor.application.XletDisc;
+import com.pelvodor.si.SampleDisc;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
@@ -103,16 +102,12 @@ public class BDJtoModuleManagerTest {
 		disc.bdjo("00002", ORG, 0x4002, "00002", "xlet.Second");
 		autostartTitleBound(new File(disc.root, "BDMV/BDJO/00001.bdjo"));
 		autostartTitleBound(new File(disc.root, "BDMV/BDJO/00002.bdjo"));
-		Files.write(new File(disc.root, "BDMV/index.bdmv").toPath(), index());
+		// first play and top menu HDMV, titles 1 and 2 BD-J interactive
+		Files.write(new File(disc.root, "BDMV/index.bdmv").toPath(),
+				SampleDisc.index(new int[] { 0, 0, 3, 3 }, new String[] { null, null, "00001", "00002" }));
 		new File(disc.root, "CERTIFICATE").mkdirs();
-		ByteArrayOutputStream id = new ByteArrayOutputStream();
-		DataOutputStream o = new DataOutputStream(id);
-		o.writeBytes("BDID0200");
-		o.write(new byte[32]);
-		o.writeInt(ORG);             // organisation, then disc id 0...01
-		o.write(new byte[15]);
-		o.writeByte(1);
-		Files.write(new File(disc.root, "CERTIFICATE/id.bdmv").toPath(), id.toByteArray());
+		Files.write(new File(disc.root, "CERTIFICATE/id.bdmv").toPath(),
+				SampleDisc.id(ORG, "00000000000000000000000000000001"));
 		// a root certificate whose digest's Base64 name holds a '/'
 		byte[] crt;
 		for (int i = 0;; i++) {
@@ -285,30 +280,5 @@ public class BDJtoModuleManagerTest {
 		b[82] = 1;
 		b[109] |= (byte) 0xC0;
 		Files.write(bdjo.toPath(), b);
-	}
-
-	/** index.bdmv: first play and top menu HDMV, titles 1 and 2 BD-J interactive (BDJO 00001, 00002). */
-	private static byte[] index() throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream o = new DataOutputStream(b);
-		o.writeBytes("INDX0200");
-		o.writeInt(78);
-		o.writeInt(0);
-		o.write(new byte[24]);
-		o.writeInt(34);
-		o.write(new byte[34]);
-		o.writeInt(12 + 12 + 2 + 2 * 12);
-		for (int i = 0; i < 2; i++) {
-			o.writeInt(1 << 30);
-			o.write(new byte[8]);
-		}
-		o.writeShort(2);
-		for (int i = 1; i <= 2; i++) {
-			o.writeInt(2 << 30);
-			o.writeShort(3 << 14);
-			o.writeBytes("0000" + i);
-			o.writeByte(0);
-		}
-		return b.toByteArray();
 	}
 }

@@ -28,13 +28,8 @@ public class SampleDisc {
 	public static synchronized File insert() throws IOException {
 		if (root == null) {
 			root = Files.createTempDirectory("si-disc").toFile();
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			DataOutputStream o = new DataOutputStream(b);
-			o.write(new byte[44]);
-			for (int i = 0; i < 32; i += 2)
-				o.writeByte(Integer.parseInt(DISC_ID.substring(i, i + 2), 16));
-			write("CERTIFICATE/id.bdmv", b);
-			write("BDMV/index.bdmv", index());
+			write("CERTIFICATE/id.bdmv", id(0, DISC_ID));
+			write("BDMV/index.bdmv", index(new int[] { 0, 1, 3, 0 }, new String[] { null, null, "00001", null }));
 			write("BDMV/PLAYLIST/00001.mpls", mpls(2, true));
 			write("BDMV/PLAYLIST/00003.mpls", mpls(1, false));
 			write("BDMV/BDJO/00001.bdjo", bdjo());
@@ -49,14 +44,33 @@ public class SampleDisc {
 	}
 
 	private static void write(String path, ByteArrayOutputStream data) throws IOException {
+		write(path, data.toByteArray());
+	}
+
+	private static void write(String path, byte[] data) throws IOException {
 		File f = new File(root, path);
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
-		data.writeTo(out);
+		out.write(data);
 		out.close();
 	}
 
-	private static ByteArrayOutputStream index() throws IOException {
+	/** id.bdmv of the organisation and the disc id (32 hex digits). */
+	public static byte[] id(int org, String discId) {
+		byte[] b = new byte[60];
+		System.arraycopy("BDID0200".getBytes(), 0, b, 0, 8);
+		for (int i = 0; i < 4; i++)
+			b[40 + i] = (byte) (org >>> 24 - 8 * i);
+		for (int i = 0; i < 16; i++)
+			b[44 + i] = (byte) Integer.parseInt(discId.substring(2 * i, 2 * i + 2), 16);
+		return b;
+	}
+
+	/**
+	 * index.bdmv of first play, top menu, then the titles: object i has the type types[i] (0..3, as
+	 * getTitleType) and is HDMV (movie object 0) when bdjos[i] is null, else BD-J with that BDJO.
+	 */
+	public static byte[] index(int[] types, String[] bdjos) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeBytes("INDX0200");
@@ -65,13 +79,13 @@ public class SampleDisc {
 		o.write(new byte[24]);
 		o.writeInt(34);
 		o.write(new byte[34]);
-		o.writeInt(12 + 12 + 2 + 2 * 12);
-		object(o, 0, null);      // first play
-		object(o, 1, null);      // top menu
-		o.writeShort(2);
-		object(o, 3, "00001");   // title 1
-		object(o, 0, null);      // title 2
-		return b;
+		o.writeInt(12 * types.length + 2);
+		for (int i = 0; i < types.length; i++) {
+			if (i == 2)
+				o.writeShort(types.length - 2);
+			object(o, types[i], bdjos[i]);
+		}
+		return b.toByteArray();
 	}
 
 	/** An index object: HDMV (movie object 0) when bdjo is null, else BD-J; type 0..3 as getTitleType. */

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.pelvodor.application.XletDisc;
 import com.pelvodor.bdjm.BDJModule;
 import com.pelvodor.bdjm.BDJtoModuleManager;
+import com.pelvodor.si.SampleDisc;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,8 +34,9 @@ public class VFSManagerTest {
 	@Test(timeout = 120000)
 	public void anUpdateShowsFromTheNextTitleStartAndAgainAtTheNextStart() throws Exception {
 		File disc = Files.createTempDirectory("vfs-disc").toFile();
-		write(new File(disc, "BDMV/index.bdmv"), index());
-		write(new File(disc, "CERTIFICATE/id.bdmv"), id());
+		// first play, top menu and title 1 are HDMV titles
+		write(new File(disc, "BDMV/index.bdmv"), SampleDisc.index(new int[3], new String[3]));
+		write(new File(disc, "CERTIFICATE/id.bdmv"), SampleDisc.id(0x56789abc, DISC_ID));
 		write(new File(disc, "CERTIFICATE/bu.discroot.crt"), "certificate".getBytes());
 		write(new File(disc, MENU), "disc".getBytes());
 		System.setProperty("BDJ_DISC", disc.getPath());
@@ -80,37 +80,5 @@ public class VFSManagerTest {
 	private static void write(File f, byte[] data) throws IOException {
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), data);
-	}
-
-	/** index.bdmv: first play, top menu and title 1 are HDMV titles. */
-	private static byte[] index() throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream o = new DataOutputStream(b);
-		o.writeBytes("INDX0200");
-		o.writeInt(78);
-		o.writeInt(0);
-		o.write(new byte[24]);
-		o.writeInt(34);
-		o.write(new byte[34]);
-		o.writeInt(12 + 12 + 2 + 12);
-		for (int i = 0; i < 2; i++) {
-			o.writeInt(1 << 30);
-			o.write(new byte[8]);
-		}
-		o.writeShort(1);
-		o.writeInt(1 << 30);
-		o.write(new byte[8]);
-		return b.toByteArray();
-	}
-
-	/** id.bdmv: organisation 0x56789abc, disc DISC_ID. */
-	private static byte[] id() {
-		byte[] b = new byte[60];
-		System.arraycopy("BDID0200".getBytes(), 0, b, 0, 8);
-		for (int i = 0; i < 4; i++)
-			b[40 + i] = (byte) Integer.parseInt("56789abc".substring(2 * i, 2 * i + 2), 16);
-		for (int i = 0; i < 16; i++)
-			b[44 + i] = (byte) Integer.parseInt(DISC_ID.substring(2 * i, 2 * i + 2), 16);
-		return b;
 	}
 }
