@@ -5,8 +5,10 @@
  * no sound: it keeps the engine's state and works on the disc folder (BDJ_DISC, a system property or
  * the environment: BDMV/index.bdmv, BDMV/PLAYLIST/*.mpls, BDMV/BDJO, BDMV/AUXDATA/sound.bdmv, read with
  * the published Blu-ray layouts) and a writable home (BDJ_HOME: the pelvodor, binding-unit and VFS
- * roots). Its media clock runs in real time; engine messages go out on its own message thread through
- * the MessageDispatcher given to initialize, and title changes through BDJtoModuleManager.PostMessage.
+ * roots; the entries of each disc JAR are laid out as files under <pelvodor root>/JAR/<jar id>/, the
+ * platform's DSM-CC mount root, as the player's JAR file system shows them). Its media clock runs in
+ * real time; engine messages go out on its own message thread through the MessageDispatcher given to
+ * initialize, and title changes through BDJtoModuleManager.PostMessage.
  */
 package player;
 
@@ -30,6 +32,7 @@ import com.pelvodor.util.pce.MessageDispatcher;
 
 import java.awt.Point;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -47,6 +50,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class Engine
 {
@@ -262,6 +267,7 @@ public class Engine
 				new File(roots[i]).mkdirs();
 			clear(new File(roots[2]));
 			mirror(new File(disc), new File(roots[2]));
+			unpack(new File(disc, "BDMV/JAR"), new File(roots[0], "JAR"));
 		} catch (IOException e) {
 			Logger.warn("Engine: VFS root not built", e);
 		}
@@ -402,6 +408,29 @@ public class Engine
 			if (Files.isDirectory(f[i].toPath(), LinkOption.NOFOLLOW_LINKS))
 				clear(f[i]);
 			f[i].delete();
+		}
+	}
+
+	/** The JAR mount root: the entries of each disc JAR NNNNN.jar as files under to/NNNNN/. */
+	static void unpack(File from, File to) throws IOException
+	{
+		clear(to);
+		File[] f = from.listFiles();
+		for (int i = 0; f != null && i < f.length; i++) {
+			if (!f[i].getName().matches("\\d{5}\\.jar"))
+				continue;
+			File dir = new File(to, f[i].getName().substring(0, 5));
+			dir.mkdirs();
+			ZipInputStream in = new ZipInputStream(new FileInputStream(f[i]));
+			for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+				File t = new File(dir, e.getName());
+				t.getParentFile().mkdirs();
+				if (e.isDirectory())
+					t.mkdirs();
+				else
+					Files.copy(in, t.toPath());
+			}
+			in.close();
 		}
 	}
 

@@ -400,7 +400,15 @@ public class BDJCacheManager implements ModuleEventListener , ICacheManager
 	public synchronized int checkDSMCCObject(URL url, String pathName)
 	        throws FileNotFoundException
 	{
-		BDJarCache cache = getCache(url);
+		BDJarCache cache = null;
+		try
+		{
+			cache = getCache(url, true);
+		}
+		catch (JarVerifyException e1)
+		{
+			Logger.warn("--BD PLATFORM--CacheManager:checkDSMCCObject() throw a exception", e1);
+		}
 		if (cache != null)
 		{
 			return cache.checkDSMCCObject(pathName);

@@ -745,6 +745,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 			// disc root. With fewer than four entries the outer catch ends the method, and later
 			// properties stay unset.
 			System.setProperty("pelvodor.root",path[0]);
+			Constants.VitualPath = path[0] + "/JAR/";
 			System.setProperty("bluray.bindingunit.root",path[1]);
 			BDJProperties.getInstance().setProperties("bluray.bindingunit.root",path[1]);
 			System.setProperty("bluray.vfs.root", path[2]);

@@ -328,7 +328,7 @@ public class DSMCCStreamEvent
     {
       String did = DiscManager.getDiscManager().getCurrentDisc().getId();
       String path = obj.toURL().toString();
-      String strloc = "bd://JAR:" + path.substring("file:/C:/NotExistDir/Pelvodor/JAR/".length());
+      String strloc = "bd://JAR:" + path.substring(("file:" + ServiceDomain.jarfs_root).length());
       BDLocator bdl = new BDLocator(strloc);
       BDJCacheManager bdjcm = BDJCacheManager.getInstance(did);
       int ret = bdjcm.checkDSMCCObject(new URL(strloc), bdl.getPathSegments());

@@ -8,12 +8,19 @@ import java.util.EventObject;
 public class StreamEvent
   extends EventObject
 {
+  private String name;
   private int eventId;
   
   public StreamEvent(DSMCCStreamEvent source, long npt, String name, int eventId, byte[] data)
   {
     super(source);
+    this.name = name;
     this.eventId = eventId;
+  }
+  
+  public String getEventName()
+  {
+    return name;
   }
   
   public int getEventId()

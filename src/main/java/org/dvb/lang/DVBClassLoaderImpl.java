@@ -6,6 +6,7 @@ import com.pelvodor.application.IDVBClassLoader;
 import com.pelvodor.microlog.Logger;
 import com.pelvodor.security.permission.AppCodeSource;
 import com.pelvodor.security.permission.PermissionManager;
+import com.pelvodor.util.bdxml.Constants;
 import com.pelvodor.vfs.ICacheManager;
 import com.pelvodor.vfs.JarVerifyException;
 
@@ -103,7 +104,7 @@ public class DVBClassLoaderImpl extends DVBClassLoader implements IDVBClassLoade
 
 	/**
 	 * The rights of every application, beyond what the policy grants: reading the standard and
-	 * platform properties, and the files of the virtual file system.
+	 * platform properties, the files of the virtual file system and those of the JAR mount root.
 	 */
 	protected PermissionCollection getPermissions(CodeSource cs) {
 		PermissionCollection perms = super.getPermissions(cs);
@@ -116,6 +117,8 @@ public class DVBClassLoaderImpl extends DVBClassLoader implements IDVBClassLoade
 		});
 		if (vfsRoot != null)
 			perms.add(new FilePermission(vfsRoot + File.separator + "-", "read"));
+		if (Constants.VitualPath != null)
+			perms.add(new FilePermission(Constants.VitualPath + "-", "read"));
 		// Every application may select titles in the title context it runs in.
 		perms.add(new SelectPermission(new Locator("*"), "own"));
 		return perms;

@@ -101,7 +101,7 @@ public class SampleDisc {
 		}
 	}
 
-	private static ByteArrayOutputStream mpls(int items, boolean streams) throws IOException {
+	public static ByteArrayOutputStream mpls(int items, boolean streams) throws IOException {
 		ByteArrayOutputStream stn = new ByteArrayOutputStream();
 		DataOutputStream s = new DataOutputStream(stn);
 		s.writeShort(0);

@@ -92,7 +92,12 @@ public class Constants {
      * path wins.
      */
     public static String ROOT = "";
-    public static String VitualPath="C:/NotExistDir/Pelvodor/JAR/";
+    /**
+     * The DSM-CC mount root of the disc's JARs, &lt;pelvodor root&gt;/JAR/: the host lays out each
+     * cached JAR's entries under it in a folder named by the JAR id. Set with the host's roots by
+     * BDJModule.InitBDJProperty; null until then.
+     */
+    public static String VitualPath=null;
     
     public static void setRootPath(String path){
     	ROOT = path;
