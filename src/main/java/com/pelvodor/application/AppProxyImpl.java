@@ -435,7 +435,8 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 					} catch (XletStateChangeException ex) {
                         Logger.debug("--BD PLATFORM--Cannot activate the xlet", ex);
 						
-						targetState = getState();
+						// an xlet whose class could not be loaded is destroyed
+						targetState = (getState() == NOT_LOADED) ? DESTROYED : getState();
 					} catch (Exception ex) {
                         Logger.debug("--BD PLATFORM--Exception from startXlet()",ex);
 						targetState = DESTROYED;

@@ -7,7 +7,14 @@ import java.util.EventObject;
  */
 public class PlaybackMarkEvent extends EventObject {
 
+    private int mark;
+
     public PlaybackMarkEvent(PlaybackControl source, int mark) {
         super(source);
+        this.mark = mark;
+    }
+
+    public int getMark() {
+        return mark;
     }
 }

@@ -7,7 +7,14 @@ import java.util.EventObject;
  */
 public class PlaybackPlayItemEvent extends EventObject {
 
+    private int playItem;
+
     public PlaybackPlayItemEvent(PlaybackControl source, int playItem) {
         super(source);
+        this.playItem = playItem;
+    }
+
+    public int getPlayItem() {
+        return playItem;
     }
 }

@@ -2,6 +2,7 @@ package org.bluray.net;
 
 import com.pelvodor.util.StringHelper;
 
+import java.util.Arrays;
 import java.util.Stack;
 
 import org.davic.net.InvalidLocatorException;
@@ -340,10 +341,18 @@ public class BDLocator extends Locator implements javax.tv.locator.Locator {
     }
 
     /**
-     * Derived from the external form, so two equal locators need equal forms.
+     * Derived from the fields that equals compares, so a locator parsed from a string and an equal
+     * one made from numbers hash alike whatever their external forms.
      */
     public int hashCode() {
-        return toExternalForm().hashCode();
+        int h = (discId == null) ? 0 : discId.hashCode();
+        h = 31 * h + titleId;
+        h = 31 * h + playListId;
+        h = 31 * h + playItemId;
+        h = 31 * h + markId;
+        h = 31 * h + jarFileId;
+        h = 31 * h + soundId;
+        return 31 * h + Arrays.hashCode(componentTags);
     } 
 
     public boolean hasMultipleTransformations() {

@@ -21,4 +21,14 @@ public class RegisterAccess {
     public int getPSR(int num) {
         return RegisterAccessImpl.getInstance().getPSR(num);
     }
+
+    /** Value of general purpose register num; -1 when the engine is not open. */
+    public int getGPR(int num) {
+        return RegisterAccessImpl.getInstance().getGPR(num);
+    }
+
+    /** Sets general purpose register num; nothing when the engine is not open. */
+    public void setGPR(int num, int value) {
+        RegisterAccessImpl.getInstance().setGPR(num, value);
+    }
 }

@@ -13,8 +13,23 @@ public class AppsDatabaseEvent extends EventObject
   public static final int APP_ADDED = 2;
   public static final int APP_DELETED = 3;
 
+  private int id;
+  private AppID appid;
+
   public AppsDatabaseEvent(int id, AppID appid, Object source)
   {
     super(source);
+    this.id = id;
+    this.appid = appid;
+  }
+
+  public int getEventId()
+  {
+    return id;
+  }
+
+  public AppID getAppID()
+  {
+    return appid;
   }
 }

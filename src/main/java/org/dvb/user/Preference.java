@@ -22,4 +22,18 @@ public abstract class Preference {
 		values.remove(value);
 		values.insertElementAt(value, Math.min(position, values.size()));
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The values, the most favoured first; empty when there is none. */
+	public String[] getFavourites() {
+		return (String[]) values.toArray(new String[values.size()]);
+	}
+
+	/** The most favoured value, or null when there is none. */
+	public String getMostFavourite() {
+		return values.isEmpty() ? null : (String) values.firstElement();
+	}
 }

@@ -122,6 +122,8 @@ public class HSoundImpl implements ControllerListener{
 	}
 	
 	public void stop(){		
+		// An end of media still on its way must not start the sound again.
+		loop = false;
 		if(player != null){
 			player.stop();
 			playing = false;
@@ -129,8 +131,9 @@ public class HSoundImpl implements ControllerListener{
 	}
 	
 	public void loop(){
+		// play() clears the flag, so it is set after it.
+		play();
 		loop = true;
-		play();				
 	}
 	
 	public void dispose(){
@@ -140,7 +143,7 @@ public class HSoundImpl implements ControllerListener{
 	private void endOfMedia(){		
 		player.stop();
 		if(loop == true)
-			play();
+			loop();
 	}
 	
 	private void printState(Player p){

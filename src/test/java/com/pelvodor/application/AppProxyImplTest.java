@@ -1,6 +1,7 @@
 package com.pelvodor.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -10,7 +11,9 @@ import org.dvb.application.AppID;
 import org.dvb.application.AppProxy;
 import org.dvb.application.AppStateChangeEvent;
 import org.dvb.application.AppStateChangeEventListener;
+import org.dvb.application.AppsDatabase;
 import org.dvb.application.DVBJProxy;
+import org.dvb.application.RunningApplicationsFilter;
 import org.junit.Test;
 
 /**
@@ -34,13 +37,21 @@ public class AppProxyImplTest {
 			+ "  public void destroyXlet(boolean unconditional) {}\n"
 			+ "}\n";
 
+	/**
+	 * The proxy of application 0x56789abc/aid, listed with the initial class in BDJO &lt;jar&gt;,
+	 * whose jar holds the Resumer.
+	 */
+	private static AppProxyImpl proxy(String jar, int aid, String initialClass) throws Exception {
+		XletDisc disc = new XletDisc();
+		disc.jar(jar, new String[] {"xlet.Resumer", RESUMER}, new String[0]);
+		disc.bdjo(jar, 0x56789abc, aid, jar, initialClass);
+		XletDisc.installPolicy();
+		return (AppProxyImpl) AppsDatabaseImplTest.fill(jar).getAppProxy(new AppID(0x56789abc, aid));
+	}
+
 	@Test(timeout = 60000)
 	public void aPausedXletThatAsksToResumeIsStartedAndThenDestroyed() throws Exception {
-		XletDisc disc = new XletDisc();
-		disc.jar("00075", new String[] {"xlet.Resumer", RESUMER}, new String[0]);
-		disc.bdjo("00075", 0x56789abc, 0x25, "00075", "xlet.Resumer");
-		XletDisc.installPolicy();
-		final AppProxy proxy = AppsDatabaseImplTest.fill("00075").getAppProxy(new AppID(0x56789abc, 0x25));
+		final AppProxy proxy = proxy("00075", 0x25, "xlet.Resumer");
 		final BlockingQueue states = new LinkedBlockingQueue();
 		proxy.addAppStateChangeEventListener(new AppStateChangeEventListener() {
 			public void stateChange(AppStateChangeEvent e) {
@@ -54,5 +65,46 @@ public class AppProxyImplTest {
 
 		proxy.stop(true);
 		assertEquals("" + AppProxy.DESTROYED, states.poll(20, TimeUnit.SECONDS));
+	}
+
+	/** The events of the proxy as "application from>to", with " failed" when the change failed. */
+	private static BlockingQueue changes(AppProxy proxy) {
+		final BlockingQueue changes = new LinkedBlockingQueue();
+		proxy.addAppStateChangeEventListener(new AppStateChangeEventListener() {
+			public void stateChange(AppStateChangeEvent e) {
+				changes.add(e.getAppID() + " " + e.getFromState() + ">" + e.getToState() + (e.hasFailed() ? " failed" : ""));
+			}
+		});
+		return changes;
+	}
+
+	@Test(timeout = 60000)
+	public void stateChangeEventsTellTheApplicationItsStatesAndAFailure() throws Exception {
+		AppProxy proxy = proxy("00077", 0x27, "xlet.Resumer");
+		AppID id = new AppID(0x56789abc, 0x27);
+		BlockingQueue changes = changes(proxy);
+
+		proxy.start();
+		assertEquals(id + " " + AppProxy.NOT_LOADED + ">" + AppProxy.STARTED, changes.poll(20, TimeUnit.SECONDS));
+		proxy.start();
+		assertEquals(id + " " + AppProxy.STARTED + ">" + AppProxy.STARTED + " failed", changes.poll(20, TimeUnit.SECONDS));
+		proxy.stop(true);
+		assertEquals(id + " " + AppProxy.STARTED + ">" + AppProxy.DESTROYED, changes.poll(20, TimeUnit.SECONDS));
+	}
+
+	/** An autostarted application whose initial class is not in its jar fails to start, is destroyed and stops running. */
+	@Test(timeout = 60000)
+	public void anXletWhoseClassIsMissingEndsDestroyed() throws Exception {
+		AppProxyImpl proxy = proxy("00078", 0x28, "xlet.Missing");
+		AppID id = new AppID(0x56789abc, 0x28);
+		AppsDatabase db = AppsDatabase.getAppsDatabase();
+		BlockingQueue changes = changes(proxy);
+
+		proxy.startXlet(); // as AppManager starts an AUTOSTART application
+		assertEquals(id + " " + AppProxy.NOT_LOADED + ">" + AppProxy.STARTED + " failed", changes.poll(20, TimeUnit.SECONDS));
+		assertEquals(AppProxy.DESTROYED, proxy.getState());
+		for (int i = 0; i < 200 && db.getAppIDs(new RunningApplicationsFilter()).hasMoreElements(); i++)
+			Thread.sleep(100);
+		assertFalse(db.getAppIDs(new RunningApplicationsFilter()).hasMoreElements());
 	}
 }

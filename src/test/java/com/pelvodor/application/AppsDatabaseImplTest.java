@@ -42,7 +42,7 @@ public class AppsDatabaseImplTest {
 		final List events = new ArrayList();
 		AppsDatabase.getAppsDatabase().addListener(new AppsDatabaseEventListener() {
 			public void newDatabase(AppsDatabaseEvent e) {
-				events.add("new");
+				events.add(e.getEventId() == AppsDatabaseEvent.NEW_DATABASE && e.getAppID() == null ? "new" : "other");
 			}
 			public void entryAdded(AppsDatabaseEvent e) {
 			}

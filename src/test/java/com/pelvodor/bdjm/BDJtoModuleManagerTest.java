@@ -10,13 +10,11 @@ import com.pelvodor.util.pce.PlaybackControlEngine;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +30,8 @@ import org.dvb.event.EventManager;
 import org.dvb.event.UserEvent;
 import org.dvb.event.UserEventListener;
 import org.dvb.event.UserEventRepository;
+import org.dvb.user.GeneralPreference;
+import org.dvb.user.UserPreferenceManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -138,8 +138,10 @@ public class BDJtoModuleManagerTest {
 	/** Player registers read and written through the BD-J register APIs, and the BD+ status message. */
 	@Test(timeout = 120000)
 	public void registersReachTheEngine() throws Exception {
+		RegisterAccess.getInstance().setGPR(7, 4711);
 		title(2);
 		await("second started");
+		assertEquals(4711, RegisterAccess.getInstance().getGPR(7)); // kept across the title change
 		// the first title change seeds the user preferences from the player's setting registers
 		assertEquals("eng", favourite("User Language"));
 		assertEquals("us", favourite("Country Code"));
@@ -257,13 +259,11 @@ public class BDJtoModuleManagerTest {
 		throw new AssertionError("no \"" + event + "\"; seen " + seen);
 	}
 
-	/** The first stored value of a user preference (UserPreferenceManager's store under pelvodor.root). */
-	private static String favourite(String name) throws IOException {
-		Properties store = new Properties();
-		File f = new File(System.getProperty("pelvodor.root"), "user_preferences.properties");
-		if (f.exists())
-			store.load(new StringReader(new String(Files.readAllBytes(f.toPath()), "ISO-8859-1")));
-		return store.getProperty(name, "").split("\n")[0];
+	/** The most favoured value of a user preference, as an xlet reads it. */
+	private static String favourite(String name) {
+		GeneralPreference p = new GeneralPreference(name);
+		UserPreferenceManager.getInstance().read(p);
+		return p.getMostFavourite();
 	}
 
 	/** The persistent directory name of a root certificate: the Base64 of its SHA-1. */

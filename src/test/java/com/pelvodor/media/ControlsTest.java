@@ -81,8 +81,9 @@ public class ControlsTest {
 		PlaybackControl c = (PlaybackControl) player.getControl("org.bluray.media.PlaybackControl");
 		c.skipToPlayItem(1);
 		assertEquals(1, psr(7));
-		assertNotNull(heard.take(PlaybackPlayItemEvent.class, 3));
-		assertNotNull(heard.take(PlaybackMarkEvent.class, 3)); // the entry mark a second into item 1
+		assertEquals(1, ((PlaybackPlayItemEvent) heard.take(PlaybackPlayItemEvent.class, 3)).getPlayItem());
+		// the entry mark a second into item 1
+		assertEquals(1, ((PlaybackMarkEvent) heard.take(PlaybackMarkEvent.class, 3)).getMark());
 
 		assertFalse(c.skipToNextMark(PlaybackControl.ENTRYMARK));
 		c.skipToMark(0);
@@ -168,6 +169,9 @@ public class ControlsTest {
 		PanningControl panning = (PanningControl) player.getControl("org.bluray.media.PanningControl");
 		panning.setLeftRight(0.5f);
 		assertEquals(0.5f, panning.getLeftRight(), 0);
+		panning.setPosition(-0.5f, 0.25f);
+		assertEquals(-0.5f, panning.getLeftRight(), 0);
+		assertEquals(0.25f, panning.getFrontRear(), 0); // as the engine holds it
 	}
 
 	@Test

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Iterator;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.media.Controller;
 import javax.media.ControllerErrorEvent;
@@ -24,6 +27,7 @@ import org.bluray.media.PlaybackPlayItemEvent;
 import org.bluray.net.BDLocator;
 import org.davic.media.MediaTimeEvent;
 import org.davic.media.MediaTimeEventControl;
+import org.havi.ui.HSound;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -115,6 +119,32 @@ public class PlayListPlayerTest {
 			assertNotNull(heard.take(ControllerErrorEvent.class, 10));
 		} finally {
 			missing.close();
+		}
+	}
+
+	/** A looped HSound is played again at each of its ends (engine message 61445) until it is stopped. */
+	@Test
+	public void aLoopedHSoundRepeatsUntilStopped() throws Exception {
+		final BlockingQueue ends = new LinkedBlockingQueue();
+		PCEMessageListener engine = new PCEMessageListener() {
+			public void receivePCEMessageEvent(PCEMessageEvent e) {
+				if (e.getMsgType() == 61445)
+					ends.add(e);
+			}
+		};
+		PCEMessageHandlerImpl.getInstance().addPCEMessageListener(engine);
+		HSound sound = new HSound();
+		try {
+			sound.load("bd://SOUND:00");
+			sound.loop();
+			for (int i = 0; i < 3; i++)
+				assertNotNull("end " + i + " of the looped sound", ends.poll(5, TimeUnit.SECONDS));
+			sound.stop();
+			ends.clear();
+			assertNull(ends.poll(1, TimeUnit.SECONDS));
+		} finally {
+			sound.dispose();
+			PCEMessageHandlerImpl.getInstance().removePCEMessageListener(engine);
 		}
 	}
 }

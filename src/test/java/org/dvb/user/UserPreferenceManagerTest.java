@@ -9,6 +9,7 @@ import com.pelvodor.util.pce.PlaybackControlEngine;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -77,6 +78,6 @@ public class UserPreferenceManagerTest {
 	private static String stored(String name) {
 		GeneralPreference p = new GeneralPreference(name);
 		UserPreferenceManager.getInstance().read(p);
-		return p.values.toString();
+		return Arrays.asList(p.getFavourites()).toString();
 	}
 }

@@ -8,8 +8,7 @@ import org.bluray.media.PanningChangeListener;
 import org.bluray.media.PanningControl;
 
 /**
- * Listener and setPosition calls do nothing and no events fire. getFrontRear always returns 0,
- * whatever setFrontRear was given.
+ * The engine holds both positions. Listener calls do nothing and no events fire.
  */
 public class PanningControlImpl implements PanningControl {
 
@@ -28,7 +27,7 @@ public class PanningControlImpl implements PanningControl {
   }
 
   public float getFrontRear() {
-    return 0;
+    return this.parentController.getFrontRear();
   }
 
   public float getLeftRight() {
@@ -44,6 +43,8 @@ public class PanningControlImpl implements PanningControl {
   }
 
   public void setPosition(float left, float rear) {
+    setLeftRight(left);
+    setFrontRear(rear);
   }
 
   public java.awt.Component getControlComponent() {

@@ -159,6 +159,8 @@ public class PermissionManager {
 					+ file_separator + Integer.toHexString(id.getAID());
 			perms.add(new FilePermission(own, "read,write,delete"));
 			perms.add(new FilePermission(own + file_separator + "-", "read,write,delete"));
+			// the application may not make its own directory
+			constructDirectory(System.getProperty("dvb.persistent.root"), id);
 		}
 		boolean read = isTrue(root, "userpreferences", "read");
 		boolean write = isTrue(root, "userpreferences", "write");

@@ -1,5 +1,7 @@
 package org.dvb.net.rc;
 
+import com.pelvodor.si.util.CATVRCInterface;
+
 import java.util.Vector;
 
 import org.davic.resources.ResourceServer;
@@ -15,6 +17,8 @@ public class RCInterfaceManager implements ResourceServer {
 
 	private final Vector listeners = new Vector();
 
+	private CATVRCInterface catv;
+
 	private RCInterfaceManager() {
 	}
 
@@ -22,6 +26,16 @@ public class RCInterfaceManager implements ResourceServer {
 		if (instance == null)
 			instance = new RCInterfaceManager();
 		return instance;
+	}
+
+	/**
+	 * The return channel interfaces of the terminal: the platform's one cable interface, the same
+	 * for every caller.
+	 */
+	public synchronized RCInterface[] getInterfaces() {
+		if (catv == null)
+			catv = new CATVRCInterface();
+		return new RCInterface[] { catv };
 	}
 
 	public void addResourceStatusEventListener(ResourceStatusListener listener) {

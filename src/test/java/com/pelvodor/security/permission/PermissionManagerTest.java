@@ -64,11 +64,10 @@ public class PermissionManagerTest {
 	}
 
 	/**
-	 * The xlet writes a file under the persistent root, whose folders exist (its own area is
-	 * &lt;oid&gt;/&lt;aid&gt; in hex).
+	 * The xlet writes a file under the persistent root (its own area is &lt;oid&gt;/&lt;aid&gt; in
+	 * hex, which the platform makes for it).
 	 */
 	private static Object write(final String path) {
-		new File(persistentRoot, path).getParentFile().mkdirs();
 		return xlet.apply((Supplier) () -> {
 			File f = new File(persistentRoot, path);
 			try {
