@@ -117,6 +117,6 @@ public class CATVRCInterface extends ConnectionRCInterface implements
         listeners.add(listener);
     }
     public void removeConnectionListener(ConnectionListener listener) {
-        listeners.add(listener);
+        listeners.remove(listener);
     }
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The return channel interface the manager hands out, as an xlet uses it: reserved, connected and
- * disconnected, with its connection listener told of each.
+ * disconnected, with its connection listener told of each until it is removed.
  */
 public class RCInterfaceManagerTest {
 
@@ -22,11 +22,12 @@ public class RCInterfaceManagerTest {
 		assertEquals(1, interfaces.length);
 		ConnectionRCInterface rc = (ConnectionRCInterface) interfaces[0];
 		final List heard = new ArrayList();
-		rc.addConnectionListener(new ConnectionListener() {
+		ConnectionListener listener = new ConnectionListener() {
 			public void connectionChanged(ConnectionRCEvent e) {
 				heard.add(e.getClass().getSimpleName());
 			}
-		});
+		};
+		rc.addConnectionListener(listener);
 		ResourceClient client = new ResourceClient() {
 			public boolean requestRelease(ResourceProxy proxy, Object requestData) {
 				return false;
@@ -41,6 +42,8 @@ public class RCInterfaceManagerTest {
 		assertSame(client, rc.getClient());
 		rc.connect();
 		rc.disconnect();
+		rc.removeConnectionListener(listener);
+		rc.connect();
 		rc.release();
 		assertEquals("[ConnectionEstablishedEvent, ConnectionTerminatedEvent]", heard.toString());
 	}
