@@ -357,7 +357,7 @@ public class Engine
 		if (e == null || e[1] < 0)
 			return -1;
 		try {
-			byte[] b = Files.readAllBytes(Paths.get(disc, "BDMV", "BDJO", String.format("%05d.bdjo", e[1])));
+			byte[] b = (byte[]) privileged(() -> Files.readAllBytes(Paths.get(disc, "BDMV", "BDJO", String.format("%05d.bdjo", e[1]))));
 			int p = 48;
 			p += 4 + (int) u32(b, p);
 			p += 4 + (int) u32(b, p);

@@ -804,12 +804,12 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 		String OrgID = BDJProperties.getInstance().getProperties(
 				"bluray.org.id");
 		String BUFRoot = System.getProperty("bluray.bindingunit.root");
-		// With org id X and disc id Y, the bumf path is <binding unit root>\X\Y\Y.bumf, next to
+		// With org id X and disc id Y, the bumf path is <binding unit root>/X/Y/Y.bumf, next to
 		// Y.busf.
-		String OrgRoot = BUFRoot + "\\" + OrgID;
-		String BindingRoot = OrgRoot + "\\" + DiscID;
-		String bumfPath = BindingRoot + "\\" + DiscID + ".bumf";
-		String busfPath = BindingRoot + "\\" + DiscID + ".busf";
+		String OrgRoot = BUFRoot + File.separator + OrgID;
+		String BindingRoot = OrgRoot + File.separator + DiscID;
+		String bumfPath = BindingRoot + File.separator + DiscID + ".bumf";
+		String busfPath = BindingRoot + File.separator + DiscID + ".busf";
 
 		BDJProperties.getInstance().setProperties(
 				"binding.bumf.path", bumfPath);

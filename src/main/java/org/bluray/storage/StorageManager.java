@@ -4,8 +4,7 @@ import com.pelvodor.bdjm.BDJProperties;
 import com.pelvodor.storage.DataAreaInfoImpl;
 
 import java.security.AccessController;
-
-import sun.security.action.GetPropertyAction;
+import java.security.PrivilegedAction;
 
 /**
  * The StorageManager class implements the binding unit area
@@ -53,7 +52,11 @@ public class StorageManager {
         // The persistent root is read inside doPrivileged, so the lookup runs with this class's
         // permissions rather than the calling application's.
         String pb_path = (String) AccessController.doPrivileged
-        (new GetPropertyAction("dvb.persistent.root"));
+        (new PrivilegedAction() {
+            public Object run() {
+                return System.getProperty("dvb.persistent.root");
+            }
+        });
         
         return new DataAreaInfoImpl(pb_path);
     }

@@ -6,6 +6,8 @@ import com.sun.media.LoopThread;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 
 import javax.media.Control;
 import javax.media.Player;
@@ -348,9 +350,18 @@ public abstract class FrameAccurateAnimation extends Component {
 
     /**
      * Each call builds a ServiceContext and returns the first handler that is a
-     * ServiceMediaHandler. It returns null when there is none or when creation fails.
+     * ServiceMediaHandler. It returns null when there is none or when creation fails. The lookup
+     * runs with the platform's permissions, also when an application's thread asks.
      */
     protected Player getPlayer() {
+        return (Player) AccessController.doPrivileged(new PrivilegedAction() {
+            public Object run() {
+                return findPlayer();
+            }
+        });
+    }
+
+    private Player findPlayer() {
 
         Player mediaPlayer = null;
         try {

@@ -47,6 +47,9 @@ public class FontFactory {
     /**<code>otfFileMap</code> creat font file map to the supported font.*/ 
     private HashMap otfFileMap = new HashMap();
 
+    /**<code>indexURL</code> the index the font files are named relative to, null for the disc's.*/
+    private URL indexURL;
+
     /**
      * [Creates an instance of <code>FontFactory</code>.]
      * 
@@ -56,12 +59,19 @@ public class FontFactory {
      *             if an error occurs during an unspecified IO error.
      */
     public FontFactory() throws FontFormatException, IOException {
-        InputStream in = null;
-        File f = new File(fntIndexFileName);
-        // A local index file, when present, takes precedence over the one on the disc.
-        if (f.exists()) {
-            in = new FileInputStream(f);
-        } else {
+        final File f = new File(fntIndexFileName);
+        // A local index file, when present, takes precedence over the one on the disc; it is
+        // looked for with this class's permissions, not the calling application's.
+        InputStream in = (InputStream) AccessController.doPrivileged(new PrivilegedAction() {
+            public Object run() {
+                try {
+                    return f.exists() ? new FileInputStream(f) : null;
+                } catch (FileNotFoundException e) {
+                    return null;
+                }
+            }
+        });
+        if (in == null) {
             VirtualFileSystem vfs = VirtualFileSystem.getVirtualFileSystem();
             // Backslash-separated path, resolved through VirtualFileSystem rather than java.io.
             String fntIndexFilePath = discroot + "\\BDMV\\AUXDATA\\"+fntIndexFileName;
@@ -95,6 +105,7 @@ public class FontFactory {
      *             if the font file has incorrect format.
      */
     public FontFactory(URL path) throws IOException, FontFormatException {
+        indexURL = path;
         InputStream in = path.openStream();
         getFntMapInfo(in);
         in.close();
@@ -156,7 +167,8 @@ public class FontFactory {
     }
 
     /**
-     * load Fnt File content in the bd disc. if file not found throws IOException 
+     * load Fnt File content in the bd disc, or relative to the URL of the index when it was
+     * given by URL. if file not found throws IOException
      * otherwise return file content 
      * 
      * @param fileName
@@ -165,6 +177,14 @@ public class FontFactory {
      *             if an error occurs during an unspecified IO error.
      */
     private byte[] loadFntFile(String fileName) throws IOException {
+        if (indexURL != null) {
+            InputStream in = new URL(indexURL, fileName).openStream();
+            try {
+                return in.readAllBytes();
+            } finally {
+                in.close();
+            }
+        }
         VirtualFileSystem vfs = VirtualFileSystem.getVirtualFileSystem();
         byte[] fileStream = null;
         String fntIndexFilePath = discroot + "\\BDMV\\AUXDATA\\"+fileName;

@@ -77,9 +77,9 @@ public class XletDisc {
 	 * Writes BDMV/JAR/&lt;name&gt;.jar.
 	 *
 	 * @param sources pairs of class name and source text, compiled against the class path
-	 * @param files pairs of entry name and text, stored as they are
+	 * @param files pairs of entry name and text (or bytes), stored as they are
 	 */
-	public void jar(String name, String[] sources, String[] files) throws Exception {
+	public void jar(String name, String[] sources, Object[] files) throws Exception {
 		File src = Files.createTempDirectory("xletsrc").toFile();
 		List args = new ArrayList();
 		args.add("-d");
@@ -98,7 +98,7 @@ public class XletDisc {
 		collect(src, "", entries);
 		for (int i = 0; i < files.length; i += 2) {
 			entries.add(files[i]);
-			entries.add(files[i + 1].getBytes("UTF-8"));
+			entries.add(files[i + 1] instanceof byte[] ? files[i + 1] : ((String) files[i + 1]).getBytes("UTF-8"));
 		}
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");

@@ -2,8 +2,10 @@ package com.pelvodor.vfs;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.nio.file.Files;
+import java.security.AccessController;
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
 import java.util.Map;
 
 /**
@@ -18,10 +20,12 @@ public class DiscFileSystem extends VirtualFileSystem {
 		setVirtualFileSystemInstance(new DiscFileSystem());
 	}
 
-	public byte[] readFile(String location) throws FileNotFoundException {
+	/** Reads with its own rights, as the engine does also for an xlet's call. */
+	public byte[] readFile(final String location) throws FileNotFoundException {
 		try {
-			return Files.readAllBytes(new File(location.replace('\\', '/')).toPath());
-		} catch (IOException e) {
+			return (byte[]) AccessController.doPrivileged((PrivilegedExceptionAction) () ->
+					Files.readAllBytes(new File(location.replace('\\', '/')).toPath()));
+		} catch (PrivilegedActionException e) {
 			throw new FileNotFoundException(location);
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvodor.application.XletDisc;
 import com.pelvodor.bdjm.BDJtoModuleManager;
 import com.pelvodor.si.SampleDisc;
 import com.pelvodor.si.TitleContextImpl;
@@ -16,10 +17,13 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import javax.media.Player;
 import javax.media.Time;
 
+import org.dvb.application.AppID;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,6 +106,30 @@ public class FrameAccurateAnimationTest {
 		assertTrue(s.isAnimated());
 		s.stop();
 		assertFalse(s.isAnimated());
+	}
+
+	@Test(timeout = 60000)
+	public void anXletSetsTheTimesItsAnimationDrawsBetween() throws Exception {
+		XletDisc disc = new XletDisc();
+		disc.jar("00079", new String[] {"xlet.Probe", XletDisc.PROBE}, new String[0]);
+		Function xlet = (Function) XletDisc.loader("00079", new AppID(0x56789abc, 0x29), "f1-animation")
+				.loadClass("xlet.Probe").getDeclaredConstructor().newInstance();
+		final ImageFrameAccurateAnimation a = ImageFrameAccurateAnimation.getInstance(images, SIZE,
+				new AnimationParameters(), ImageFrameAccurateAnimation.PLAY_REPEATING);
+		frame.add(a);
+		try {
+			final long now = position();
+			xlet.apply((Supplier) () -> {
+				a.resetStartStopTime(timer(now + 700000000L, now + 1500000000L));
+				return null;
+			});
+			awaitPosition(now + 2000000000L);
+			assertTrue("nothing drawn between the start and the stop time", a.getCompletedFrameCount() > 0);
+			assertFalse(a.isAnimated());
+		} finally {
+			a.stop();
+			frame.remove(a);
+		}
 	}
 
 	@Test(timeout = 60000)

@@ -6,12 +6,18 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.security.AccessController;
+import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.Vector;
 
 import net.n3.nanoxml.IXMLElement;
+import net.n3.nanoxml.IXMLEntityResolver;
 import net.n3.nanoxml.IXMLParser;
 import net.n3.nanoxml.IXMLReader;
+import net.n3.nanoxml.NonValidator;
 import net.n3.nanoxml.StdXMLReader;
 import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLException;
@@ -21,12 +27,29 @@ import net.n3.nanoxml.XMLWriter;
 public class XmlHelper {
 	/**
 	 * Parses the whole stream into an element tree. Every failure is logged and null is returned,
-	 * so callers must check for null. The stream is not closed here.
+	 * so callers must check for null. The stream is not closed here. The parser is made with the
+	 * platform's permissions (its class is named by a system property), and the external DTD a
+	 * DOCTYPE names is neither fetched nor read.
 	 */
 	public static IXMLElement readStream(InputStream input) {
 		try {
-			IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-			StdXMLReader reader = new StdXMLReader(input);
+			IXMLParser parser = (IXMLParser) AccessController.doPrivileged(new PrivilegedExceptionAction() {
+				public Object run() throws Exception {
+					return XMLParserFactory.createDefaultXMLParser();
+				}
+			});
+			parser.setValidator(new NonValidator() {
+				public void parseDTD(String publicID, IXMLReader reader, IXMLEntityResolver entityResolver,
+						boolean external) throws Exception {
+					if (!external)
+						super.parseDTD(publicID, reader, entityResolver, external);
+				}
+			});
+			StdXMLReader reader = new StdXMLReader(input) {
+				public Reader openStream(String publicID, String systemID) {
+					return new StringReader("");
+				}
+			};
 			parser.setReader(reader);
 			IXMLElement root = (IXMLElement) parser.parse();
 			return root;
