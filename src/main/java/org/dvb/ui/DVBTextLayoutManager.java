@@ -184,6 +184,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 		Font f_alt = new Font(f.getFamily(), Font.BOLD, f.getSize());
 		gs.setColor(v.getForeground());
 		gs.setFont(f);
+		text.v = v;
 		text.g2d = (Graphics2D)gs;
 		text.g2d_alt = (Graphics2D)((Graphics2D)gs).create();
 		text.g2d_alt.setFont(f_alt);
@@ -293,8 +294,8 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 	}
 
 	/**
-	 * Width of the first len items, measured with the regular font metrics even for items drawn
-	 * bold. Letter space adds n-1 gaps per item.
+	 * Width of the first len items, each measured in the font it is drawn in. Letter space adds
+	 * n-1 gaps per item.
 	 */
 	private int itemsWidth(Vector itemsVec, int len) {
 		int width = 0;
@@ -305,7 +306,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 				width = nextTabStop(width);
 			}
 			
-			width += trc.fontMetrics.charsWidth( item.runs, 0, item.runs.length);
+			width += metrics(item).charsWidth( item.runs, 0, item.runs.length);
 			
 			
 			if (this.letterspace > 0) {
@@ -325,6 +326,13 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 			width = ((width + spaceW) / spaceW) * spaceW;
 		}
 		return width;
+	}
+
+	/**
+	 * Bold items are measured in the bold font of the alternate context.
+	 */
+	private FontMetrics metrics(StyleItem item) {
+		return item.bold ? trc.fontMetrics_alt : trc.fontMetrics;
 	}
 
 	@SuppressWarnings("unused")
@@ -356,14 +364,11 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 		
 		for (int k = 0; k < itemsVec.size(); ++k) {
 			StyleItem item = (StyleItem) itemsVec.elementAt(k);
-			Graphics2D gg = g;
 			char[] runChars = item.runs;
-			// Coloured items are drawn bold through the alternate context, which keeps that colour
-			// afterwards.
-			if (item.textColor != null) {
-				g_alt.setColor(item.textColor);
-				gg = g_alt;
-			}
+			// Bold items are drawn through the alternate context; each item sets its own colour.
+			Graphics2D gg = item.bold ? g_alt : g;
+			fm = metrics(item);
+			gg.setColor((item.textColor != null) ? item.textColor : trc.v.getForeground());
 			if (item.tab) {
 				x = nextTabStop(x);
 			}
@@ -387,9 +392,8 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 	 * characters and width 35 it returns 3. It returns 0 if even the first character does not fit,
 	 * and the full length if all fit.
 	 */
-	private int calcLineBreakIndex(char[] runChars, int width) {
+	private int calcLineBreakIndex(char[] runChars, int width, FontMetrics fm) {
 		int i = 1;
-		FontMetrics fm = trc.fontMetrics;
 		while (i <= runChars.length) {
 			int chw = fm.charsWidth(runChars, 0, i);
 			if (width > chw) {
@@ -406,7 +410,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 			boolean noTabbedWord) {
 		char[] runChars = item.runs;
 		
-		int i = calcLineBreakIndex(runChars, width);
+		int i = calcLineBreakIndex(runChars, width, metrics(item));
 		
 		// Backs up to whitespace so a word is not split. If there is no space before the break,
 		// this reaches 0.
@@ -424,9 +428,10 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 
 		}
 
-		// Both halves are trimmed. An empty half leaves its slot in brokenItem null.
-		String s = String.valueOf(runChars, 0, i).trim();
-		String ss = String.valueOf(runChars, i, runChars.length - i).trim();
+		// Each half is trimmed at the break only, so spaces next to the other items stay. An empty
+		// half leaves its slot in brokenItem null.
+		String s = String.valueOf(runChars, 0, i).stripTrailing();
+		String ss = String.valueOf(runChars, i, runChars.length - i).stripLeading();
 
 		if (s.length() > 0) {
 			brokenItem[0] = new StyleItem();

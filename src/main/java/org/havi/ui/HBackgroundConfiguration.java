@@ -86,6 +86,10 @@ private HBackgroundConfigTemplate hbct = null;
 		return backgroundDevice;
 	}
 
+	HScreenConfiguration getDeviceConfiguration () {
+		return (backgroundDevice == null) ? null : backgroundDevice.getCurrentConfiguration();
+	}
+
 	/**
 	 * Sets a solid color as the HN or STB background.
 	 * <p>

@@ -42,11 +42,11 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 	HGraphicsConfiguration(HGraphicsDevice hgd_in, HGraphicsConfigTemplate hgct_in) {
 		// A null template leaves hgct unset and the screen configuration unchanged, so
 		// getConfigTemplate returns null.
+		this.hgd = hgd_in;
 		if(hgct_in != null) {
 			this.hgct = hgct_in;
 			setHScreenConfiguration(hgct_in);
 		}
-		this.hgd = hgd_in;
 	}
 
 
@@ -97,6 +97,10 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 	 */
 	public HGraphicsDevice getDevice() {
 		return this.hgd;
+	}
+
+	HScreenConfiguration getDeviceConfiguration() {
+		return (hgd == null) ? null : hgd.getCurrentConfiguration();
 	}
 
 

@@ -244,7 +244,7 @@ public class HListGroup extends HVisible implements HItemValue {
         if (elements != null) {
             if (index < 0) {
                 throw new IllegalArgumentException();
-            } else if (index > elements.size()) {
+            } else if (index >= elements.size()) {
                 return null;
             }
             
@@ -286,7 +286,7 @@ public class HListGroup extends HVisible implements HItemValue {
         if (elements == null) {
             return null;
         }
-        if ((index < 0) || (index > elements.size())) {
+        if ((index < 0) || (index >= elements.size())) {
             return null;
         }
         HListElement elem = (HListElement) elements.get(index);
@@ -317,30 +317,19 @@ public class HListGroup extends HVisible implements HItemValue {
     }
 
     /**
-     * A move of exactly one step fires 2012 carrying the neighbouring item, and fires it before
-     * currentIndex changes. Any other move updates currentIndex first and then fires 2011,
-     * including a move to the same index. From the initial -1, index 0 counts as one step.
+     * currentIndex changes first, then the event fires: 2012 for one step back, 2013 for one step
+     * forward, 2011 for any other move, including a move to the same index. From the initial -1,
+     * index 0 counts as one step forward.
      */
     public boolean setCurrentItem(int index) {
 
-        if ((index < 0) || (index > elements.size())) {
+        if ((index < 0) || (index >= elements.size())) {
             return false;
-        } else if ((index != (currentIndex - 1))
-                && (index != (currentIndex + 1))) {
-            currentIndex = index;
-            processHItemEvent(new HItemEvent(this, 2011,
-                    getItem(currentIndex)));
-        } else {
-            if (index == (currentIndex - 1)) {
-                processHItemEvent(new HItemEvent(this, 2012,
-                        getItem(currentIndex - 1)));
-            }
-            if (index == (currentIndex + 1)) {
-                processHItemEvent(new HItemEvent(this, 2012,
-                        getItem(currentIndex + 1)));
-            }
-            currentIndex = index;
         }
+        int id = (index == (currentIndex - 1)) ? 2012
+                : ((index == (currentIndex + 1)) ? 2013 : 2011);
+        currentIndex = index;
+        processHItemEvent(new HItemEvent(this, id, getItem(currentIndex)));
 
         ((HListGroupLook) hLook).widgetChanged(this, null);
         return true;
@@ -618,7 +607,7 @@ public class HListGroup extends HVisible implements HItemValue {
             count--;
             int index = count + (getScrollPosition() - offset);
 
-            if ((index < 0) || (index > elements.size())) {
+            if ((index < 0) || (index >= elements.size())) {
                 return;
             }
 
@@ -644,8 +633,8 @@ public class HListGroup extends HVisible implements HItemValue {
     }
 
     /**
-     * Only 2011 reaches currentItemChanged. The other listed IDs, including the one-step move
-     * 2012, go to selectionChanged, and any other ID is not delivered.
+     * The moves 2011, 2012 and 2013 reach currentItemChanged. The other listed IDs go to
+     * selectionChanged, and any other ID is not delivered.
      */
     private void fireHItemEvent(HItemEvent evt) {
         if (itemListener == null) {
@@ -654,6 +643,8 @@ public class HListGroup extends HVisible implements HItemValue {
 
         switch (evt.getID()) {
         case 2011:
+        case 2012:
+        case 2013:
             itemListener.currentItemChanged(evt);
             break;
 
@@ -662,8 +653,6 @@ public class HListGroup extends HVisible implements HItemValue {
         case 2008:
         case 2009:
         case 2010:
-        case 2012:
-        case 2013:
         case 2018:
             itemListener.selectionChanged(evt);
             break;

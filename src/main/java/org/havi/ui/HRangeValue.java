@@ -169,13 +169,14 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 	}
 
 	/**
-	 * Uses the same orientation mapping as HRange.processKeyPressed. Listeners are notified here
-	 * before super passes the key on to HRange's own handling.
+	 * Uses the same orientation mapping as HRange.processKeyPressed. super passes the key on to
+	 * HRange's own handling first, so listeners are notified after the value has changed.
 	 */
 	protected void processKeyEvent(KeyEvent e) {
 		if (e == null) {
 			return;
 		}
+		super.processKeyEvent(e);
 		switch (e.getID()) {
 		case KeyEvent.KEY_PRESSED: {
 			switch (e.getKeyCode()) {
@@ -228,7 +229,6 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 		default:
 			break;
 		}
-		super.processKeyEvent(e);
 	}
 
 	private void fireHAdjustmentEvent(HAdjustmentEvent e) {

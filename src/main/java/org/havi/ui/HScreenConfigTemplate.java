@@ -102,7 +102,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
     /**
      * Only the three object preferences get entries, all DONT_CARE; the five on/off preferences
      * have none. Because the priority is DONT_CARE, HScreenConfiguration ignores these objects and
-     * uses a 0x0 resolution, 1:1 aspect and full screen instead.
+     * keeps the device's current resolution, with 1:1 aspect and full screen.
      */
     private void setPlatformDefaults() {
         hsctPreferencePriorities.put(new Integer(PIXEL_ASPECT_RATIO), new Integer(DONT_CARE));

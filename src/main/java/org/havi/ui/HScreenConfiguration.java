@@ -117,18 +117,19 @@ public abstract class HScreenConfiguration {
             if (config.getPreferencePriority(HScreenConfigTemplate.FLICKER_FILTERING) == HScreenConfigTemplate.REQUIRED) {
                 flickerFilter = true;
             }
-            // only a REQUIRED preference takes the template's object
-            if (config.getPreferencePriority(HScreenConfigTemplate.PIXEL_RESOLUTION) == HScreenConfigTemplate.REQUIRED) {
+            // a REQUIRED or PREFERRED resolution takes the template's object
+            int resolution = config.getPreferencePriority(HScreenConfigTemplate.PIXEL_RESOLUTION);
+            if (resolution == HScreenConfigTemplate.REQUIRED || resolution == HScreenConfigTemplate.PREFERRED) {
                 Object pixres = config.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
-                // A REQUIRED preference without a Dimension object keeps the previous resolution.
+                // A preference without a Dimension object keeps the previous resolution.
                 if (pixres != null && pixres instanceof Dimension) {
                     pixelResolution = (Dimension) pixres;
                 }
             }
-            else {
-            	// Aspect ratio and screen area fall back to 1:1 and full screen, but a resolution
-            	// that is not REQUIRED becomes 0x0.
-            	pixelResolution = new Dimension(0, 0);
+            else if (getDeviceConfiguration() != null) {
+            	// Aspect ratio and screen area fall back to 1:1 and full screen, while a template
+            	// without a resolution keeps the device's current one (its own without a device).
+            	pixelResolution = getDeviceConfiguration().getPixelResolution();
             }
 
             if (config.getPreferencePriority(HScreenConfigTemplate.PIXEL_ASPECT_RATIO) == HScreenConfigTemplate.REQUIRED) {
@@ -151,6 +152,14 @@ public abstract class HScreenConfiguration {
                 screenArea =  new HScreenRectangle(0.0f, 0.0f, 1.0f, 1.0f);
             }
         }
+    }
+
+    /**
+     * The current configuration of the device this configuration belongs to, or null when it
+     * belongs to none.
+     */
+    HScreenConfiguration getDeviceConfiguration() {
+        return null;
     }
 
 }

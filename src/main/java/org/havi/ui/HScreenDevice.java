@@ -173,7 +173,8 @@ HScreenDevice
 			registerResource(client);
 		}
 
-		return true;
+		// false while another client holds the device
+		return currentResourceClient == client;
 	}
 
 	private void

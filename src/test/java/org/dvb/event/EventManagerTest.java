@@ -66,7 +66,8 @@ public class EventManagerTest {
 		};
 	}
 
-	private static ResourceClient client() {
+	/** A resource client that never gives its resource up. */
+	public static ResourceClient client() {
 		return new ResourceClient() {
 			public boolean requestRelease(ResourceProxy proxy, Object requestData) {
 				return false;

@@ -1,6 +1,7 @@
 package org.havi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.davic.resources.ResourceClient;
-import org.davic.resources.ResourceProxy;
+import org.dvb.event.EventManagerTest;
 import org.havi.ui.event.HScreenConfigurationEvent;
 import org.havi.ui.event.HScreenConfigurationListener;
 import org.junit.Test;
@@ -29,17 +30,7 @@ import org.junit.Test;
  */
 public class SceneTest {
 
-	private static final ResourceClient CLIENT = new ResourceClient() {
-		public boolean requestRelease(ResourceProxy proxy, Object requestData) {
-			return false;
-		}
-
-		public void release(ResourceProxy proxy) {
-		}
-
-		public void notifyRelease(ResourceProxy proxy) {
-		}
-	};
+	private static final ResourceClient CLIENT = EventManagerTest.client();
 
 	@Test
 	public void sceneStacksItsComponentsFrontToBack() {
@@ -147,6 +138,44 @@ public class SceneTest {
 		assertEquals(1080, plane.imgHeight);
 		assertEquals(colour.getRGB(), plane.javaGraphic[0]);
 		assertEquals(colour.getRGB(), plane.javaGraphic[1920 * 1080 - 1]);
+	}
+
+	@Test
+	public void templateWithoutAResolutionKeepsTheDevicesAndAPreferredOneIsTaken() throws Exception {
+		HScreen screen = HScreen.getDefaultHScreen();
+		HGraphicsConfigTemplate preferred = new HGraphicsConfigTemplate();
+		preferred.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1280, 720),
+				HScreenConfigTemplate.PREFERRED);
+		assertEquals(new Dimension(1280, 720),
+				screen.getDefaultHGraphicsDevice().getBestConfiguration(preferred).getPixelResolution());
+
+		// the background device at 1280x720, asked for a still image alone
+		HBackgroundDevice device = screen.getDefaultHBackgroundDevice();
+		HBackgroundConfiguration before = device.getCurrentConfiguration();
+		HBackgroundConfigTemplate still = new HBackgroundConfigTemplate();
+		still.setPreference(HBackgroundConfigTemplate.STILL_IMAGE, HScreenConfigTemplate.REQUIRED);
+		device.setBackgroundConfiguration(device.getConfigurations()[1]);
+		try {
+			assertEquals(new Dimension(1280, 720), device.getBestConfiguration(still).getPixelResolution());
+		} finally {
+			device.setBackgroundConfiguration(before);
+		}
+	}
+
+	@Test
+	public void deviceHeldByOneClientRefusesAnother() {
+		HBackgroundDevice device = HScreen.getDefaultHScreen().getDefaultHBackgroundDevice();
+		ResourceClient other = EventManagerTest.client();
+		assertTrue(device.reserveDevice(CLIENT));
+		try {
+			assertFalse(device.reserveDevice(other));
+			assertTrue(device.reserveDevice(CLIENT));
+			assertSame(CLIENT, device.getClient());
+		} finally {
+			device.releaseDevice();
+		}
+		assertTrue(device.reserveDevice(other));
+		device.releaseDevice();
 	}
 
 	/** The frame's size once the X server has reported the sizes set before: its reports come later. */

@@ -260,8 +260,8 @@ public class WidgetsTest {
 		key(KeyEvent.VK_ENTER, '\n');
 		assertArrayEquals(new int[] { 2 }, list.getSelectionIndices());
 		assertEquals(2, list.getCurrentIndex());
-		assertEquals("[" + HItemEvent.ITEM_SET_PREVIOUS + ", " + HItemEvent.ITEM_SET_PREVIOUS + ", "
-				+ HItemEvent.ITEM_SELECTED + ", " + HItemEvent.ITEM_SET_PREVIOUS + ", " + HItemEvent.ITEM_SELECTED + "]",
+		assertEquals("[" + HItemEvent.ITEM_SET_NEXT + ", " + HItemEvent.ITEM_SET_NEXT + ", "
+				+ HItemEvent.ITEM_SELECTED + ", " + HItemEvent.ITEM_SET_NEXT + ", " + HItemEvent.ITEM_SELECTED + "]",
 				events.toString());
 
 		// the other list scrolls at its own last visible row, also after the whole screen has been repainted
@@ -272,6 +272,37 @@ public class WidgetsTest {
 		pixels(scene);
 		key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
 		assertEquals(1, menu.getScrollPosition());
+	}
+
+	@Test
+	public void listGroupTellsOneStepMovesAsCurrentItemChangesAndRefusesIndicesPastTheEnd() throws Exception {
+		final List events = new Vector();
+		final HListGroup list = new HListGroup(new HListElement[] { new HListElement("one"), new HListElement("two") },
+				10, 10, 400, 300);
+		list.addItemListener(new HItemListener() {
+			public void selectionChanged(HItemEvent e) {
+				events.add("selection " + e.getID());
+			}
+
+			public void currentItemChanged(HItemEvent e) {
+				events.add(e.getID() + " at " + list.getCurrentIndex());
+			}
+		});
+		scene.add(list);
+		paint(list);
+
+		focus(list);
+		key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+		assertEquals("[" + HItemEvent.ITEM_SET_NEXT + " at 0, " + HItemEvent.ITEM_SET_NEXT + " at 1, "
+				+ HItemEvent.ITEM_SET_PREVIOUS + " at 0]", events.toString());
+
+		// index 2 of two items
+		assertFalse(list.setCurrentItem(2));
+		assertNull(list.getItem(2));
+		assertNull(list.removeItem(2));
+		assertEquals(0, list.getCurrentIndex());
 	}
 
 	@Test
@@ -305,6 +336,25 @@ public class WidgetsTest {
 		focus(plain);
 		key(KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED);
 		assertEquals(11, plain.getValue());
+	}
+
+	@Test
+	public void rangeTellsItsAdjustmentListenerAfterTheValueChanged() throws Exception {
+		final List values = new Vector();
+		final HRangeValue value = new HRangeValue(0, 0, 100, 10, 10, 10, 300, 40);
+		value.addAdjustmentListener(new HAdjustmentListener() {
+			public void valueChanged(HAdjustmentEvent e) {
+				values.add(Integer.valueOf(value.getValue()));
+			}
+		});
+		value.setAdjustMode(true);
+		scene.add(value);
+
+		focus(value);
+		key(KeyEvent.VK_PAGE_UP, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED);
+		assertEquals("[9, 10, 11]", values.toString());
 	}
 
 	private static HToggleButton toggle(int y, boolean selected, HToggleGroup group) {
