@@ -11,6 +11,7 @@
 package player;
 
 import com.pelvodor.bdjm.BDJtoModuleManager;
+import com.pelvodor.bdjm.GPIDefFromBDMV;
 import com.pelvodor.bdjm.ModuleEvent;
 import com.pelvodor.media.LPCMSOUNDINFO;
 import com.pelvodor.microlog.Level;
@@ -65,12 +66,16 @@ public class Engine
 		String lang;
 	}
 
-	/** A playlist: its play items and marks ({mark_type, ref_to_PlayItem_id, mark_time_stamp}). */
+	/**
+	 * A playlist: its play items, marks ({mark_type, ref_to_PlayItem_id, mark_time_stamp}) and the
+	 * UO_mask_table of its AppInfoPlayList (the table's first bit is the highest).
+	 */
 	static class Playlist
 	{
 		int number;
 		Item[] items;
 		long[][] marks;
+		long uo;
 
 		/** Start of a play item on the playlist's time line, in ms. */
 		long start(int item)
@@ -133,6 +138,21 @@ public class Engine
 	static final HashMap planes = new HashMap();
 	static final HashMap sounds = new HashMap();
 	static int lastSound;
+
+	/** The playlist a title change started, while the platform takes the change (3/501). */
+	static Playlist starting;
+
+	/** UO_mask_table bits (0 = the table's first) and the engine's UOP bits that permit each. */
+	static final long[][] uops = { { 2, GPIDefFromBDMV.GPI_UOP_PTT_SEARCH }, { 3, GPIDefFromBDMV.GPI_UOP_TIME_SEARCH },
+		{ 4, GPIDefFromBDMV.GPI_UOP_NEXTPG_SEARCH }, { 5, GPIDefFromBDMV.GPI_UOP_PREVTOPPG_SEARCH }, { 6, GPIDefFromBDMV.GPI_UOP_PLAY },
+		{ 7, GPIDefFromBDMV.GPI_UOP_STOP }, { 8, GPIDefFromBDMV.GPI_UOP_PAUSE_ON }, { 10, GPIDefFromBDMV.GPI_UOP_STILL_OFF },
+		{ 11, GPIDefFromBDMV.GPI_UOP_FORWARD_SCAN }, { 12, GPIDefFromBDMV.GPI_UOP_BACKWARD_SCAN }, { 13, GPIDefFromBDMV.GPI_UOP_RESUME },
+		{ 14, GPIDefFromBDMV.GPI_UOP_MOVE_UP_SELECT_EXT }, { 15, GPIDefFromBDMV.GPI_UOP_MOVE_DOWN_SELECT_EXT },
+		{ 16, GPIDefFromBDMV.GPI_UOP_MOVE_LEFT_SELECT_EXT }, { 17, GPIDefFromBDMV.GPI_UOP_MOVE_RIGHT_SELECT_EXT },
+		{ 18, GPIDefFromBDMV.GPI_UOP_MOVE_SELECT_SELECT_EXT }, { 19, GPIDefFromBDMV.GPI_UOP_MOVE_ACTIVATE_SELECT_EXT },
+		{ 20, GPIDefFromBDMV.GPI_UOP_MOVE_SELECT_AND_ACTIVTE_SELECT_EXT }, { 21, GPIDefFromBDMV.GPI_UOP_AUDIO_CHANGE },
+		{ 23, GPIDefFromBDMV.GPI_UOP_ANGLE_CHANGE }, { 24, GPIDefFromBDMV.GPI_UOP_POPUP_ON }, { 25, GPIDefFromBDMV.GPI_UOP_POPUP_OFF },
+		{ 27, GPIDefFromBDMV.GPI_UOP_SP_CHANGE } };
 
 	static final LinkedBlockingQueue messages = worker("Engine messages"), titleChanges = worker("Engine titles");
 	static final Timer clock = new Timer("Engine clock", true);
@@ -233,8 +253,9 @@ public class Engine
 	}
 
 	/** Reads the disc's titles and playlists and mirrors the disc in the VFS root. */
-	static void load()
+	static synchronized void load()
 	{
+		playlists.clear();
 		try {
 			byte[] b = Files.readAllBytes(Paths.get(disc, "BDMV", "index.bdmv"));
 			int p = (int) u32(b, 8), n = u16(b, p + 28);
@@ -280,6 +301,7 @@ public class Engine
 	{
 		Playlist pl = new Playlist();
 		int p = (int) u32(b, 8), m = (int) u32(b, 12);
+		pl.uo = u32(b, 48) << 32 | u32(b, 52);
 		pl.items = new Item[u16(b, p + 6)];
 		for (int i = 0, q = p + 10; i < pl.items.length; q += 2 + u16(b, q), i++) {
 			Item it = pl.items[i] = new Item();
@@ -514,11 +536,13 @@ public class Engine
 		return true;
 	}
 
-	/** The player's side of a disc insert or eject: DiscManager is told, an eject stops playback. */
-	static void disc(boolean inserted)
+	/** The player's side of a disc insert or eject: an eject stops playback, an insert reads the disc; DiscManager is told. */
+	static synchronized void disc(boolean inserted)
 	{
 		if (!inserted)
 			stopVideoLayer();
+		else
+			load();
 		send(inserted ? 61443 : 61442, 0, 0);
 	}
 
@@ -562,6 +586,20 @@ public class Engine
 			pl = autoPlaylist(t);
 		if (pl >= 0)
 			play(pl, 0, -1);
+		starting = playlist;
+	}
+
+	/**
+	 * The player's title change: the title starts, then the platform is told (3/501). Until it has
+	 * taken the change, the old title's players that it stops leave the new title's playlist playing.
+	 */
+	static void changeTitle(int t, int bdjo, int pl)
+	{
+		startTitle(t, pl);
+		BDJtoModuleManager.PostMessage(new ModuleEvent(3, 501, t, bdjo, pl, true));
+		synchronized (Engine.class) {
+			starting = null;
+		}
 	}
 
 	public static synchronized int selectTitle(final int titleIndex, final int startIndex, boolean auto)
@@ -572,8 +610,7 @@ public class Engine
 		titleChanges.add(new Runnable() {
 			public void run()
 			{
-				startTitle(titleIndex, startIndex);
-				BDJtoModuleManager.PostMessage(new ModuleEvent(3, 501, titleIndex, e[1], startIndex, true));
+				changeTitle(titleIndex, e[1], startIndex);
 			}
 		});
 		return 0;
@@ -784,7 +821,7 @@ public class Engine
 
 	public static synchronized void stopVideoLayer()
 	{
-		if (playlist != null && status != 4) {
+		if (playlist != null && status != 4 && playlist != starting) {
 			advance();
 			send(32789, status = 4, 0);
 		}
@@ -805,10 +842,14 @@ public class Engine
 		return item;
 	}
 
-	/** No user operation is masked. */
-	public static long getUOP()
+	/** The UOP bits of the operations that the current playlist's UO mask table permits (all without a playlist). */
+	public static synchronized long getUOP()
 	{
-		return 0;
+		long permitted = 0;
+		for (int i = 0; i < uops.length; i++)
+			if (playlist == null || (playlist.uo >>> 63 - uops[i][0] & 1) == 0)
+				permitted |= uops[i][1];
+		return permitted;
 	}
 
 	public static long move()

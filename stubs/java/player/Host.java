@@ -2,7 +2,7 @@
  * Stand-in for the native player's host part, which the machines here lack: it boots the platform as
  * the player does and then turns one command a line from standard input into the player's messages.
  *   java player.Host TITLE BDJO   (the disc folder comes to the engine as env BDJ_DISC; see bin/start)
- * Commands: key CODE pressed|released, uop MASK [ARG [Y]], title N [BDJO], eject, bdmv, shutdown.
+ * Commands: key CODE pressed|released, uop MASK [ARG [Y]], title N [BDJO], eject, insert, bdmv, shutdown.
  * End of input shuts down as well.
  */
 package player;
@@ -37,6 +37,9 @@ public class Host
 				} else if (w[0].equals("eject")) {
 					Engine.disc(false);
 					post(3, ModuleEvent.DISC_CHANGE_EJECT, -1, -1, -1);
+				} else if (w[0].equals("insert")) {
+					Engine.disc(true);
+					post(3, ModuleEvent.DISC_CHANGE_INSERT, -1, -1, -1);
 				} else if (w[0].equals("bdmv"))
 					post(3, ModuleEvent.BDMV_CHANGE, -1, -1, -1);
 				else if (w[0].equals("shutdown"))
@@ -53,8 +56,7 @@ public class Host
 
 	static void title(int title, int bdjo)
 	{
-		Engine.startTitle(title, -1);
-		post(3, ModuleEvent.TITLE_CHANGE, title, bdjo, -1);
+		Engine.changeTitle(title, bdjo, -1);
 	}
 
 	static void post(int msg, int sub, long title, int bdjo, int playlist)

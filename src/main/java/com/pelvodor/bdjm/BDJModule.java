@@ -396,7 +396,13 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 			// Disc insert returns early, so it skips the buffer cleaning, layer reset and
 			// collection below.
 			case 512: /* disc insert */
+				InitBDJProperty();
 				InitPersistentRoot();
+				try {
+					InitVFS();
+				} catch (IOException e) {
+					Logger.warn("--BD PLATFORM--BDJModule:launchEvent():", e);
+				}
 				((DiscManagerImpl)DiscManagerImpl.getDiscManager()).CreateDiscID();
 				PermissionManager.doFinally();				
 				Logger.info("--BD PLATFORM--BDJModule:launchEvent(): DISC_CHANGE_INSERT");

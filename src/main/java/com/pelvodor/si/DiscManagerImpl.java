@@ -28,6 +28,7 @@ public class DiscManagerImpl extends DiscManager implements PCEMessageListener {
 	    		Logger.debug("--BD PLATFORM--DiscManager get GPI_WM_DISC_EJECT message");
 	    		break;
 	    	case 61443: // GPI_WM_DISC_INSERT
+	    		CreateDiscID();
 	    		this.fireDiscStatusEvent(new DiscInsertedEvent(this));
 	    		Logger.debug("--BD PLATFORM--DiscManager get GPI_WM_DISC_INSERT message");
 	    		break;

@@ -229,6 +229,25 @@ public class BDJtoModuleManagerTest {
 		assertEquals("[]", keys.toString());
 	}
 
+	/** Another disc inserted: the disc id and the binding-unit paths built from it name the new disc. */
+	@Test(timeout = 120000)
+	public void anInsertedDiscRenewsThePropertiesThatNameIt() throws Exception {
+		File id = new File(System.getProperty("BDJ_DISC"), "CERTIFICATE/id.bdmv");
+		byte[] first = Files.readAllBytes(id.toPath());
+		try {
+			Files.write(id.toPath(), SampleDisc.id(ORG, "00000000000000000000000000000002"));
+			post(3, ModuleEvent.DISC_CHANGE_INSERT, -1, -1, -1);
+			BDJProperties p = BDJProperties.getInstance();
+			assertEquals("2", p.getProperties("bluray.disc.id"));
+			assertTrue(p.getProperties("binding.bumf.path"), p.getProperties("binding.bumf.path").endsWith("2.bumf"));
+			assertTrue(p.getProperties("binding.busf.path"), p.getProperties("binding.busf.path").endsWith("2.busf"));
+			assertTrue(System.getProperty("binding.disc.root"), System.getProperty("binding.disc.root").endsWith("2"));
+		} finally {
+			Files.write(id.toPath(), first);
+			post(3, ModuleEvent.DISC_CHANGE_INSERT, -1, -1, -1);
+		}
+	}
+
 	/** The boot makes the persistent root, even when the certificate's Base64 name is a nested path. */
 	@Test
 	public void thePersistentRootIsNamedAfterTheDiscCertificate() throws Exception {

@@ -171,6 +171,18 @@ public class ControlsTest {
 	}
 
 	@Test
+	public void maskedUOsAreThoseOfThePlayListsTable() throws Exception {
+		UOMaskTableControl uo = (UOMaskTableControl) player.getControl("org.bluray.media.UOMaskTableControl");
+		boolean[] masked = uo.getMaskedUOTable();
+		for (int i = 0; i < masked.length; i++)
+			assertFalse("UO " + i, masked[i]); // playlist 00001 masks none
+		((PlayListChangeControl) player.getControl("org.bluray.media.PlayListChangeControl")).selectPlayList(new BDLocator("bd://1.PLAYLIST:00003"));
+		masked = uo.getMaskedUOTable();
+		for (int i = 0; i < masked.length; i++)
+			assertEquals("UO " + i, i == 2, masked[i]); // 00003 masks chapter search, not time search
+	}
+
+	@Test
 	public void engineMessagesReachUOMaskAndVideoFormatListeners() throws Exception {
 		UOMaskTableControl uo = (UOMaskTableControl) player.getControl("org.bluray.media.UOMaskTableControl");
 		uo.addUOMaskTableEventListener(heard);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.pelvodor.si.TitleContextImpl;
+import com.pelvodor.util.pce.PlaybackControlEngine;
+
 import java.util.Iterator;
 
 import javax.media.Controller;
@@ -17,6 +20,7 @@ import javax.media.NoPlayerException;
 import javax.media.Player;
 import javax.media.RealizeCompleteEvent;
 import javax.media.StartEvent;
+import javax.tv.service.selection.ServiceContentHandler;
 import javax.tv.service.selection.ServiceMediaHandler;
 
 import org.bluray.media.PlaybackControl;
@@ -82,6 +86,25 @@ public class PlayListPlayerTest {
 				assertFalse(t.isAlive());
 			}
 		}
+	}
+
+	/** Title changes from title 1, which plays its autostart playlist: the old title's player stops, the new one's playlist plays on. */
+	@Test
+	public void aTitleChangeLeavesTheNewTitlesPlayListPlaying() throws Exception {
+		PlaybackControlEngine engine = PlaybackControlEngine.getInstance();
+		TitleContextImpl tc = (TitleContextImpl) TitleContextImpl.getInstance();
+		for (int change = 0; change < 2; change++) { // the first change's player is one no other test has run
+			ServiceContentHandler old = tc.getServiceContentHandlers()[0];
+			assertEquals(0, engine.selectTitle(1, -1, false));
+			ServiceContentHandler[] h = tc.getServiceContentHandlers();
+			for (int i = 0; i < 100 && (h.length == 0 || h[0] == old); i++, h = tc.getServiceContentHandlers())
+				Thread.sleep(100);
+			assertTrue(h.length == 1 && h[0] != old);
+		}
+		assertEquals(1, engine.getCurrentPlayList());
+		long t = engine.getMediaTimePosition();
+		Thread.sleep(500);
+		assertTrue(engine.getMediaTimePosition() > t);
 	}
 
 	@Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.pelvodor.media.PCEMessageHandlerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -24,6 +28,9 @@ import javax.tv.service.navigation.StreamType;
 
 import org.bluray.net.BDLocator;
 import org.bluray.ti.CodingType;
+import org.bluray.ti.DiscManager;
+import org.bluray.ti.DiscStatusEvent;
+import org.bluray.ti.DiscStatusListener;
 import org.bluray.ti.PlayItem;
 import org.bluray.ti.PlayList;
 import org.bluray.ti.Title;
@@ -84,6 +91,31 @@ public class SIManagerImplTest {
 		assertEquals("bd://" + SampleDisc.DISC_ID + ".2.PLAYLIST:00001.ITEM:1",
 				LocatorFactory.getInstance().transformLocator(new BDLocator("bd://2.PLAYLIST:00001.ITEM:1"))[0]
 						.toExternalForm());
+	}
+
+	/** The engine's disc insert message: listeners asking for the current disc get the inserted one. */
+	@Test
+	public void theInsertEventNamesTheInsertedDisc() throws Exception {
+		File other = Files.createTempDirectory("other-disc").toFile();
+		new File(other, "CERTIFICATE").mkdirs();
+		Files.write(new File(other, "CERTIFICATE/id.bdmv").toPath(), SampleDisc.id(0, "00000000000000000000000000000abc"));
+		final ArrayList heard = new ArrayList();
+		DiscStatusListener l = new DiscStatusListener() {
+			public void receiveDiscStatusEvent(DiscStatusEvent e) {
+				heard.add(DiscManager.getDiscManager().getCurrentDisc().getId());
+			}
+		};
+		String vfs = System.getProperty("bluray.vfs.root");
+		DiscManager.getDiscManager().addDiscStatusEventListener(l);
+		try {
+			System.setProperty("bluray.vfs.root", other.getPath());
+			PCEMessageHandlerImpl.getInstance().dispatch(61443, 0, 0);
+			assertEquals("[abc]", heard.toString());
+		} finally {
+			DiscManager.getDiscManager().removeDiscStatusEventListener(l);
+			System.setProperty("bluray.vfs.root", vfs);
+			((DiscManagerImpl) DiscManager.getDiscManager()).CreateDiscID();
+		}
 	}
 
 	@Test

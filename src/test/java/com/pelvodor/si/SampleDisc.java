@@ -16,8 +16,8 @@ import org.bluray.ti.DiscManager;
  * by the platform (id.bdmv, BDJO):
  * first play HDMV movie, top menu HDMV interactive, title 1 BD-J interactive (BDJO 00001: playlists
  * 00001 and 00004, auto-start), title 2 HDMV movie; playlist 00001 with two play items of one video,
- * two audio (eng, fra), two subtitle (PG eng, text deu) and one IG stream; playlist 00003 with one
- * play item and no streams. Playlist 00001 has entry marks at 0 s and 11 s; each play item lasts 10 s.
+ * two audio (eng, fra), two subtitle (PG eng, text deu) and one IG stream, masking no UO; playlist
+ * 00003 with one play item and no streams, masking chapter search (UO 2). Playlist 00001 has entry marks at 0 s and 11 s; each play item lasts 10 s.
  * BDMV/AUXDATA/sound.bdmv holds one interactive sound of 0.2 s. Disc id 0000123456789abcdef0123456789abc.
  */
 public class SampleDisc {
@@ -30,8 +30,8 @@ public class SampleDisc {
 			root = Files.createTempDirectory("si-disc").toFile();
 			write("CERTIFICATE/id.bdmv", id(0, DISC_ID));
 			write("BDMV/index.bdmv", index(new int[] { 0, 1, 3, 0 }, new String[] { null, null, "00001", null }));
-			write("BDMV/PLAYLIST/00001.mpls", mpls(2, true));
-			write("BDMV/PLAYLIST/00003.mpls", mpls(1, false));
+			write("BDMV/PLAYLIST/00001.mpls", mpls(2, true, 0));
+			write("BDMV/PLAYLIST/00003.mpls", mpls(1, false, 1L << 61));
 			write("BDMV/BDJO/00001.bdjo", bdjo());
 			write("BDMV/AUXDATA/sound.bdmv", sound());
 		}
@@ -101,7 +101,8 @@ public class SampleDisc {
 		}
 	}
 
-	private static ByteArrayOutputStream mpls(int items, boolean streams) throws IOException {
+	/** An MPLS whose AppInfoPlayList masks the UOs of uo (UO 0 the highest bit). */
+	private static ByteArrayOutputStream mpls(int items, boolean streams, long uo) throws IOException {
 		ByteArrayOutputStream stn = new ByteArrayOutputStream();
 		DataOutputStream s = new DataOutputStream(stn);
 		s.writeShort(0);
@@ -125,7 +126,9 @@ public class SampleDisc {
 		o.write(new byte[20]);
 		o.writeInt(14);
 		o.write(new byte[] { 0, 1 });
-		o.write(new byte[12]);
+		o.writeShort(0);
+		o.writeLong(uo);
+		o.writeShort(0);
 		o.writeInt(mark - list - 4);
 		o.writeShort(0);
 		o.writeShort(items);
