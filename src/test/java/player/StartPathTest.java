@@ -61,7 +61,7 @@ public class StartPathTest
 	{
 		File disc = tmp.newFolder("disc");
 		write(disc, "BDMV/BDJO/00001.bdjo", bdjo("player.disc.AttachXlet", new String[] { "00001", "00002" }, "00001"));
-		write(disc, "BDMV/PLAYLIST/00001.mpls", SampleDisc.mpls(2, true).toByteArray());
+		write(disc, "BDMV/PLAYLIST/00001.mpls", SampleDisc.mpls(2, true, 0).toByteArray());
 		write(disc, "BDMV/JAR/00001.jar", jar(new Object[] { "player/disc/AttachXlet.class", compiled("player/disc/AttachXlet.class") }));
 		write(disc, "BDMV/JAR/00002.jar", jar(new Object[] { "data.txt", "data of 00002".getBytes("UTF-8"), "events", events() }));
 		write(disc, "BDMV/JAR/00003.jar", jar(new Object[] { "data.txt", "data 3".getBytes("UTF-8") }));
