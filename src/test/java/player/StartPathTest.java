@@ -1,5 +1,6 @@
 package player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvodor.si.SampleDisc;
@@ -26,7 +27,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The platform started through bin/start on a disc written here: the title change for the title's
  * BDJO starts its AUTOSTART xlet (player.disc.StartXlet, from BDMV/JAR/00001.jar), whose HScene shows
- * in the BDJ main frame, and a key posted as message 2 reaches the xlet's UserEventListener.
+ * in the BDJ main frame, and a key posted as message 2 reaches the xlet's UserEventListener; keys also
+ * reach the focused button as the window system delivers them, the playback keys once (the module posts
+ * those itself).
  */
 public class StartPathTest
 {
@@ -69,6 +72,18 @@ public class StartPathTest
 			commands.write("key 38 pressed\n".getBytes());
 			commands.flush();
 			await("XLET key 38 type 401", 30);
+			// DOWN moves the focus to the second button, which takes the colour key and ENTER
+			commands.write("key 40 pressed\nkey 40 released\nkey 403 pressed\nkey 10 pressed\n".getBytes());
+			commands.flush();
+			await("XLET keyPressed 403", 30);
+			await("XLET action two", 30);
+			commands.write("key 415 pressed\n".getBytes());
+			commands.flush();
+			await("XLET keyPressed 415", 30);
+			commands.write("key 404 pressed\n".getBytes());
+			commands.flush();
+			await("XLET keyPressed 404", 30);
+			assertEquals(1, output.toString().split("XLET keyPressed 415\n", -1).length - 1);
 			commands.write("shutdown\n".getBytes());
 			commands.flush();
 			assertTrue("the platform did not stop:\n" + output, p.waitFor(30, TimeUnit.SECONDS));

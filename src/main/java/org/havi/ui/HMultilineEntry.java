@@ -456,8 +456,6 @@ public class HMultilineEntry extends HSinglelineEntry {
     public void processHKeyEvent(HKeyEvent hke) {
         if(hke == null) return;
         if(!isEnabled()) return;
-        // Keys are handled here only while not in edit mode.
-        if(isEditMode) return ;
         if (((HMultilineEntryLook) hLook).isDrawScrollBar) ((HMultilineEntryLook) hLook).processScrollBarKeyEvent(this,hke);	
         switch(hke.getID()){
 	case HKeyEvent.KEY_PRESSED : 

@@ -520,11 +520,12 @@ public class HSinglelineEntry extends HVisible implements HTextValue
     {
         String temp = "";
         // With null content the field becomes the single character, the caret is reset to 0, and
-        // false is returned.
+        // false is returned. Each change of the text is sent as TEXT_CHANGE (2020), as deletions do.
         if (textContent == null)
         {
             setPosition = 0;
             textContent = "" + c + "";
+            processHTextEvent(new HTextEvent(this, 2020));
             return false;
         }
         // A full field is left unchanged and false is returned.
@@ -561,6 +562,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 textContent = textContent.substring(0, MAXCHAR);
             }
         }
+        processHTextEvent(new HTextEvent(this, 2020));
         return true;
     }
 

@@ -244,6 +244,41 @@ public class HVisible extends HComponent implements HState {
         return bordersEnabled;
     }
 
+    /** The setters below store the value and tell the look: hint 19 (size) with the old default size, 20 (borders)
+     *  with the old Boolean, 24 (unknown change) for the others. */
+    public void setBackgroundMode(int mode) {
+        backgroundMode = mode;
+        notifyLook(24, new Integer(24));
+    }
+
+    public void setHorizontalAlignment(int halign) {
+        horizontalAlignment = halign;
+        notifyLook(24, new Integer(24));
+    }
+
+    public void setVerticalAlignment(int valign) {
+        verticalAlignment = valign;
+        notifyLook(24, new Integer(24));
+    }
+
+    public void setResizeMode(int resize) {
+        resizeMode = resize;
+        notifyLook(24, new Integer(24));
+    }
+
+    /** A null size or one of NO_DEFAULT_WIDTH x NO_DEFAULT_HEIGHT sets NO_DEFAULT_SIZE itself, which the looks compare by reference. */
+    public void setDefaultSize(Dimension d) {
+        Dimension old = defaultSize;
+        defaultSize = (d == null || NO_DEFAULT_SIZE.equals(d)) ? NO_DEFAULT_SIZE : new Dimension(d);
+        notifyLook(19, old);
+    }
+
+    public void setBordersEnabled(boolean enable) {
+        boolean old = bordersEnabled;
+        bordersEnabled = enable;
+        notifyLook(20, Boolean.valueOf(old));
+    }
+
     public HTextLayoutManager getTextLayoutManager() {
         return textLayoutManager;
     }

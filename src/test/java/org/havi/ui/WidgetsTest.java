@@ -8,22 +8,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
+import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Transparency;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.VolatileImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.havi.ui.event.HActionListener;
 import org.havi.ui.event.HAdjustmentEvent;
@@ -31,6 +41,7 @@ import org.havi.ui.event.HAdjustmentListener;
 import org.havi.ui.event.HItemEvent;
 import org.havi.ui.event.HItemListener;
 import org.havi.ui.event.HTextEvent;
+import org.havi.ui.event.HTextListener;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -159,6 +170,15 @@ public class WidgetsTest {
 		scene.add(next);
 		int[] otherBefore = pixels(other);
 
+		final List texts = new Vector();
+		entry.addHTextListener(new HTextListener() {
+			public void textChanged(HTextEvent e) {
+				texts.add(((HSinglelineEntry) e.getSource()).getTextContent(HState.NORMAL_STATE));
+			}
+
+			public void caretMoved(HTextEvent e) {
+			}
+		});
 		focus(entry);
 		entry.setEditMode(true);
 		key(KeyEvent.VK_A, 'a');
@@ -169,6 +189,8 @@ public class WidgetsTest {
 		key(KeyEvent.VK_BACK_SPACE, '\b');
 		key(KeyEvent.VK_D, 'd');
 		assertEquals("abd", entry.getTextContent(HState.NORMAL_STATE));
+		// each typed character and each deletion is a text change
+		assertEquals("[a, ab, abc, ab, abd]", texts.toString());
 		// typing in one entry does not scroll the other
 		assertArrayEquals(otherBefore, pixels(other));
 
@@ -187,6 +209,62 @@ public class WidgetsTest {
 		focus(notes);
 		key(KeyEvent.VK_ENTER, '\n');
 		assertEquals("ab\n", notes.getTextContent(HState.NORMAL_STATE));
+		// and takes typed characters in edit mode
+		notes.setEditMode(true);
+		key(KeyEvent.VK_Z, 'Z');
+		assertEquals("ab\nZ", notes.getTextContent(HState.NORMAL_STATE));
+	}
+
+	@Test
+	public void textIsAlignedOnItsFilledBackground() throws Exception {
+		final List hints = new Vector();
+		HStaticText text = new HStaticText("W", 10, 10, 300, 60, new Font("SansSerif", Font.BOLD, 40), Color.yellow,
+				Color.blue, null);
+		text.setLook(new HTextLook() {
+			public void widgetChanged(HVisible v, HChangeData[] changes) {
+				hints.add(Integer.valueOf(changes[0].hint));
+				super.widgetChanged(v, changes);
+			}
+		});
+		scene.add(text);
+		text.setBordersEnabled(false);
+		text.setBackgroundMode(HVisible.BACKGROUND_FILL);
+		text.setHorizontalAlignment(HVisible.HALIGN_LEFT);
+		int[] left = pixels(text);
+		text.setHorizontalAlignment(HVisible.HALIGN_RIGHT);
+		int[] right = pixels(text);
+		assertEquals(Color.blue.getRGB(), left[0]);
+		assertTrue(firstColumnNotIn(left, 300, Color.blue.getRGB()) < 50);
+		assertTrue(firstColumnNotIn(right, 300, Color.blue.getRGB()) > 200);
+		// the look is told of each change
+		assertEquals("[20, 24, 24, 24]", hints.toString());
+	}
+
+	@Test
+	public void jpegInTheSceneShowsInTheFrame() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write((BufferedImage) image(Color.red), "jpg", jpeg);
+		HStaticIcon icon = new HStaticIcon(Toolkit.getDefaultToolkit().createImage(jpeg.toByteArray()), 100, 100, 40, 40);
+		MediaTracker tracker = new MediaTracker(icon);
+		tracker.addImage(icon.getGraphicContent(HState.NORMAL_STATE), 0);
+		tracker.waitForAll();
+		scene.add(icon);
+		// painted as AWT paints the frame, on a surface of the frame's own (transparent) kind
+		final Window frame = (Window) scene.getParent();
+		final VolatileImage surface = frame.getGraphicsConfiguration().createCompatibleVolatileImage(300, 300,
+				Transparency.TRANSLUCENT);
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				Graphics2D s = surface.createGraphics();
+				s.setComposite(AlphaComposite.Clear);
+				s.fillRect(0, 0, 300, 300);
+				s.setComposite(AlphaComposite.SrcOver);
+				frame.paint(s);
+				s.dispose();
+			}
+		});
+		int rgb = surface.getSnapshot().getRGB(120, 120);
+		assertEquals(Integer.toHexString(rgb), 0xfff00000, rgb & 0xfff0f0f0);
 	}
 
 	@Test
@@ -339,6 +417,15 @@ public class WidgetsTest {
 			}
 		});
 		return image.getRGB(0, 0, c.getWidth(), c.getHeight(), null, 0, c.getWidth());
+	}
+
+	/** The first column of a w pixels wide image with a pixel other than rgb. */
+	private static int firstColumnNotIn(int[] pixels, int w, int rgb) {
+		for (int x = 0; x < w; x++)
+			for (int i = x; i < pixels.length; i += w)
+				if (pixels[i] != rgb)
+					return x;
+		return w;
 	}
 
 	private static void focus(Component c) throws Exception {
