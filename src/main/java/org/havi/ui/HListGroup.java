@@ -408,7 +408,7 @@ public class HListGroup extends HVisible implements HItemValue {
         if (elements == null) {
             throw new IllegalArgumentException();
         }
-        if ((item < 0) || (item > elements.size())) {
+        if ((item < 0) || (item >= elements.size())) {
             throw new IllegalArgumentException();
         }
 
@@ -430,7 +430,7 @@ public class HListGroup extends HVisible implements HItemValue {
         if (elements == null) {
             throw new IllegalArgumentException();
         }
-        if ((item < 0) || (item > elements.size())) {
+        if ((item < 0) || (item >= elements.size())) {
             throw new IllegalArgumentException();
         }
 

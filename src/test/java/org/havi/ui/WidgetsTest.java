@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -381,6 +382,11 @@ public class WidgetsTest {
 		assertNull(list.getItem(2));
 		assertNull(list.removeItem(2));
 		assertEquals(0, list.getCurrentIndex());
+		try {
+			list.isItemSelected(2);
+			fail("item 2 of two items taken");
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	@Test
