@@ -565,13 +565,11 @@ public class Engine
 		return true;
 	}
 
-	/** The player's side of a disc insert or eject: an eject stops playback, an insert reads the disc; DiscManager is told. */
-	static synchronized void disc(boolean inserted)
+	/** The player's side of a disc insert or eject: DiscManager is told, an eject stops playback. */
+	static void disc(boolean inserted)
 	{
 		if (!inserted)
 			stopVideoLayer();
-		else
-			load();
 		send(inserted ? 61443 : 61442, 0, 0);
 	}
 

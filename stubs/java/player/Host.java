@@ -45,6 +45,7 @@ public class Host
 					Engine.disc(false);
 					post(3, ModuleEvent.DISC_CHANGE_EJECT, -1, -1, -1);
 				} else if (w[0].equals("insert")) {
+					Engine.load();
 					Engine.disc(true);
 					post(3, ModuleEvent.DISC_CHANGE_INSERT, -1, -1, -1);
 				} else if (w[0].equals("bdmv"))
