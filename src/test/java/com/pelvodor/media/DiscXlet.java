@@ -36,11 +36,11 @@ import org.dvb.media.VideoFormatListener;
  * title 1 started by the engine, and an xlet's class loader and context as AppProxyImpl makes them
  * (needs libIviBDBridge on java.library.path and a display).
  */
-class DiscXlet {
+public class DiscXlet {
 
 	private static ClassLoader xlet;
 
-	static synchronized void boot() throws Exception {
+	public static synchronized void boot() throws Exception {
 		if (xlet != null)
 			return;
 		SampleDisc.insert();

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvodor.application.XletDisc;
-import com.pelvodor.bdjm.BDJtoModuleManager;
-import com.pelvodor.si.SampleDisc;
+import com.pelvodor.media.DiscXlet;
 import com.pelvodor.si.TitleContextImpl;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
@@ -42,13 +41,7 @@ public class FrameAccurateAnimationTest {
 	@BeforeClass
 	public static void setUpClass() throws Exception {
 		System.setProperty("BDJ_HOME", Files.createTempDirectory("bdj-home").toFile().getPath());
-		SampleDisc.insert();
-		BDJtoModuleManager.getInstance(true);
-		BDJtoModuleManager.ResetBDJModule();
-		PlaybackControlEngine.getInstance().selectTitle(1, -1, false);
-		TitleContextImpl tc = (TitleContextImpl) TitleContextImpl.getInstance();
-		for (int i = 0; i < 300 && tc.getServiceContentHandlers().length == 0; i++)
-			Thread.sleep(100);
+		DiscXlet.boot();
 		frame = new Frame();
 		frame.setUndecorated(true);
 		frame.setLayout(null);
