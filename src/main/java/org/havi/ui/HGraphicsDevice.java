@@ -203,10 +203,10 @@ public class HGraphicsDevice extends HScreenDevice {
 	public boolean setGraphicsConfiguration(HGraphicsConfiguration config) throws SecurityException, HPermissionDeniedException, HConfigurationException {
 
 		// A null config throws NullPointerException here, before the reservation check. The old
-		// template is read before the current configuration is replaced, because the resolution
+		// resolution is read before the current configuration is replaced, because the resolution
 		// comparison below needs it.
-		HGraphicsConfigTemplate newConfig = config.getConfigTemplate();
-		HGraphicsConfigTemplate curConfig = hGraphicsConfiguration.getConfigTemplate();
+		Dimension newResn = config.getPixelResolution();
+		Dimension resn = hGraphicsConfiguration.getPixelResolution();
 		boolean textached = false;
 
 		// Identity comparison: a distinct configuration with equal values still counts as a change
@@ -222,9 +222,7 @@ public class HGraphicsDevice extends HScreenDevice {
 			hGraphicsConfiguration = config;
 		}
 		
-		Dimension resn = (Dimension)curConfig.getPreferenceObject(8);
-		Dimension newResn = (Dimension)newConfig.getPreferenceObject(8);
-		HScreenRectangle newScreenRectangle = (HScreenRectangle)newConfig.getPreferenceObject(9);
+		HScreenRectangle newScreenRectangle = config.getScreenArea();
 		// The screen is resized only when the width or height differs. Switching from entry 3 to
 		// entry 5 keeps 720x576, so no resize happens, but listeners are still notified.
 		if (!resn.equals(newResn))

@@ -445,7 +445,7 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 		if (!flag1) {
 
 			counterY = true;
-			if (temp.getListContent() != null) {
+			if (temp.getListContent() != null && temp.getScrollPosition() != 0) {
 				temp.setScrollPosition(0);
 			}
 

@@ -465,10 +465,12 @@ public class HScreen implements PCEMessageListener {
               .getCurrentConfiguration();
       HBackgroundConfigTemplate bct = bc.getConfigTemplate();
       bct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, preferResolution, HScreenConfigTemplate.REQUIRED);
+      bc.setHScreenConfiguration(bct);
       HVideoConfiguration vc =  getDefaultHVideoDevice()
         .getCurrentConfiguration();
       HVideoConfigTemplate vct = vc.getConfigTemplate();
       vct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, preferResolution, HScreenConfigTemplate.REQUIRED);
+      vc.setHScreenConfiguration(vct);
 
       setAWTandPCE(preferResolution, maximumScreenRect);
   }

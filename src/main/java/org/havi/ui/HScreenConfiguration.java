@@ -117,9 +117,11 @@ public abstract class HScreenConfiguration {
             if (config.getPreferencePriority(HScreenConfigTemplate.FLICKER_FILTERING) == HScreenConfigTemplate.REQUIRED) {
                 flickerFilter = true;
             }
-            // a REQUIRED or PREFERRED resolution takes the template's object
+            // a REQUIRED resolution, or a PREFERRED one that would pass as REQUIRED, takes the
+            // template's object
             int resolution = config.getPreferencePriority(HScreenConfigTemplate.PIXEL_RESOLUTION);
-            if (resolution == HScreenConfigTemplate.REQUIRED || resolution == HScreenConfigTemplate.PREFERRED) {
+            if (resolution == HScreenConfigTemplate.REQUIRED || (resolution == HScreenConfigTemplate.PREFERRED
+                    && isOfferedResolution(config.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION)))) {
                 Object pixres = config.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
                 // A preference without a Dimension object keeps the previous resolution.
                 if (pixres != null && pixres instanceof Dimension) {
@@ -152,6 +154,13 @@ public abstract class HScreenConfiguration {
                 screenArea =  new HScreenRectangle(0.0f, 0.0f, 1.0f, 1.0f);
             }
         }
+    }
+
+    /** Whether a template requiring this resolution passes the template check. */
+    private static boolean isOfferedResolution(Object resolution) {
+        HScreenConfigTemplate required = new HGraphicsConfigTemplate();
+        required.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, resolution, HScreenConfigTemplate.REQUIRED);
+        return required.checkTemplate();
     }
 
     /**

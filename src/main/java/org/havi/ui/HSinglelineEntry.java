@@ -829,10 +829,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 {
                     return;
                 }
-                // Typing only inserts while the content is non-null and shorter than MAXCHAR.
+                // Typing only inserts while the content is null (empty) or shorter than MAXCHAR.
                 // Otherwise the event is dropped and not forwarded.
-                if (getTextContentEX(128) != null
-                        && getTextContentEX(128).length() < MAXCHAR)
+                if (getTextContentEX(128) == null
+                        || getTextContentEX(128).length() < MAXCHAR)
                 {
                     insertChar(keyEvent.getKeyChar());
                     // insertChar does not move the caret, so the caret is advanced here after the

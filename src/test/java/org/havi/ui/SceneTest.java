@@ -102,6 +102,24 @@ public class SceneTest {
 		assertSame(hd, device.getCurrentConfiguration());
 		assertEquals("[" + device + "]", events.toString());
 		assertSize(frame, 1280, 720);
+		assertEquals(new Dimension(1280, 720), HScreen.getDefaultHScreen().getDefaultHBackgroundDevice()
+				.getCurrentConfiguration().getPixelResolution());
+		assertEquals(new Dimension(1280, 720), HScreen.getDefaultHScreen().getDefaultHVideoDevice()
+				.getCurrentConfiguration().getPixelResolution());
+
+		// a preferred size the device does not offer keeps the current one
+		HGraphicsConfigTemplate odd = new HGraphicsConfigTemplate();
+		odd.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1000, 500),
+				HScreenConfigTemplate.PREFERRED);
+		HGraphicsConfiguration kept = device.getBestConfiguration(odd);
+		assertEquals(new Dimension(1280, 720), kept.getPixelResolution());
+		assertTrue(device.reserveDevice(CLIENT));
+		try {
+			assertTrue(device.setGraphicsConfiguration(kept));
+		} finally {
+			device.releaseDevice();
+		}
+		assertSize(frame, 1280, 720);
 
 		// where a component of its scene lies on the screen
 		HScene scene = HSceneFactory.getInstance().getDefaultHScene();

@@ -172,14 +172,15 @@ public class WidgetsTest {
 		int[] otherBefore = pixels(other);
 
 		final List texts = new Vector();
-		entry.addHTextListener(new HTextListener() {
+		HTextListener recorder = new HTextListener() {
 			public void textChanged(HTextEvent e) {
 				texts.add(((HSinglelineEntry) e.getSource()).getTextContent(HState.NORMAL_STATE));
 			}
 
 			public void caretMoved(HTextEvent e) {
 			}
-		});
+		};
+		entry.addHTextListener(recorder);
 		focus(entry);
 		entry.setEditMode(true);
 		key(KeyEvent.VK_A, 'a');
@@ -214,6 +215,20 @@ public class WidgetsTest {
 		notes.setEditMode(true);
 		key(KeyEvent.VK_Z, 'Z');
 		assertEquals("ab\nZ", notes.getTextContent(HState.NORMAL_STATE));
+
+		// outside edit mode DOWN leaves it for the widget below, an entry made without text that types as any other
+		HSinglelineEntry blank = new HSinglelineEntry(10, 420, 200, 50, 10);
+		scene.add(blank);
+		blank.addHTextListener(recorder);
+		notes.setFocusTraversal(null, blank, null, null);
+		notes.setEditMode(false);
+		key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+		awaitFocus(blank);
+		blank.setEditMode(true);
+		texts.clear();
+		key(KeyEvent.VK_K, 'K');
+		key(KeyEvent.VK_L, 'L');
+		assertEquals("[K, KL]", texts.toString());
 	}
 
 	@Test
@@ -322,10 +337,19 @@ public class WidgetsTest {
 		// about two rows high
 		HListGroup menu = new HListGroup(new HListElement[] { new HListElement("a"), new HListElement("b"),
 				new HListElement("c"), new HListElement("d") }, 500, 10, 300, 70);
+		// a list shorter than its box is painted without asking for another paint
+		final List changes = new Vector();
+		list.setLook(new HListGroupLook() {
+			public void widgetChanged(HVisible v, HChangeData[] c) {
+				changes.add(v);
+				super.widgetChanged(v, c);
+			}
+		});
 		scene.add(list);
 		scene.add(menu);
 		paint(list);
 		paint(menu);
+		assertEquals(0, changes.size());
 
 		focus(list);
 		// nothing is current yet
