@@ -435,8 +435,8 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 					} catch (XletStateChangeException ex) {
                         Logger.debug("--BD PLATFORM--Cannot activate the xlet", ex);
 						
-						// an xlet whose class could not be loaded is destroyed
-						targetState = (getState() == NOT_LOADED) ? DESTROYED : getState();
+						// an xlet that could not be loaded or initialised is destroyed; one whose start failed stays paused
+						targetState = (getState() == PAUSED) ? PAUSED : DESTROYED;
 					} catch (Exception ex) {
                         Logger.debug("--BD PLATFORM--Exception from startXlet()",ex);
 						targetState = DESTROYED;
@@ -456,7 +456,7 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 					} catch (XletStateChangeException ex) {
                         Logger.debug("--BD PLATFORM--changeXletState:Cannot load the xlet");
 						
-						targetState = getState();
+						targetState = DESTROYED;
 					}
 					break;
 				default:

@@ -110,8 +110,6 @@ public class AudioController   extends BasicController
 
 	protected boolean doPrefetch()
     {
-        // Registered here and removed only in doStop when a handle exists.
-        PCEMessageHandlerImpl.getInstance().addPCEMessageListener(this);
 	return true;
     }
 
@@ -142,6 +140,8 @@ public class AudioController   extends BasicController
     {
 
 	if (psd!=0) {
+	    // Registered at each start and removed in doStop, so every start hears its end.
+	    PCEMessageHandlerImpl.getInstance().addPCEMessageListener(this);
 	    playbackEngine.playIAAudioSound(psd, false);
 	}
     }

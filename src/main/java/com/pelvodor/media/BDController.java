@@ -93,6 +93,7 @@ public class BDController extends BasicController implements PCEMessageListener 
     private int width;
     private int height;
     boolean peerExists = false;
+    private int selectedPlayList = -1;
 
     public BDController(Player player) {
         this.player = player;
@@ -144,9 +145,10 @@ public class BDController extends BasicController implements PCEMessageListener 
     @Override
     protected void doStart() {
 
-        int playlistId = getSource().getBDLocator().getPlayListId();
-        int itemId = getSource().getBDLocator().getPlayItemId();
-        int markId = getSource().getBDLocator().getMarkId();
+        // A playlist selected through PlayListChangeControl replaces the data source's, from its start.
+        int playlistId = selectedPlayList != -1 ? selectedPlayList : getSource().getBDLocator().getPlayListId();
+        int itemId = selectedPlayList != -1 ? -1 : getSource().getBDLocator().getPlayItemId();
+        int markId = selectedPlayList != -1 ? -1 : getSource().getBDLocator().getMarkId();
         Logger.info("--BD PLATFORM-- Start Playlist:" + playlistId + "item:" + itemId + "markid:" + markId);
 
         // The control listeners are registered per start and removed again in doStop and doClose.
@@ -606,6 +608,7 @@ public class BDController extends BasicController implements PCEMessageListener 
         if (bdPlayBackEngine.playListItemPlay(playlistId, 0) != 0) {
             throw new InvalidPlayListException();
         }
+        selectedPlayList = playlistId;
     }
 
 

@@ -23,6 +23,7 @@ import java.security.cert.Certificate;
 import java.util.PropertyPermission;
 
 import javax.tv.service.selection.SelectPermission;
+import javax.tv.service.selection.ServiceContextPermission;
 
 import org.davic.net.Locator;
 import org.dvb.application.AppID;
@@ -119,8 +120,10 @@ public class DVBClassLoaderImpl extends DVBClassLoader implements IDVBClassLoade
 			perms.add(new FilePermission(vfsRoot + File.separator + "-", "read"));
 		if (Constants.VitualPath != null)
 			perms.add(new FilePermission(Constants.VitualPath + "-", "read"));
-		// Every application may select titles in the title context it runs in.
+		// Every application may use, and select titles in, the title context it runs in.
 		perms.add(new SelectPermission(new Locator("*"), "own"));
+		perms.add(new ServiceContextPermission("access", "own"));
+		perms.add(new ServiceContextPermission("getServiceContentHandlers", "own"));
 		return perms;
 	}
 

@@ -26,7 +26,7 @@ public class AppProxyImplTest {
 	private static final String RESUMER = "package xlet;\n"
 			+ "import javax.tv.xlet.*;\n"
 			+ "public class Resumer implements Xlet {\n"
-			+ "  public void initXlet(final XletContext context) {\n"
+			+ "  public void initXlet(final XletContext context) throws XletStateChangeException {\n"
 			+ "    new Thread() { public void run() {\n"
 			+ "      try { Thread.sleep(300); } catch (InterruptedException e) { return; }\n"
 			+ "      context.resumeRequest();\n"
@@ -37,13 +37,20 @@ public class AppProxyImplTest {
 			+ "  public void destroyXlet(boolean unconditional) {}\n"
 			+ "}\n";
 
+	/** Refuses to be initialised. */
+	private static final String REFUSER = "package xlet;\n"
+			+ "import javax.tv.xlet.*;\n"
+			+ "public class Refuser extends Resumer {\n"
+			+ "  public void initXlet(XletContext c) throws XletStateChangeException { throw new XletStateChangeException(); }\n"
+			+ "}\n";
+
 	/**
 	 * The proxy of application 0x56789abc/aid, listed with the initial class in BDJO &lt;jar&gt;,
-	 * whose jar holds the Resumer.
+	 * whose jar holds the Resumer and the Refuser.
 	 */
 	private static AppProxyImpl proxy(String jar, int aid, String initialClass) throws Exception {
 		XletDisc disc = new XletDisc();
-		disc.jar(jar, new String[] {"xlet.Resumer", RESUMER}, new String[0]);
+		disc.jar(jar, new String[] {"xlet.Resumer", RESUMER, "xlet.Refuser", REFUSER}, new String[0]);
 		disc.bdjo(jar, 0x56789abc, aid, jar, initialClass);
 		XletDisc.installPolicy();
 		return (AppProxyImpl) AppsDatabaseImplTest.fill(jar).getAppProxy(new AppID(0x56789abc, aid));
@@ -92,7 +99,10 @@ public class AppProxyImplTest {
 		assertEquals(id + " " + AppProxy.STARTED + ">" + AppProxy.DESTROYED, changes.poll(20, TimeUnit.SECONDS));
 	}
 
-	/** An autostarted application whose initial class is not in its jar fails to start, is destroyed and stops running. */
+	/**
+	 * An autostarted application whose initial class is not in its jar fails to start, is destroyed
+	 * and stops running; likewise one loaded through its proxy, and one that refuses to be initialised.
+	 */
 	@Test(timeout = 60000)
 	public void anXletWhoseClassIsMissingEndsDestroyed() throws Exception {
 		AppProxyImpl proxy = proxy("00078", 0x28, "xlet.Missing");
@@ -102,6 +112,20 @@ public class AppProxyImplTest {
 
 		proxy.startXlet(); // as AppManager starts an AUTOSTART application
 		assertEquals(id + " " + AppProxy.NOT_LOADED + ">" + AppProxy.STARTED + " failed", changes.poll(20, TimeUnit.SECONDS));
+		assertEquals(AppProxy.DESTROYED, proxy.getState());
+
+		// loaded through its proxy, it ends destroyed too
+		proxy = proxy("00080", 0x30, "xlet.Missing");
+		changes = changes(proxy);
+		proxy.load();
+		assertEquals(new AppID(0x56789abc, 0x30) + " " + AppProxy.NOT_LOADED + ">" + DVBJProxy.LOADED + " failed", changes.poll(20, TimeUnit.SECONDS));
+		assertEquals(AppProxy.DESTROYED, proxy.getState());
+
+		// so does an xlet that refuses to be initialised when it is started
+		proxy = proxy("00081", 0x31, "xlet.Refuser");
+		changes = changes(proxy);
+		proxy.start();
+		assertEquals(new AppID(0x56789abc, 0x31) + " " + AppProxy.NOT_LOADED + ">" + AppProxy.STARTED + " failed", changes.poll(20, TimeUnit.SECONDS));
 		assertEquals(AppProxy.DESTROYED, proxy.getState());
 		for (int i = 0; i < 200 && db.getAppIDs(new RunningApplicationsFilter()).hasMoreElements(); i++)
 			Thread.sleep(100);

@@ -23,12 +23,15 @@ import javax.media.NoPlayerException;
 import javax.media.Player;
 import javax.media.RealizeCompleteEvent;
 import javax.media.StartEvent;
+import javax.media.Time;
 import javax.tv.service.selection.ServiceContentHandler;
 import javax.tv.service.selection.ServiceMediaHandler;
 
+import org.bluray.media.PlayListChangeControl;
 import org.bluray.media.PlaybackControl;
 import org.bluray.media.PlaybackPlayItemEvent;
 import org.bluray.net.BDLocator;
+import org.bluray.system.RegisterAccess;
 import org.davic.media.MediaTimeEvent;
 import org.davic.media.MediaTimeEventControl;
 import org.havi.ui.HSound;
@@ -75,7 +78,12 @@ public class PlayListPlayerTest {
 			assertTrue(p.getMediaTime().getNanoseconds() > at - 220000000L);
 			assertNull(heard.take(MediaTimeEvent.class, 1));
 
-			// 20 s of playlist at 60 times the speed
+			// a seek (JMF stops, sets, starts) goes on with the playlist selected last
+			((PlayListChangeControl) p.getControl("org.bluray.media.PlayListChangeControl")).selectPlayList(new BDLocator("bd://1.PLAYLIST:00003"));
+			p.setMediaTime(new Time(5.0));
+			assertEquals(3, RegisterAccess.getInstance().getPSR(6));
+
+			// the 5 s left of playlist 00003 at 60 times the speed
 			p.setRate(60);
 			assertNotNull(heard.take(EndOfMediaEvent.class, 10));
 			assertNull("the engine's message callback threw " + engine.thrown, engine.thrown);
@@ -165,6 +173,10 @@ public class PlayListPlayerTest {
 			sound.stop();
 			ends.clear();
 			assertNull(ends.poll(1, TimeUnit.SECONDS));
+			// looped again after the stop, it repeats again
+			sound.loop();
+			for (int i = 0; i < 2; i++)
+				assertNotNull("end " + i + " of the sound looped again", ends.poll(5, TimeUnit.SECONDS));
 		} finally {
 			sound.dispose();
 			PCEMessageHandlerImpl.getInstance().removePCEMessageListener(engine);

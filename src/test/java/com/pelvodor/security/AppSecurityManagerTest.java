@@ -14,6 +14,9 @@ import java.security.PrivilegedAction;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import javax.tv.service.selection.ServiceContext;
+import javax.tv.service.selection.ServiceContextFactory;
+
 import org.dvb.application.AppID;
 import org.junit.Test;
 
@@ -43,6 +46,10 @@ public class AppSecurityManagerTest {
 			fail("xlet code read user.home");
 		} catch (SecurityException expected) {
 		}
+		// the title context it runs in: the one context and its content handlers (none: no title plays here)
+		ServiceContext[] contexts = (ServiceContext[]) xlet.apply((Supplier) () -> ServiceContextFactory.getInstance().getServiceContexts());
+		assertEquals(1, contexts.length);
+		assertEquals(0, ((Object[]) xlet.apply((Supplier) () -> contexts[0].getServiceContentHandlers())).length);
 		// platform code that acts for the xlet with its own rights
 		assertEquals(System.getProperty("user.home"), xlet.apply((Supplier) () -> AccessController.doPrivileged(
 				(PrivilegedAction) () -> System.getProperty("user.home"))));

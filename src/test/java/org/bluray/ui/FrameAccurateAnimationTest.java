@@ -2,10 +2,13 @@ package org.bluray.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvodor.application.XletDisc;
+import com.pelvodor.media.BDController;
 import com.pelvodor.media.DiscXlet;
+import com.pelvodor.media.controls.MediaTimeControlImpl;
 import com.pelvodor.si.TitleContextImpl;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
@@ -16,6 +19,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
+import java.util.concurrent.CyclicBarrier;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -140,6 +144,33 @@ public class FrameAccurateAnimationTest {
 			a.stop();
 			frame.remove(a);
 		}
+	}
+
+	/** Two animations register their times at once, each from its own thread, on a control none has used. */
+	@Test(timeout = 60000)
+	public void animationsRegisteringTheirTimesAtOnceStartOneWorker() throws Exception {
+		final Throwable[] thrown = new Throwable[1];
+		BDController controller = new BDController(null);
+		for (int run = 0; run < 200 && thrown[0] == null; run++) {
+			final MediaTimeControlImpl c = new MediaTimeControlImpl(controller);
+			final CyclicBarrier together = new CyclicBarrier(2);
+			Thread[] animations = new Thread[2];
+			for (int i = 0; i < 2; i++) {
+				final long at = i;
+				(animations[i] = new Thread(() -> {
+					try {
+						together.await();
+						c.notifyWhen(e -> {}, at);
+					} catch (Throwable e) {
+						thrown[0] = e;
+					}
+				})).start();
+			}
+			animations[0].join();
+			animations[1].join();
+			c.clear();
+		}
+		assertNull("a registration threw " + thrown[0], thrown[0]);
 	}
 
 	private static Player player() {

@@ -44,7 +44,7 @@ public class MediaTimeControlImpl extends BasicControlImpl implements
 		return null;
 	}
 
-	public void notifyWhen(MediaTimeEventListener listener, long mediaTime,
+	public synchronized void notifyWhen(MediaTimeEventListener listener, long mediaTime,
 			int eventCode) {
 		if (this.Listeners4MediaTimeEvent == null) {
 			this.Listeners4MediaTimeEvent = new Vector();
@@ -71,7 +71,7 @@ public class MediaTimeControlImpl extends BasicControlImpl implements
 
 	}
 
-	public void notifyWhen(MediaTimeEventListener listener, long mediaTime) {
+	public synchronized void notifyWhen(MediaTimeEventListener listener, long mediaTime) {
 		if (this.Listeners4MediaTimeEvent == null) {
 			this.Listeners4MediaTimeEvent = new Vector();
 		}

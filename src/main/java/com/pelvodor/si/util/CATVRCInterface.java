@@ -13,6 +13,7 @@ import org.dvb.net.rc.ConnectionRCInterface;
 import org.dvb.net.rc.ConnectionTerminatedEvent;
 import org.dvb.net.rc.IncompleteTargetException;
 import org.dvb.net.rc.PermissionDeniedException;
+import org.dvb.net.rc.RCInterfaceManager;
 import org.dvb.net.rc.RCInterfaceReleasedEvent;
 import org.dvb.net.rc.RCInterfaceReservedEvent;
 
@@ -55,11 +56,11 @@ public class CATVRCInterface extends ConnectionRCInterface implements
         // client.
         this.currentClient = currentClient;
         this.clientData = clientData;
-        new RCInterfaceReservedEvent(this);
+        RCInterfaceManager.getInstance().notifyListeners(new RCInterfaceReservedEvent(this));
     }
     
     public void release() {
-        new RCInterfaceReleasedEvent(this);
+        RCInterfaceManager.getInstance().notifyListeners(new RCInterfaceReleasedEvent(this));
 
         // After release, getClient returns null until the next reserve.
         currentClient = null;

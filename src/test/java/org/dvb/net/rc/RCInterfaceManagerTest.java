@@ -8,11 +8,14 @@ import java.util.List;
 
 import org.davic.resources.ResourceClient;
 import org.davic.resources.ResourceProxy;
+import org.davic.resources.ResourceStatusEvent;
+import org.davic.resources.ResourceStatusListener;
 import org.junit.Test;
 
 /**
  * The return channel interface the manager hands out, as an xlet uses it: reserved, connected and
- * disconnected, with its connection listener told of each until it is removed.
+ * disconnected, with its connection listener told of each until it is removed, and the manager's
+ * status listener told of the reservation and the release.
  */
 public class RCInterfaceManagerTest {
 
@@ -28,6 +31,12 @@ public class RCInterfaceManagerTest {
 			}
 		};
 		rc.addConnectionListener(listener);
+		ResourceStatusListener status = new ResourceStatusListener() {
+			public void statusChanged(ResourceStatusEvent e) {
+				heard.add(e.getClass().getSimpleName());
+			}
+		};
+		RCInterfaceManager.getInstance().addResourceStatusEventListener(status);
 		ResourceClient client = new ResourceClient() {
 			public boolean requestRelease(ResourceProxy proxy, Object requestData) {
 				return false;
@@ -45,6 +54,7 @@ public class RCInterfaceManagerTest {
 		rc.removeConnectionListener(listener);
 		rc.connect();
 		rc.release();
-		assertEquals("[ConnectionEstablishedEvent, ConnectionTerminatedEvent]", heard.toString());
+		assertEquals("[RCInterfaceReservedEvent, ConnectionEstablishedEvent, ConnectionTerminatedEvent, RCInterfaceReleasedEvent]",
+				heard.toString());
 	}
 }
