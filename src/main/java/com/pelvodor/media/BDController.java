@@ -145,10 +145,15 @@ public class BDController extends BasicController implements PCEMessageListener 
     @Override
     protected void doStart() {
 
+        int playlistId = getSource().getBDLocator().getPlayListId();
+        int itemId = getSource().getBDLocator().getPlayItemId();
+        int markId = getSource().getBDLocator().getMarkId();
         // A playlist selected through PlayListChangeControl replaces the data source's, from its start.
-        int playlistId = selectedPlayList != -1 ? selectedPlayList : getSource().getBDLocator().getPlayListId();
-        int itemId = selectedPlayList != -1 ? -1 : getSource().getBDLocator().getPlayItemId();
-        int markId = selectedPlayList != -1 ? -1 : getSource().getBDLocator().getMarkId();
+        if (selectedPlayList != -1) {
+            playlistId = selectedPlayList;
+            itemId = -1;
+            markId = -1;
+        }
         Logger.info("--BD PLATFORM-- Start Playlist:" + playlistId + "item:" + itemId + "markid:" + markId);
 
         // The control listeners are registered per start and removed again in doStop and doClose.
