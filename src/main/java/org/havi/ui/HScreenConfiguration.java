@@ -158,6 +158,9 @@ public abstract class HScreenConfiguration {
 
     /** Whether a template requiring this resolution passes the template check. */
     private static boolean isOfferedResolution(Object resolution) {
+        if (!(resolution instanceof Dimension)) {
+            return false;
+        }
         HScreenConfigTemplate required = new HGraphicsConfigTemplate();
         required.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, resolution, HScreenConfigTemplate.REQUIRED);
         return required.checkTemplate();

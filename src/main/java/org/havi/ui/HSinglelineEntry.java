@@ -589,7 +589,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
 
     public boolean deleteNextChar()
     {
-        if (setPosition >= textContent.length())
+        if (textContent == null || setPosition >= textContent.length())
         {
             return false;
         }
@@ -791,6 +791,11 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 }
                 break;
             case KeyEvent.VK_RIGHT:
+                // Without text, as with an empty one, there is nothing to move over.
+                if (textContent == null)
+                {
+                    break;
+                }
                 if (setPosition < getTextContentEX(128).length())
                 {
                     String temp = getTextContentEX(128);

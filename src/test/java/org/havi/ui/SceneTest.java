@@ -113,6 +113,8 @@ public class SceneTest {
 				HScreenConfigTemplate.PREFERRED);
 		HGraphicsConfiguration kept = device.getBestConfiguration(odd);
 		assertEquals(new Dimension(1280, 720), kept.getPixelResolution());
+		odd.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, "1000x500", HScreenConfigTemplate.PREFERRED);
+		assertEquals(new Dimension(1280, 720), device.getBestConfiguration(odd).getPixelResolution());
 		assertTrue(device.reserveDevice(CLIENT));
 		try {
 			assertTrue(device.setGraphicsConfiguration(kept));

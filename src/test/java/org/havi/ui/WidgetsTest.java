@@ -216,7 +216,8 @@ public class WidgetsTest {
 		key(KeyEvent.VK_Z, 'Z');
 		assertEquals("ab\nZ", notes.getTextContent(HState.NORMAL_STATE));
 
-		// outside edit mode DOWN leaves it for the widget below, an entry made without text that types as any other
+		// outside edit mode DOWN leaves it for the widget below, an entry made without text that moves, deletes
+		// and types as an empty one
 		HSinglelineEntry blank = new HSinglelineEntry(10, 420, 200, 50, 10);
 		scene.add(blank);
 		blank.addHTextListener(recorder);
@@ -226,6 +227,8 @@ public class WidgetsTest {
 		awaitFocus(blank);
 		blank.setEditMode(true);
 		texts.clear();
+		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
 		key(KeyEvent.VK_K, 'K');
 		key(KeyEvent.VK_L, 'L');
 		assertEquals("[K, KL]", texts.toString());
