@@ -241,8 +241,7 @@ public class AppAttributesImpl implements AppAttributes {
 	public int[] getVersions(String profile) throws
 		IllegalProfileParameterException {
 	
-		// Names are accepted here ignoring case, but the branches below use exact equals. A name
-		// in a different case therefore returns null.
+		// Names are accepted here ignoring case, and the branches below match ignoring case too.
 		if (null == profile || profile.equals("") || 
 				(!profile.equalsIgnoreCase(IP) && !profile.equalsIgnoreCase(EP))) {
 			throw new IllegalProfileParameterException();
@@ -251,7 +250,7 @@ public class AppAttributesImpl implements AppAttributes {
 		int[] version = null;
 		
 		// profile.interactive_broadcast
-		if (profile.equals(IP)) {
+		if (profile.equalsIgnoreCase(IP)) {
 			// Stand_Alone and Network share the same terminal version
 			if (proVer.containsKey(Stand_Alone) || proVer.containsKey(Network)) { 
 			    
@@ -261,7 +260,7 @@ public class AppAttributesImpl implements AppAttributes {
 		} 
 		
 		// profile.enhanced_broadcast
-		else if (profile.equals(EP)) {
+		else if (profile.equalsIgnoreCase(EP)) {
 			// EP needs Stand_Alone to be signalled. Network alone throws, and neither key returns
 			// null.
 			if (null != (int[])proVer.get(Stand_Alone)) {
@@ -418,10 +417,12 @@ public class AppAttributesImpl implements AppAttributes {
 		// validate of the version
 		if (null != version) {
 			int[] terminalVersion = (int[])terminalProfile.get(Stand_Alone);
-			// Each part is compared on its own, not lexicographically. Against 1.0.3, a
-			// requirement of 1.1.0 fails on minor and 0.0.4 fails on micro. The required array
-			// needs at least three entries.
+			// Parts are compared lexicographically, major first. Against 1.0.3, a requirement
+			// of 1.1.0 fails while 0.0.4 passes. The required array needs at least three entries.
 			for (int i = 0; i < 3; i++) { // only check the first 3 digits
+				if (terminalVersion[i] > version[i]) {
+					break;
+				}
 				if (terminalVersion[i] < version[i]) {
 					return false;
 				}

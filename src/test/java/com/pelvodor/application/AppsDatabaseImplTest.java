@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvodor.bdjm.DataExchangeAdapter;
 import com.pelvodor.bdjm.TableInfoForOutside;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.dvb.application.AppID;
 import org.dvb.application.AppProxy;
@@ -59,6 +62,11 @@ public class AppsDatabaseImplTest {
 		assertEquals("Probe", attributes.getName());
 		assertEquals("xlet.Probe", attributes.getInitialClass());
 		assertEquals("00070", attributes.getClasspath());
+		// the terminal's profile 1.0.3 runs an application that needs 0.9.9
+		Map versions = new HashMap();
+		versions.put(Integer.valueOf(1), new int[] {0, 9, 9});
+		attributes.setproVerHashMap(versions);
+		assertTrue(attributes.canLaunched());
 		assertEquals(AppProxy.NOT_LOADED, db.getAppProxy(id).getState());
 		Enumeration ids = db.getAppIDs(new CurrentServiceFilter());
 		assertEquals(id, ids.nextElement());
