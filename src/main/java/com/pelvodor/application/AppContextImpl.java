@@ -3,6 +3,7 @@ package com.pelvodor.application;
 import com.pelvodor.vfs.ICacheManager;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,8 +155,10 @@ public final class AppContextImpl extends AppContext {
      * values
      */
     public Collection getAllAppLocalObjects() {
-        // Returns the map's live values view, read without taking the lock.
-        return locals.values();    
+        // Returns a copy of the map's values, taken under the map's lock.
+        synchronized (locals) {
+            return new ArrayList(locals.values());
+        }
     }
 
     /**
@@ -165,7 +168,9 @@ public final class AppContextImpl extends AppContext {
      * @see #putAppLocalObject
      */
     public Object getAppLocalObject(Object key) {    
-    	return locals.get(key);
+    	synchronized (locals) {
+    		return locals.get(key);
+    	}
     }
     
     /**
