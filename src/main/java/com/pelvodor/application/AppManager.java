@@ -26,8 +26,7 @@ public class AppManager implements AppsDatabaseEventListener, ModuleEventListene
 	private static AppManager appManager = null;
 	private static ArrayList runningAppProxy = new ArrayList();
 	/**
-	 * lock guards runningAppProxy in add, remove and the getters. checkRunning locks the list
-	 * object instead.
+	 * lock guards runningAppProxy in add, remove, checkRunning and the getters.
 	 */
 	private byte [] lock = new byte[0];
 	static boolean tckRunning = false;
@@ -110,7 +109,7 @@ public class AppManager implements AppsDatabaseEventListener, ModuleEventListene
 			return false;
 		}
 		else{
-			synchronized(runningAppProxy){
+			synchronized(lock){
 				for(int i= 0; i < runningAppProxy.size(); i++){
 					AppProxyImpl tmp = (AppProxyImpl)runningAppProxy.get(i);
 					if(tmp.equals(proxy))
