@@ -112,7 +112,9 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 	void clean() {
 		xlet = null;
 		ctx = null;
-		classLoader.clean();
+		if (classLoader != null) {
+			classLoader.clean();
+		}
 		classLoader = null;
 	}
 
@@ -227,7 +229,9 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 					classpathUrls, this.getClass().getClassLoader());
 
 		} catch (java.net.MalformedURLException mue) {
-			Logger.debug("--BD PLATFORM--AppProxyImpl:setUp()",mue);
+			Logger.error("--BD PLATFORM--AppProxyImpl:setUp()",mue);
+			threadGroup = thread.getThreadGroup();
+			throw new IllegalStateException("Invalid class path: " + mue.getMessage());
 		}
 
 		// set name & threadGroup
@@ -291,7 +295,9 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
             // Shouldn't occure RemoteException.
         }
         
-        this.appContext.dipose();
+        if (this.appContext != null) {
+            this.appContext.dipose();
+        }
 
         Logger.debug("Xlet thread " + Thread.currentThread() + " terminates. Current Available Memory is " + Runtime.getRuntime().freeMemory()/1024 + "Kb");
 
