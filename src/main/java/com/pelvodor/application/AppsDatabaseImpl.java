@@ -185,9 +185,9 @@ public class AppsDatabaseImpl extends AppsDatabase {
 			attr.setproVerHashMap(proVerHashMap);
 			// Parameters
 			Vector paraVec = XmlHelper.getChildrenNamed(appDescriptNode, "Parameters");
-			IXMLElement para = (IXMLElement) paraVec.elementAt(0);
-			String paraStr = XmlHelper.getAttribute(para, "Parameter");
-			String[] paras = XmlHelper.SplitByFlag(paraStr, ";");
+			IXMLElement para = paraVec.size()>0 ? (IXMLElement) paraVec.elementAt(0) : null;
+			String paraStr = para==null ? null : XmlHelper.getAttribute(para, "Parameter");
+			String[] paras = paraStr==null ? new String[0] : XmlHelper.SplitByFlag(paraStr, ";");
 			// A last parameter of exactly one space is stored as an empty string.
 			if(paras.length>0 && paras[paras.length-1].equals(" ")) {
 				paras[paras.length-1] = "";
