@@ -161,7 +161,7 @@ public class AppCacheInfo extends TableInfo{
 		jarinfo.removeAll(jarinfo);
 	}
 	public String toString(){
-		String tempjarinfo = null;
+		String tempjarinfo = "";
 		for(int i=0;i<jarinfo.size();i++){
 			tempjarinfo = tempjarinfo+"["+((JarInfo)jarinfo.get(i)).getLanguage_code()+"]";
 			tempjarinfo = tempjarinfo+"["+((JarInfo)jarinfo.get(i)).getJar_file_name()+"]";
