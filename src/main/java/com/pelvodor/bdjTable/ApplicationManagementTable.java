@@ -61,6 +61,7 @@ public class ApplicationManagementTable extends TableInfo {
 			}
 		} catch (IOException e) {
 			Logger.error("--BD PLATFORM--There are errors when Paser BDJO AMT Table", e);
+			dropIncompleteAppInfo();
 		}
 	}
 
@@ -95,6 +96,7 @@ public class ApplicationManagementTable extends TableInfo {
 			}
 		} catch (IOException e) {
 			Logger.error("--BD PLATFORM--There are errors when Paser BDJO AMT Table", e);
+			dropIncompleteAppInfo();
 		}
 	}
 
@@ -129,6 +131,7 @@ public class ApplicationManagementTable extends TableInfo {
 			}
 		} catch (IOException e) {
 			Logger.error("--BD PLATFORM--There are errors when Paser BDJO AMT Table", e);
+			dropIncompleteAppInfo();
 		}
 	}
 	
@@ -141,6 +144,15 @@ public class ApplicationManagementTable extends TableInfo {
 			throw new IOException("Invalid application descriptors length: " + length);
 		}
 		return start + length;
+	}
+
+	private void dropIncompleteAppInfo() {
+		for (int i = appInfo.size() - 1; i >= 0; i--) {
+			if (((AppInfo) appInfo.get(i)).getAppDescriptor() == null) {
+				appInfo.remove(i);
+			}
+		}
+		number_of_applications = (short) appInfo.size();
 	}
 
 	public short getNumber_Of_Applications(){
@@ -169,12 +181,12 @@ public class ApplicationManagementTable extends TableInfo {
 		return s;
 	}	
 	private String getappInfoString(){
-		String s = null;
+		String s = "";
 		AppInfo info;
 		for(int i=0;i<appInfo.size();i++){
 			info = (AppInfo)appInfo.get(i);
 
-			s=new StringBuffer().append("[organization_id")
+			s=new StringBuffer().append(s).append("[organization_id")
 			.append(info.getAppIdentifier().getOrganization_id())
 			.append("]").toString();
 
