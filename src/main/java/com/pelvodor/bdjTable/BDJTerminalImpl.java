@@ -17,7 +17,10 @@ public class BDJTerminalImpl implements BDJTerminal{
 	}
 	
 	public byte getDefaultHaviConfig(){
-		return terminalInfo.getDefault_HAVi_configuration_id();
+		byte haviconfig = 0;
+		if(null != terminalInfo)
+			haviconfig=terminalInfo.getDefault_HAVi_configuration_id();
+		return haviconfig;
 	}
 
 	public int IsMenuCallPermitted() {
