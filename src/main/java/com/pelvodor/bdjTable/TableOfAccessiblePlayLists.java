@@ -84,7 +84,7 @@ public class TableOfAccessiblePlayLists extends TableInfo
 	 */
 	public int getFirstPlayList(){
 		int firstplaylist = 0;
-		if(getAutostart_first_PlayList_flag() == 1){
+		if(getAutostart_first_PlayList_flag() == 1 && !playListInfo.isEmpty()){
 			firstplaylist = ((PlayListInfo)playListInfo.get(0)).GetPlayListNameByInt();
 		}
 		return firstplaylist;
