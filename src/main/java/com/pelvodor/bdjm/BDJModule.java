@@ -371,7 +371,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 				AppManager.getInstance().HandleTitleUnbound(bTableInfoForOutside);
 				
 				// A playlist id of -1 is replaced by the first playlist when the title auto-plays.
-				if(amEvent.getPlaylistOrOthers_Id()==-1&&bTableInfoForOutside.getPlayListInfo().isAutoPlayList())
+				if(amEvent.getPlaylistOrOthers_Id()==-1&&bTableInfoForOutside != null&&bTableInfoForOutside.getPlayListInfo() != null&&bTableInfoForOutside.getPlayListInfo().isAutoPlayList())
 				{
 					amEvent.setPlaylistOrOther_Id(bTableInfoForOutside.getPlayListInfo().getFirstPlayList());
 				}				
