@@ -27,6 +27,13 @@ public class BDJtoModuleManager
 			Level logLevel =new Level(PlaybackControlEngine.getInstance().getLoggerLevel());
 			Logger.setLogLevel(logLevel);
 			new Dbgview().setLevelandResetSystem(logLevel);
+		}
+		catch (Exception ex) 
+		{
+			Logger.error("",ex);
+		}
+		try
+		{
 			doShutDownWork();
 			SetProperty(isTrusted);
 			bDjModule = BDJModule.getInstance();
