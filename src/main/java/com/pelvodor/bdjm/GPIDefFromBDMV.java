@@ -48,7 +48,7 @@ public class GPIDefFromBDMV {
 	public static final long GPI_UOP_POPUP_OFF					= 0x0000000000001000;
  	public static final long GPI_UOP_SELECT_MENU_LANGUAGE		= 0x0000000000002000;	
 	public static final long GPI_UOP_PAUSE_OFF					= 0x0000000000004000;										
-	public static final long GPI_UOP_BDJ_TITLE_SEARCH			= 0x0000000080000000;										
+	public static final long GPI_UOP_BDJ_TITLE_SEARCH			= 0x0000000080000000L;										
 	public static final long GPI_UOP_BDJ_TITLE_SEARCH_EXT		= 0x0000000080000000L;
 	/**
 	 * The _EXT masks sit in the upper 32 bits. The L suffix keeps the shift in long arithmetic:
