@@ -50,7 +50,14 @@ public class BDJarCache
 			{
 				throw new IOException("no data");
 			}
-			jar = in.readAllBytes();
+			try
+			{
+				jar = in.readAllBytes();
+			}
+			finally
+			{
+				in.close();
+			}
 			ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(jar));
 			for (ZipEntry ze; (ze = zin.getNextEntry()) != null;)
 			{
