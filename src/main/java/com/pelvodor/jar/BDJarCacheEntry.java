@@ -86,7 +86,7 @@ public class BDJarCacheEntry {
 				child.parentEntry = parent;
 				child.parentPath = parent.fullPath;
 				StringBuffer sb = new StringBuffer();
-				if(child.parentPath.length() != 1){
+				if(!"/".equals(child.parentPath)){
 					sb.append(child.parentPath).append('/');
 				}
 				sb.append(subName);
