@@ -5,6 +5,7 @@ import com.pelvodor.media.controls.IAPanningControlImpl;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 import com.sun.media.BasicController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.media.Control;
@@ -70,10 +71,9 @@ public class AudioController   extends BasicController
 	    com.pelvodor.media.protocol.bd.DataSource ds = (com.pelvodor.media.protocol.bd.DataSource) source; 
 	    try {
 		if (ds.getLPCMType()==33) {
-		    // The whole stream is read into one buffer sized by its content length.
+		    // The whole stream is read into one buffer.
 		    PullSourceStream stream = ds.getStreams()[0];
-		    buffer = new byte[(int)stream.getContentLength()];
-		    stream.read(buffer, 0, (int)stream.getContentLength());
+		    buffer = readAll(stream);
 		    playbackEngine.setIAAudioLPCMBuffer(psd, buffer);
 		}else if (ds.getLPCMType()==34 ||
 			  ds.getLPCMType()==36) {
@@ -90,8 +90,7 @@ public class AudioController   extends BasicController
 		// Other file content types are realized without any buffer being handed to the engine.
 		if (ds.getContentType().equals("audio.pcm")) {
 		    PullSourceStream stream = ds.getStreams()[0];
-		    buffer = new byte[(int)stream.getContentLength()];
-		    stream.read(buffer, 0, (int)stream.getContentLength());
+		    buffer = readAll(stream);
 		    playbackEngine.setIAAudioLPCMBuffer(psd, buffer);
 		}
 		return true;
@@ -102,6 +101,17 @@ public class AudioController   extends BasicController
 	    return false;
 	}
 	
+    }
+
+    private static byte[] readAll(PullSourceStream stream) throws IOException
+    {
+	ByteArrayOutputStream out = new ByteArrayOutputStream();
+	byte[] chunk = new byte[4096];
+	int n;
+	while ((n = stream.read(chunk, 0, chunk.length)) >= 0) {
+	    out.write(chunk, 0, n);
+	}
+	return out.toByteArray();
     }
 
     protected void abortRealize()
@@ -295,7 +305,7 @@ public class AudioController   extends BasicController
             // ends this controller.
             if (e.getParam1()==psd) {
 		getClock().stop();
-		sendEvent(new EndOfMediaEvent(this, Prefetched, Started, Prefetched,
+		sendEvent(new EndOfMediaEvent(this, Started, Prefetched, Prefetched,
 		    getMediaTime()));
 	    }
             break;
