@@ -168,6 +168,10 @@ public class BDController extends BasicController implements PCEMessageListener 
             addPCEMessageListener((UOMaskTableControlImpl) uoMaskTableControl);
         }
 
+        if (videoFormatControl != null) {
+            addPCEMessageListener((VideoFormatControlImpl) videoFormatControl);
+        }
+
         if (-1 != playlistId) {
             bdPlayBackEngine.VideoLayerSetVisible(true);
             isEndOfMedia = Boolean.FALSE;
@@ -286,8 +290,9 @@ public class BDController extends BasicController implements PCEMessageListener 
         if (getPlayer().getState() == Player.Started) {
             bdPlayBackEngine.setMediaTimePostion(mediaTime.getNanoseconds()/1000000);
             isMediatimeset = false;
+        } else {
+            isMediatimeset = true;
         }
-        isMediatimeset = true;
         mediaTimeSet = mediaTime;
     }
 
@@ -654,7 +659,7 @@ public class BDController extends BasicController implements PCEMessageListener 
         long currentMark = register.getPSR(5);
         if (markType == 1 || markType == 2) {
             if (bdPlayBackEngine.skipToPrevMark(markType) != 0) {
-                throw new InvalidPlayListMarkException(1);
+                throw new InvalidPlayListMarkException((int) currentMark);
             }
         } else {
             throw new IllegalArgumentException();
@@ -876,7 +881,7 @@ public class BDController extends BasicController implements PCEMessageListener 
         uop[19] = ((ret_uop & 0x2000000000L) != 0x2000000000L);
         uop[20] = ((ret_uop & 0x4000000000L) != 0x4000000000L);
         uop[21] = ((ret_uop & 0x00100000) != 0x00100000);
-        uop[27] = ((ret_uop & 0x00200000) != 0x00200000);
+        uop[22] = ((ret_uop & 0x00200000) != 0x00200000);
         uop[23] = ((ret_uop & 0x00400000) != 0x00400000);
         uop[24] = ((ret_uop & 0x00000400) != 0x00000400);
         uop[25] = ((ret_uop & 0x00001000) != 0x00001000);
