@@ -33,8 +33,8 @@ public class VideoPlayer
 		state = 600;
 		baseLocator = locator;
 		setTargetState(600);
-		// Exceptions are only printed, so construction always returns; every step after the first
-		// failure is skipped.
+		// Exceptions are printed and rethrown, so construction fails rather than returning a
+		// half-built player.
 		try{
 			source = new DataSource();
 			source.setLocator(new MediaLocator(baseLocator.toExternalForm()));
@@ -51,6 +51,7 @@ public class VideoPlayer
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

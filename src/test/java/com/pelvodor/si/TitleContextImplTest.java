@@ -2,6 +2,7 @@ package com.pelvodor.si;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelvodor.bdjm.BDJtoModuleManager;
 import com.pelvodor.bdjm.ModuleEvent;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
@@ -20,6 +21,9 @@ public class TitleContextImplTest {
 	@Test
 	public void titleChangePresentsTheTitlesPlayList() throws Exception {
 		SampleDisc.insert();
+		// the module the player's host boots: the data source checks the playlist against the title's BDJO
+		BDJtoModuleManager.getInstance(true);
+		BDJtoModuleManager.ParserBDJO(1);
 		TitleContextImpl tc = (TitleContextImpl) TitleContextImpl.getInstance();
 		// the player has started the title's playlist 00001 (here at play item 1) when it posts the change
 		PlaybackControlEngine.getInstance().playListItemPlay(1, 1);
