@@ -35,9 +35,9 @@ public class AngleControlImpl extends BasicControlImpl implements AngleControl {
     }
 
     public void selectAngle(int angleNo) throws InvalidAngleException {
-        // Accepts 0 through the available count inclusive, e.g. with 3 angles, values 0 to 3 pass
+        // Accepts 1 through the available count inclusive, e.g. with 3 angles, values 1 to 3 pass
         // this check.
-        if (angleNo < 0 || angleNo > getAvailableAngles()) {
+        if (angleNo < 1 || angleNo > getAvailableAngles()) {
             throw new InvalidAngleException();
         }
         // Selecting the current angle does nothing and fires no event.
