@@ -99,6 +99,7 @@ public class GainControlImpl implements OverallGainControl {
         if (gain != dB) {
             dB = gain;
             level = DB2Level(dB);
+            parentController.setLevel(level);
             fireGainChangedEvent();
         }
         return dB;
@@ -254,8 +255,9 @@ public class GainControlImpl implements OverallGainControl {
             GainChangeEvent e = new GainChangeEvent(this, this.getMute(), this.getDB(),
                     this.getLevel());
 
-            for (int i = 0; i < listeners.size(); i++) {
-                GainChangeListener listener = (GainChangeListener) listeners.elementAt(i);
+            Object[] snapshot = listeners.toArray();
+            for (int i = 0; i < snapshot.length; i++) {
+                GainChangeListener listener = (GainChangeListener) snapshot[i];
 
                 listener.gainChange(e);
             }
