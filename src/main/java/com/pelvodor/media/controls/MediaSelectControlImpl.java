@@ -395,8 +395,9 @@ public class MediaSelectControlImpl
       // play item change complete
       if (e.getMsgType() == 32814) {
         BDLocator loc = (BDLocator) this.loc;
-        // Only the play item id is compared. The playlist id is not checked here.
-        if (e.getParam1() != loc.getPlayItemId()) {
+        // The play item id comes from the message. The playlist id is checked against the engine.
+        if (e.getParam1() != loc.getPlayItemId() ||
+            PlaybackControlEngine.getInstance().getCurrentPlayList() != loc.getPlayListId()) {
           return;
         }
         else {
