@@ -107,6 +107,9 @@ public class MediaTimeControlImpl extends BasicControlImpl implements
 	}
 
 	public void resetMediaTimeEvent(long mediaTime) {
+		if (this.Listeners4MediaTimeEvent == null) {
+			return;
+		}
 		synchronized (this.Listeners4MediaTimeEvent) {
 			for (int i = 0; i < this.Listeners4MediaTimeEvent.size(); i++) {
 				ListenerElement l = (ListenerElement) this.Listeners4MediaTimeEvent
@@ -216,6 +219,7 @@ protected class MediaTimeWorkThread extends Thread implements
 
 		public void run() {
 			for (;;) {
+				Vector pending;
 				synchronized (this.lock) {
 					try {
 						while (eventArrived == false && stopped == false) {
@@ -227,15 +231,17 @@ protected class MediaTimeWorkThread extends Thread implements
 						return; //stop if interrupted
 					}
 					this.isWorking[0] = true;
+					pending = new Vector(this.receivedEvent);
+					this.receivedEvent.clear();
+					this.eventArrived = false;
 				}
-				// Delivery happens outside the lock. The tick handler waits on isWorking before
-				// clearing receivedEvent, so this list is not cleared mid-delivery.
-				for (int i = 0; i < receivedEvent.size(); i++) {
-					ListenerElement l = (ListenerElement) this.receivedEvent.
+				// Delivery happens outside the lock, on a copy taken and emptied under it, so each
+				// queued event is delivered once.
+				for (int i = 0; i < pending.size(); i++) {
+					ListenerElement l = (ListenerElement) pending.
 							get(i);
 					l.getListener().receiveMediaTimeEvent(l.getEvent());
 				}
-				this.eventArrived = false;
 				//let isWorking b'set to false
 				synchronized (this.isWorking) {
 					this.isWorking[0] = false;
@@ -289,12 +295,12 @@ protected class MediaTimeWorkThread extends Thread implements
 									//don't care
 								}
 							}
-							receivedEvent.clear();
 						}
 
 						if (MediaTimeControlImpl.this.Listeners4MediaTimeEvent !=
 							null) {
 							Object oldElem = null;
+							synchronized (MediaTimeControlImpl.this.Listeners4MediaTimeEvent) {
 							for (int i = 0; i < MediaTimeControlImpl.this.
 											 Listeners4MediaTimeEvent.size();
 											 i++) {
@@ -319,6 +325,7 @@ protected class MediaTimeWorkThread extends Thread implements
 										}
 									}
 								}
+							}
 							}
 
 						}
