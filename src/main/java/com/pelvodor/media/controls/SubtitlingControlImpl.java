@@ -51,9 +51,52 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 	 */
 	private boolean requestorStatus = false;
 	private SIRetrievable[] retrieved;
+	private boolean requestBusy = false;
+	private boolean requestDone = false;
 
 	public SubtitlingControlImpl(BDController controller) {
 		super(controller);
+	}
+
+	/**
+	 * Issues one SI request at a time and waits under requstorLock until its own answer arrives.
+	 * The request is issued under the lock, so the callback's notifyAll cannot come before the
+	 * wait. Returns the retrieved elements, or null when the lookup failed. An interrupt during
+	 * the wait is kept and restored once the answer is in.
+	 */
+	private SIRetrievable[] retrieveSI(SIManager manager, BDLocator loc) throws InvalidLocatorException {
+		boolean interrupted = false;
+		synchronized (requstorLock) {
+			try {
+				while (requestBusy) {
+					try {
+						requstorLock.wait();
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
+				}
+				requestBusy = true;
+				requestDone = false;
+				try {
+					manager.retrieveSIElement(loc, this);
+					while (!requestDone) {
+						try {
+							requstorLock.wait();
+						} catch (InterruptedException e) {
+							interrupted = true;
+						}
+					}
+					return requestorStatus ? retrieved : null;
+				} finally {
+					requestBusy = false;
+					requstorLock.notifyAll();
+				}
+			} finally {
+				if (interrupted) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 	}
 
 	/**
@@ -76,12 +119,11 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 
 	/**
 	 * selectStreamNumber already fires a SubtitleSelectedEvent, so a successful call here delivers
-	 * that event to listeners twice.
+	 * that event to listeners once.
 	 */
 	public void selectSubtitle(int subtitleId) throws StreamNotAvailableException {
 		try {
 			selectStreamNumber(subtitleId);
-			fireSubtitleChangedEvent(new SubtitleSelectedEvent(this));
 		} catch (StreamNotAvailableException ex) {
 			throw ex;
 		}
@@ -115,27 +157,18 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		BDLocator loc = ((BDController) parentController).getCurrentPlayItem();
 		SIManager manager = SIManager.createInstance();
 		try {
-			// The SI request is issued under the lock, so the callback's notifyAll on requstorLock
-			// cannot come before the wait below.
-			synchronized (requstorLock) {
-				manager.retrieveSIElement(loc, this);
-				try {
-					requstorLock.wait();
-				} catch (InterruptedException e) {
-					Logger.error("--BD PLATFORM--", e);
-				}
-			}
+			SIRetrievable[] result = retrieveSI(manager, loc);
 			// A failed SI lookup is reported as the requested stream being unavailable.
-			if (!requestorStatus) {
+			if (result == null) {
 				StreamNotAvailableException ex = new StreamNotAvailableException(" Stream " + stream + " Not Available");
 				throw ex;
 			} else {
-				if (retrieved[0] instanceof PlayItem) {
-					PlayItemImpl playItem = (PlayItemImpl) retrieved[0];
+				if (result[0] instanceof PlayItem) {
+					PlayItemImpl playItem = (PlayItemImpl) result[0];
 					int num = playItem.getStreamNumber(StreamType.SUBTITLES);
-					// Only the upper bound is checked. With 2 subtitle streams, stream 3 throws,
-					// while 0 or negative values pass on to the controller.
-					if (stream > num) {
+					// Stream numbers run from 1 to num. With 2 subtitle streams, stream 3 throws,
+					// and so do 0 or negative values.
+					if (stream < 1 || stream > num) {
 						StreamNotAvailableException ex = new StreamNotAvailableException(" Stream " + stream + " Not Available");
 						throw ex;
 					}
@@ -183,20 +216,13 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		BDLocator loc = ((BDController) parentController).getCurrentPlayItem();
 		SIManager manager = SIManager.createInstance();
 		try {
-			synchronized (requstorLock) {
-				manager.retrieveSIElement(loc, this);
-				try {
-					requstorLock.wait();
-				} catch (InterruptedException e) {
-					Logger.error("--BD PLATFORM--", e);
-				}
-			}
-			if (!requestorStatus) {
+			SIRetrievable[] result = retrieveSI(manager, loc);
+			if (result == null) {
 				TextSubtitleNotAvailableException ex = new TextSubtitleNotAvailableException(" No Text Subtitle  Available");
 				throw ex;
 			} else {
-				if (retrieved[0] instanceof PlayItem) {
-					PlayItemImpl playItem = (PlayItemImpl) retrieved[0];
+				if (result[0] instanceof PlayItem) {
+					PlayItemImpl playItem = (PlayItemImpl) result[0];
 					int num = playItem.getStreamNumber(StreamType.SUBTITLES);
 					if (num == 0) {
 						TextSubtitleNotAvailableException ex = new TextSubtitleNotAvailableException(" No Text Subtitle  Available");
@@ -231,8 +257,10 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 			
 		} catch (SecurityException e) {
 			Logger.error("--BD PLATFORM--", e);
+			throw new TextSubtitleNotAvailableException(" No Text Subtitle  Available");
 		}catch (InvalidLocatorException e) {
 			Logger.error("--BD PLATFORM--", e);
+			throw new TextSubtitleNotAvailableException(" No Text Subtitle  Available");
 		}
 	
 	}
@@ -265,14 +293,17 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 	}
 
 	/**
-	 * Delivery runs under this object's monitor, not the vector's, so it is not serialized with
-	 * add and remove.
+	 * Delivery iterates over a copy taken under the vector's lock, so a concurrent add or remove
+	 * does not disturb it.
 	 */
 	public synchronized void fireSubtitleChangedEvent(EventObject evt) {
 		if (listeners4Subtitle != null) {
-
-			for (int i = 0; i < listeners4Subtitle.size(); i++) {
-				((SubtitleListener) listeners4Subtitle.elementAt(i)).subtitleStatusChanged(evt);
+			Object[] snapshot;
+			synchronized (listeners4Subtitle) {
+				snapshot = listeners4Subtitle.toArray();
+			}
+			for (int i = 0; i < snapshot.length; i++) {
+				((SubtitleListener) snapshot[i]).subtitleStatusChanged(evt);
 			}
 		}
 	}
@@ -361,6 +392,7 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		synchronized (requstorLock) {
 			requestorStatus = true;
 			retrieved = result;
+			requestDone = true;
 			requstorLock.notifyAll();
 		}
 	}
@@ -373,6 +405,7 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 			// retrieved keeps any earlier result. Callers must check requestorStatus before using
 			// it.
 			requestorStatus = false;
+			requestDone = true;
 			requstorLock.notifyAll();
 		}
 	}
@@ -387,9 +420,10 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		case 61448:
 			SubtitleAvailableEvent subAvail;
 			if (listeners4Subtitle != null) {
-				for(int i=0; i<listeners4Subtitle.size();i++){
+				Object[] snapshot = listeners4Subtitle.toArray();
+				for(int i=0; i<snapshot.length;i++){
 					subAvail = new SubtitleAvailableEvent(this);
-					((SubtitleListener)listeners4Subtitle.get(i)).subtitleStatusChanged(subAvail);
+					((SubtitleListener)snapshot[i]).subtitleStatusChanged(subAvail);
 				}
 			}
 			break;
@@ -397,9 +431,10 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 			SubtitleNotAvailableEvent subNotAvail;
 
 			if (listeners4Subtitle != null) {
-				for(int i=0; i<listeners4Subtitle.size();i++){
+				Object[] snapshot = listeners4Subtitle.toArray();
+				for(int i=0; i<snapshot.length;i++){
 					subNotAvail = new SubtitleNotAvailableEvent(this);
-					((SubtitleListener)listeners4Subtitle.get(i)).subtitleStatusChanged(subNotAvail);
+					((SubtitleListener)snapshot[i]).subtitleStatusChanged(subNotAvail);
 				}
 			}
 			break;
