@@ -42,7 +42,7 @@ public class UOMaskTableControlImpl extends BasicControlImpl implements
 	/**
 	 * @see org.bluray.media.UOMaskTableControl#removeUOMaskTableEventListener(org.bluray.media.UOMaskTableListener)
 	 */
-	public void removeUOMaskTableEventListener(UOMaskTableListener listener) {
+	public synchronized void removeUOMaskTableEventListener(UOMaskTableListener listener) {
 		if (listener != null && listeners != null) {
 			if (listeners.contains(listener)) {
 				listeners.removeElement(listener);
