@@ -70,7 +70,7 @@ public class VideoFormatControlImpl extends BasicControlImpl implements VideoFor
 	/**
 	 * @see org.dvb.media.VideoFormatControl#addVideoFormatListener(org.dvb.media.VideoFormatListener)
 	 */
-	public void addVideoFormatListener(VideoFormatListener listener) {
+	public synchronized void addVideoFormatListener(VideoFormatListener listener) {
 		// The listener list is created on first add, and duplicates are skipped.
 		if (listeners4VideoFormat == null)
 			listeners4VideoFormat = new Vector();
@@ -86,7 +86,7 @@ public class VideoFormatControlImpl extends BasicControlImpl implements VideoFor
 	/**
 	 * @see org.dvb.media.VideoFormatControl#removeVideoFormatListener(org.dvb.media.VideoFormatListener)
 	 */
-	public void removeVideoFormatListener(VideoFormatListener listener) {
+	public synchronized void removeVideoFormatListener(VideoFormatListener listener) {
 		if (listeners4VideoFormat == null)
 			return;
 
