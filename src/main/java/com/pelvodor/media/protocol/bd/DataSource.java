@@ -9,6 +9,7 @@ import com.pelvodor.microlog.Logger;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 import com.pelvodor.vfs.JarVerifyException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
@@ -133,6 +134,8 @@ public class DataSource extends PullDataSource {
 							DiscManager.getDiscManager().getCurrentDisc()
 									.getId()).FindResourceFromCache(url,
 							bdLocator.getPathSegments());
+					if (data == null)
+						throw new FileNotFoundException(pathSegment);
 					// Only .bdmv data is parsed for audio info. For .lpcm and .pcm files soundInfo
 					// stays null.
 					if (lpcmType == DataSource.LPCM_BDMV) {
@@ -175,6 +178,7 @@ public class DataSource extends PullDataSource {
 	public void setLocator(MediaLocator source) {
 		// If the text is not a valid BDLocator, this returns without changing the stored
 		// MediaLocator.
+		if (source != null)
 		try {
 			bdLocator = new BDLocator(source.getProtocol() + ":"
 					+ source.getRemainder());
@@ -192,24 +196,32 @@ public class DataSource extends PullDataSource {
 				return;
 			}
 			try {
-				// Each "%" followed by two hex digits is replaced by the single byte they give,
-				// turned into text with the default charset. The loop then continues after that
-				// character. A "%" not followed by valid hex stays as it is.
+				// Each run of "%" escapes followed by two hex digits is replaced by the bytes they
+				// give, turned into text as UTF-8. The loop then continues after that
+				// text. A "%" not followed by valid hex stays as it is.
 				for (int i = 0; (i = remainder.indexOf("%", i)) >= 0; i++) {
 					if (remainder.length() > i + 2) {
-						byte[] pattern = new byte[1];
+						ByteArrayOutputStream pattern = new ByteArrayOutputStream();
+						int end = i;
 						try {
-							int hexValue = Integer.valueOf(
-									remainder.substring(i + 1, i + 3),
-									16).intValue();
-							pattern[0] = (byte) hexValue;
-							remainder = remainder.substring(0, i)
-									+ new String(pattern)
-									+ remainder.substring(i + 3);
-							isEncoded = true;
+							while (remainder.length() > end + 2
+									&& remainder.charAt(end) == '%') {
+								int hexValue = Integer.valueOf(
+										remainder.substring(end + 1, end + 3),
+										16).intValue();
+								pattern.write(hexValue);
+								end += 3;
+							}
 						} catch (NumberFormatException nfe) {
 							// Not a hex number after '%', so this one
 							// is left undecoded.
+						}
+						if (end > i) {
+							String decoded = new String(pattern.toByteArray(), "UTF-8");
+							remainder = remainder.substring(0, i) + decoded
+									+ remainder.substring(end);
+							i += decoded.length() - 1;
+							isEncoded = true;
 						}
 					}
 				}
@@ -298,13 +310,17 @@ public class DataSource extends PullDataSource {
 
 		public int read(byte[] buf, int offset, int length) throws IOException {
 			long contentLength = getContentLength();
-			if ((offset + length) > contentLength) {
-				System.arraycopy(buf, 0, data, offset,
-						(int) (contentLength - offset));
-				return (int) (contentLength - offset);
+			int remaining = (int) (contentLength - where);
+			if (length > remaining) {
+				if (remaining <= 0)
+					return -1;
+				System.arraycopy(data, (int) where, buf, offset, remaining);
+				where += remaining;
+				return remaining;
 			} else {
-				System.arraycopy(data, 0, buf, offset, length);
-				return length - offset;
+				System.arraycopy(data, (int) where, buf, offset, length);
+				where += length;
+				return length;
 			}
 		}
 
