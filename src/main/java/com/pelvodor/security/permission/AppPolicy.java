@@ -21,6 +21,7 @@ import java.security.PrivilegedExceptionAction;
 import java.security.ProtectionDomain;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class AppPolicy extends Policy
    * The application cache is keyed by AppID, the organisation cache by Integer OID, and
    * allAppPermsCache holds the permissions granted to every application.
    */
-  private Map appPermsCache = new HashMap();
+  private Map appPermsCache = Collections.synchronizedMap(new HashMap());
   private Permissions allAppPermsCache = new Permissions();
   private Map orgPermsCache = new HashMap();
   private boolean dirty;
@@ -614,6 +615,8 @@ private AppID constructAppID(IXMLElement appelement)
     {
       newpermission = new FilePermission(filename, readwriteaction);
 
+      synchronized (appPermsCache)
+      {
       // get the permission save to the application.
       pms = (Permissions)appPermsCache.get(id);
 
@@ -635,6 +638,7 @@ private AppID constructAppID(IXMLElement appelement)
 
         //mark it is dirty.
         dirty = true;
+      }
       }
     }
 
