@@ -51,6 +51,7 @@ public class PlayItemImpl implements PlayItem {
 
     public int getStreamNumber(StreamType strType) {
         int count = 0;
+        if (components == null) return count;
         for (int i=0 ; i<components.length ; i++) {
             if (components[i].getStreamType() == strType) count++;
         }
