@@ -264,7 +264,8 @@ public class SIRequestImpl implements SIRequest {
 
 				bdlocel = (BDLocator)loc;
 
-				if (bdloc.getDiscId().equals(bdlocel.getDiscId()) &&
+				if ((bdloc.getDiscId() == null ? bdlocel.getDiscId() == null
+							: bdloc.getDiscId().equals(bdlocel.getDiscId())) &&
 						bdloc.getTitleNumber() == bdlocel.getTitleNumber()&&
 						bdloc.getPlayListId() == bdlocel.getPlayListId() &&
 						bdloc.getPlayItemId() == bdlocel.getPlayItemId()) {
