@@ -114,7 +114,7 @@ public class TitleContextImpl extends MessagePool implements TitleContext,
 
     /**
      * True while the player started by TitleChange is running. start and select block until an
-     * EndOfMediaEvent or StopEvent in controllerUpdate clears it.
+     * EndOfMediaEvent, StopEvent or ControllerErrorEvent in controllerUpdate clears it.
      */
     private boolean autoPlaying;
 
@@ -339,8 +339,8 @@ public class TitleContextImpl extends MessagePool implements TitleContext,
      */
     public void stop() throws SecurityException {
         // This return comes before the permission check, so stopping an idle context needs no
-        // permission. A destroyed context is not in this state and falls through.
-        if (state == STATE_NOT_PRESENTING)
+        // permission. A destroyed context also returns here and stays destroyed.
+        if (state == STATE_NOT_PRESENTING || state == STATE_DESTROYED)
             return;
 
         SecurityManager sm = System.getSecurityManager();
@@ -595,9 +595,14 @@ public class TitleContextImpl extends MessagePool implements TitleContext,
         }
 
         else if (event instanceof ControllerErrorEvent) {
-            // Errors are only printed. autoPlaying is left unchanged, so start and select keep
-            // waiting.
+            // Errors are printed, and autoPlaying is cleared so start and select stop waiting.
             System.err.println("ControllerErrorEvent: " + event);
+            synchronized (autoPlayingLock) {
+                if (autoPlaying == true) {
+                    autoPlaying = false;
+                    autoPlayingLock.notifyAll();
+                }
+            }
 
         } else if (event instanceof ControllerClosedEvent) {
             // nothing to do
@@ -705,7 +710,7 @@ public class TitleContextImpl extends MessagePool implements TitleContext,
             break;
         default:
             Logger
-                    .warn("--BD PLATFORM--unknow titletype: " + t
+                    .warn("--BD PLATFORM--unknow titletype: " + titletype
                             + " for first playback title when disc inserted");
             break;
         }
@@ -791,16 +796,15 @@ public class TitleContextImpl extends MessagePool implements TitleContext,
             // attached before start so its StartEvent reaches controllerUpdate.
             serviceHandlers.add(player);
             player.addControllerListener(this);
+            // Set before start. From here start and select block until the player reports end
+            // of media, stop or an error.
+            autoPlaying = true;
             player.start();
             // Blocks this thread for up to about 10 seconds. When realization succeeds, the state
             // is left for the StartEvent to set.
             if (!waitTillRealized(player)) {
                 state = STATE_PRESENTATION_PENDING;
             }
-
-            // Set only after the realize wait. From here start and select block until the player
-            // reports end of media or stop.
-            autoPlaying = true;
         }
 
         catch (Exception ee) {
