@@ -262,10 +262,10 @@ public class TitleImpl implements Title, SIElement, ServiceDetails,
     /**
      * Retrieves the date and time when the Service was last updated.
      * 
-     * @return the current date;
+     * @return the date of the last update;
      */
     public Date getUpdateTime() {
-        return new Date();
+        return updateTime;
     }
 
     /**
