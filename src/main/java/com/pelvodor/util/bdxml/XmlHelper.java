@@ -2,10 +2,12 @@ package com.pelvodor.util.bdxml;
 
 import com.pelvodor.microlog.Logger;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.security.AccessController;
@@ -71,11 +73,17 @@ public class XmlHelper {
 		try {
 			// Same contract as readStream, but reads from a file path; a missing file also returns
 			// null.
-			IXMLReader reader = StdXMLReader.fileReader(xmlFilePath);
-			IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-			parser.setReader(reader);
-			IXMLElement root = (IXMLElement) parser.parse();			
-			return root;
+			FileInputStream stream = new FileInputStream(xmlFilePath);
+			try {
+				StdXMLReader reader = new StdXMLReader(stream);
+				reader.setSystemID(xmlFilePath);
+				IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
+				parser.setReader(reader);
+				IXMLElement root = (IXMLElement) parser.parse();			
+				return root;
+			} finally {
+				stream.close();
+			}
 		} catch (FileNotFoundException e) {
 			Logger.error("--BD PLATFORM--", e);
 			return null;
@@ -100,9 +108,13 @@ public class XmlHelper {
 	public static void writeXmlFile(IXMLElement root, String xmlFilePath) {
 		if (root != null) {
 			try {
-				XMLWriter writer = new XMLWriter(
-						new FileOutputStream(xmlFilePath));
-				writer.write(root, true);
+				PrintWriter out = new PrintWriter(new FileOutputStream(xmlFilePath));
+				try {
+					XMLWriter writer = new XMLWriter(out);
+					writer.write(root, true);
+				} finally {
+					out.close();
+				}
 			} catch (FileNotFoundException e) {
 				Logger.error("--BD PLATFORM--", e);
 			} catch (IOException e) {
@@ -255,11 +267,11 @@ public class XmlHelper {
 	private static void getChildrenNamedInternal(IXMLElement element, String name, String namespace, Vector vec)
 	{
 		Vector elementChildren = element.getChildren();
-		vec.addAll(element.getChildrenNamed(namespace, name));
+		vec.addAll(element.getChildrenNamed(name, namespace));
 		for(int i = 0; i < elementChildren.size(); i++)
 		{
 			Object o = elementChildren.elementAt(i);
-			getChildrenNamedInternal((IXMLElement)o, namespace,name, vec);
+			getChildrenNamedInternal((IXMLElement)o, name, namespace, vec);
 		}
 	}
 	
@@ -308,8 +320,8 @@ public class XmlHelper {
 				// nCount always equals the list size, so this appends.
 				list.add(nCount, src.substring(nStartPos, nEndPos));
 				nCount++;
-				// The next search starts one character past where the flag began.
-				nStartPos = nEndPos + 1;
+				// The next search starts just past the end of the flag.
+				nStartPos = nEndPos + flag.length();
 			}
 			else
 			{
