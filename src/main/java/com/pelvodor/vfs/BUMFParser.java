@@ -55,6 +55,14 @@ public class BUMFParser {
 				e.printStackTrace();
 			} catch (IOException e){
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		//Step 7: return the content of the BUMF file bumfData
@@ -89,7 +97,7 @@ public class BUMFParser {
 				asset.digestValue = XmlHelper.getAttribute(temp_Elem, "digestValue");
 				vect = XmlHelper.getChildrenNamed(temp_Elem, "BUDAFile");
 				if (vect == null || vect.size() == 0)
-					return;
+					continue;
 				element = (IXMLElement) (vect.get(0));
 				asset.BUDAFileName = XmlHelper.getAttribute(element, "name");
 				bumfData.assetList.add(asset);
@@ -110,7 +118,7 @@ public class BUMFParser {
 				progressiveAsset.VPFileName = XmlHelper.getAttribute(temp_Elem,"VPFilename");
 				vect = XmlHelper.getChildrenNamed(temp_Elem, "BUDAFile");
 				if (vect == null || vect.size() == 0)
-					return;
+					continue;
 				element = (IXMLElement) (vect.get(0));
 				progressiveAsset.BUDAFileName = XmlHelper.getAttribute(element, "name");
 				bumfData.progressiveList.add(progressiveAsset);
