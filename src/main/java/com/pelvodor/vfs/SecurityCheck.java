@@ -27,9 +27,18 @@ public class SecurityCheck {
 		try {
 			PlaybackControlEngine.getInstance();
 			byte []certContent=PlaybackControlEngine.getVirtualFileSystem().readFile(certURL);
-			return verifySignature(new ByteArrayInputStream(certContent),
-					new FileInputStream(dataURL),
-					new FileInputStream(signatureURL));
+			InputStream dataIs=null;
+			InputStream signatureIs=null;
+			try {
+				dataIs=new FileInputStream(dataURL);
+				signatureIs=new FileInputStream(signatureURL);
+				return verifySignature(new ByteArrayInputStream(certContent),
+						dataIs,
+						signatureIs);
+			} finally {
+				if(dataIs!=null) dataIs.close();
+				if(signatureIs!=null) signatureIs.close();
+			}
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(IOException e) {
