@@ -9,6 +9,8 @@ public class SIChangeType {
 
     public static final SIChangeType REMOVE = new SIChangeType("REMOVE");
 
+    public static final SIChangeType MODIFY = new SIChangeType("MODIFY");
+
     private String name;
 
     protected SIChangeType(String name) {
