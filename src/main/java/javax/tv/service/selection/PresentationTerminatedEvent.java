@@ -17,7 +17,14 @@ public class PresentationTerminatedEvent extends ServiceContextEvent {
 
     public static final int OTHER = 255;
 
+    private final int reason;
+
     public PresentationTerminatedEvent(ServiceContext source, int reason) {
         super(source);
+        this.reason = reason;
+    }
+
+    public int getReason() {
+        return reason;
     }
 }
