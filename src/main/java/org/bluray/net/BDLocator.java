@@ -322,6 +322,9 @@ public class BDLocator extends Locator implements javax.tv.locator.Locator {
         if(temp.jarFileId!=jarFileId)
             return false;
 
+        if((pathSeg==null) ? (temp.pathSeg!=null) : !pathSeg.equals(temp.pathSeg))
+            return false;
+
         if(temp.markId!=markId)
             return false;
 
@@ -352,6 +355,7 @@ public class BDLocator extends Locator implements javax.tv.locator.Locator {
         h = 31 * h + markId;
         h = 31 * h + jarFileId;
         h = 31 * h + soundId;
+        h = 31 * h + ((pathSeg == null) ? 0 : pathSeg.hashCode());
         return 31 * h + Arrays.hashCode(componentTags);
     } 
 

@@ -1,6 +1,7 @@
 package org.bluray.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
@@ -21,5 +22,6 @@ public class BDLocatorTest {
 		Set set = new HashSet();
 		set.add(parsed);
 		assertTrue(set.contains(made));
+		assertFalse(new BDLocator("bd://JAR:00001/a.txt").equals(new BDLocator("bd://JAR:00001/b.txt")));
 	}
 }
