@@ -27,7 +27,7 @@ public class DiscManager {
      * Returns the DiscManager for the unit.  If an underlying {@link Disc}
      * implementation is not available then <code>null</code> is returned.
      */
-    public static DiscManager getDiscManager() {
+    public static synchronized DiscManager getDiscManager() {
         // The implementation is loaded by name on the first call. If loading fails or the object
         // is not a DiscManager, instance stays null, and the next call tries again.
         if (instance == null) { // first time
