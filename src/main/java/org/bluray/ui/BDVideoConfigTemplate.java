@@ -183,7 +183,7 @@ public class BDVideoConfigTemplate extends HVideoConfigTemplate {
 
         boolean isSupported = super.isConfigSupported(config);
 
-        if (config.getConfigTemplate() instanceof HVideoConfigTemplate) {
+        if (!(config.getConfigTemplate() instanceof BDVideoConfigTemplate)) {
             return isSupported;
         }
 
@@ -203,17 +203,17 @@ public class BDVideoConfigTemplate extends HVideoConfigTemplate {
             // does not have any extra preferenes
             return true;
         }
-        // The comparison uses the PIXEL_RESOLUTION priority and object of this template and of the
+        // The comparison uses the KEEP_RESOLUTION priority and object of this template and of the
         // configuration's template.
-        int myKeepResPriority = getPreferencePriority(HVideoConfigTemplate.PIXEL_RESOLUTION);
+        int myKeepResPriority = getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
         int theirKeepResPriority = ((BDVideoConfigTemplate) template)
-                .getPreferencePriority(HVideoConfigTemplate.PIXEL_RESOLUTION);
+                .getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
 
         // Both objects are cast to Dimension, so a preference object of another type throws
         // ClassCastException.
-        Dimension myKeepResPrefObj = (Dimension) getPreferenceObject(HVideoConfigTemplate.PIXEL_RESOLUTION);
+        Dimension myKeepResPrefObj = (Dimension) getPreferenceObject(BDVideoConfigTemplate.KEEP_RESOLUTION);
         Dimension theirKeepResPrefObj = (Dimension) ((BDVideoConfigTemplate) template)
-                .getPreferenceObject(HVideoConfigTemplate.PIXEL_RESOLUTION);
+                .getPreferenceObject(BDVideoConfigTemplate.KEEP_RESOLUTION);
         // The main video width comes from the playback engine at the time of the check.
         int videoWidth = PlaybackControlEngine.getInstance().getVideoWidth();
         return isKeepResolutionSupported(videoWidth, myKeepResPriority,
@@ -241,10 +241,10 @@ public class BDVideoConfigTemplate extends HVideoConfigTemplate {
             return true;
         }
 
-        // Once the width is known, both Dimension objects must be non-null. A preferred width of 0
+        // A missing Dimension object counts as width 0. A preferred width of 0
         // means no resolution is preferred.
-        int preferedVRP = myKeepResPrefObj.width;
-        int theirKeepResPrefObjWidth = theirKeepResPrefObj.width;
+        int preferedVRP = (myKeepResPrefObj == null) ? 0 : myKeepResPrefObj.width;
+        int theirKeepResPrefObjWidth = (theirKeepResPrefObj == null) ? 0 : theirKeepResPrefObj.width;
 
         // no resolution preferred
 
