@@ -128,6 +128,8 @@ public abstract class FrameAccurateAnimation extends Component {
                 FrameAccurateAnimationTimer.getInstance(
                     source.faaTimer.getStartTime(),
                     source.faaTimer.getStopTime());
+        } else {
+            target.faaTimer = null;
         }
         target.lockedToVideo = source.lockedToVideo;
         if (null != source.repeatCount) {
@@ -263,6 +265,9 @@ public abstract class FrameAccurateAnimation extends Component {
 
         if (timer == null) {
             animationParam.faaTimer = null;
+            synchronized (lock) {
+                stopTimeEventArrived = false;
+            }
             return;
         }
 
