@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 
 import javax.media.Controller;
 
@@ -205,7 +206,8 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		    	nImageHeight = im.getHeight(null);
 
 		    	
-		    	if( !(nImageWidth>0 && nImageHeight>0)) 
+		    	if( !(nImageWidth>0 && nImageHeight>0)
+		    			&& (tk.checkImage(im, -1, -1, null) & ImageObserver.ERROR) == 0) 
 		    	{
 		    		nFinished =0;
 		    	}
@@ -273,6 +275,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 					try {
 						queryPlayerLock.wait();
 					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			} // end of synchronized
@@ -316,6 +319,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 						try {
 							queryPlayerLock.wait();
 						} catch (InterruptedException e) {
+							return;
 						}
 					}
 					startTimeEventArrived = true;
@@ -325,8 +329,11 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 
 		while (stopAnimationThread == false) {
 			if (startTimeEventArrived ) {
-				if (getGraphics() != null)
-					draw(getGraphics());
+				Graphics g = getGraphics();
+				if (g != null) {
+					draw(g);
+					g.dispose();
+				}
 				
 				try {
 					// Once the stop event has arrived the pause between frames is skipped.
