@@ -232,9 +232,19 @@ public class VFSManager {
 
             // Both files are opened by the names given. A missing one raises
             // FileNotFoundException, an IOException, which lands in the catch below.
-            if (!SecurityCheck.verifySignature(certStream, new FileInputStream(
-                    manifestFileName), new FileInputStream(signatureFileName))) {
-                throw new PreparingFailedException("security check failed");
+            FileInputStream manifestStream = new FileInputStream(manifestFileName);
+            try {
+                FileInputStream signatureStream = new FileInputStream(signatureFileName);
+                try {
+                    if (!SecurityCheck.verifySignature(certStream, manifestStream,
+                            signatureStream)) {
+                        throw new PreparingFailedException("security check failed");
+                    }
+                } finally {
+                    signatureStream.close();
+                }
+            } finally {
+                manifestStream.close();
             }
 
         } catch (IOException e) {
