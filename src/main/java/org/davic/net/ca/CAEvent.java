@@ -9,7 +9,7 @@ public abstract class CAEvent extends EventObject
 {
 	public CAEvent()
 	{
-		super(null);
+		super(new Object());
 	}
 	
     	public Object getSource()
