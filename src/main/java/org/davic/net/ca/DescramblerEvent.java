@@ -9,7 +9,7 @@ public abstract class DescramblerEvent extends EventObject
 {
 	public DescramblerEvent()
 	{
-		super(null);
+		super(new Object());
 	}
 	
     public Object getSource()
