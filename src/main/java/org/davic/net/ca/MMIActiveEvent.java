@@ -5,7 +5,7 @@ public class MMIActiveEvent extends CAEvent
 	Object caModule = null;
 
 	/**
-	 * Kept in caModule; getSource reads EventObject's source, not that field.
+	 * Kept in caModule; getSource returns that field.
 	 */
 	public MMIActiveEvent(Object camodule)
 	{
@@ -14,7 +14,7 @@ public class MMIActiveEvent extends CAEvent
 
     public Object getSource()
 	{
-		return super.getSource();
+		return caModule;
 	}
 
 }
