@@ -6,11 +6,11 @@ public abstract class MMIEvent extends EventObject
 {
 	public MMIEvent()
 	{
-		super(null);
+		super(new Object());
 	}
 
     /**
-     * Always 0 here; subclasses that store a dialogue id do not override it.
+     * Always 0 here; subclasses that store a dialogue id override it.
      */
     public int getDialogueId()
 	{
