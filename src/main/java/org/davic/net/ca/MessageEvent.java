@@ -5,13 +5,13 @@ import java.util.EventObject;
 public abstract class MessageEvent extends EventObject
 {
 	/**
-	 * Starts at 0; subclasses that store a session id keep it in fields this getter never reads.
+	 * Starts at 0; subclasses that store a session id set it here too.
 	 */
 	int sessionID = 0;
 
 	public MessageEvent()
 	{
-		super(null);
+		super(new Object());
 	}
 
     public int getSessionId()
