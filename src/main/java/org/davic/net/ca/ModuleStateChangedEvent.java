@@ -6,12 +6,13 @@ public class ModuleStateChangedEvent extends MessageEvent
 	Object camodule;
 
     	/**
-    	 * session_Id goes into this class's sessionID, which hides MessageEvent's; getSessionId
+    	 * session_Id goes into this class's sessionID and into MessageEvent's; getSessionId
     	 * reads the inherited one.
     	 */
     	public ModuleStateChangedEvent(int session_Id, Object m)
 	{
 		sessionID = session_Id;
+		super.sessionID = session_Id;
 		camodule = m;
 	}
 
