@@ -8,7 +8,7 @@ public class SessionClosedEvent extends MessageEvent
     public SessionClosedEvent (int session_Id, Object m)
 	{
 		super();
-		sessionID = session_Id;
+		sessionID = super.sessionID = session_Id;
 		camodule = m;
 	}
 
