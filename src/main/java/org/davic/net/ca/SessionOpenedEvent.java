@@ -8,13 +8,13 @@ public class SessionOpenedEvent extends MessageEvent
     public SessionOpenedEvent (int session_Id, Object s)
 	{
 		super();
-		sessionId = session_Id;
+		super.sessionID = sessionId = session_Id;
 		source = s;
 	}
 
 
     /**
-     * Returns s from the constructor; sessionId here hides MessageEvent's field.
+     * Returns s from the constructor.
      */
     public Object getSource()
 	{
