@@ -7,7 +7,7 @@ public class StartMMIEvent extends MMIEvent
 	Object source;
 
 	/**
-	 * dialogid is kept here; getDialogueId from MMIEvent still returns 0.
+	 * dialogid is kept here and returned by getDialogueId.
 	 */
 	public StartMMIEvent(MMIObject mmiobject, int dialogid, Object source)
 	{
@@ -20,6 +20,16 @@ public class StartMMIEvent extends MMIEvent
     public MMIObject getMMIObject()
 	{
 		return mmiobject;
+	}
+
+	public int getDialogueId()
+	{
+		return dialogueid;
+	}
+
+	public Object getSource()
+	{
+		return source;
 	}
 	
 }
