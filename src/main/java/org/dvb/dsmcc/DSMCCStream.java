@@ -79,9 +79,17 @@ public class DSMCCStream
     throws IOException
   {
     FileInputStream fis = new FileInputStream(castObject);
-    int len = fis.available();
-    byte[] datas = new byte[len];
-    fis.read(datas);
+    byte[] datas;
+    try
+    {
+      int len = fis.available();
+      datas = new byte[len];
+      fis.read(datas);
+    }
+    finally
+    {
+      fis.close();
+    }
     if (datas.length < 5) {
       throw new IOException("invalid stream data");
     }
