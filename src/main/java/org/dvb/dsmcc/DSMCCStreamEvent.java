@@ -174,6 +174,7 @@ public class DSMCCStreamEvent
       if (handler.event.event_id == eventID)
       {
         PCEMessageHandlerImpl.getInstance().removePCEMessageListener(handler);
+        this.handlerList.remove(i);
         return;
       }
     }
@@ -195,6 +196,7 @@ public class DSMCCStreamEvent
       if (handler.event.trigger_name.compareTo(eventName) == 0)
       {
         PCEMessageHandlerImpl.getInstance().removePCEMessageListener(handler);
+        this.handlerList.remove(i);
         return;
       }
     }
@@ -238,9 +240,17 @@ public class DSMCCStreamEvent
     throws IOException
   {
     FileInputStream fis = new FileInputStream(mpls);
-    int len = fis.available();
-    byte[] datas = new byte[len];
-    fis.read(datas);
+    byte[] datas;
+    try
+    {
+      int len = fis.available();
+      datas = new byte[len];
+      fis.read(datas);
+    }
+    finally
+    {
+      fis.close();
+    }
     int i = 6;
     checkLength(datas, i, 2);
     // An unsigned 16-bit count: 0x00 0x03 gives 3 events.
