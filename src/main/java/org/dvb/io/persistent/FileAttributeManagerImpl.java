@@ -2,6 +2,7 @@ package org.dvb.io.persistent;
 
 import com.pelvodor.security.FileAttributeManager;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.dvb.application.AppID;
@@ -41,13 +42,23 @@ public class FileAttributeManagerImpl extends FileAttributeManager {
 	 * now on record, or null.
 	 */
 	synchronized AppID setAttributes(String path, FileAttributes a, AppID owner) {
-		attributes.put(path, a);
-		if (owner != null)
-			owners.put(path, owner);
-		return (AppID) owners.get(path);
+		String real = resolve(path);
+		attributes.put(real, a);
+		if (owner != null && real.equals(path))
+			owners.put(real, owner);
+		return (AppID) owners.get(real);
 	}
 
 	synchronized FileAttributes getAttributes(String path) {
-		return (FileAttributes) attributes.get(path);
+		return (FileAttributes) attributes.get(resolve(path));
+	}
+
+	private String resolve(String path) {
+		for (Enumeration e = mappedNames.elements(); e.hasMoreElements();) {
+			String mapped = (String) ((Hashtable) e.nextElement()).get(path);
+			if (mapped != null)
+				return mapped;
+		}
+		return path;
 	}
 }
