@@ -83,7 +83,7 @@ public class FileAttributes {
 
 	private static FileAttributes copy(FileAttributes a) {
 		FileAttributes c = new FileAttributes();
-		c.expirationDate = a.expirationDate;
+		c.expirationDate = a.expirationDate == null ? null : new Date(a.expirationDate.getTime());
 		c.permissions = a.permissions;
 		return c;
 	}
