@@ -80,7 +80,7 @@ public class VideoTransformation {
 	}
 
 	/**
-	 * The clip region is compared only when the other object has one. Location and both scales
+	 * The clip region is compared too, and two null clip regions match. Location and both scales
 	 * must match exactly.
 	 */
 	public boolean equals(Object object) {
@@ -90,7 +90,7 @@ public class VideoTransformation {
 			return false;
 		VideoTransformation transformation = (VideoTransformation) object;
 		if ((transformation.clipping != null)
-				&& (!transformation.clipping.equals(this.clipping)))
+				? (!transformation.clipping.equals(this.clipping)) : (this.clipping != null))
 			return false;
 		if (!transformation.location.equals(this.location))
 			return false;
@@ -110,7 +110,7 @@ public class VideoTransformation {
 	public int hashCode() {
 		int i = 17;
 
-		i += this.clipping.hashCode();
+		i += (this.clipping != null) ? this.clipping.hashCode() : 0;
 		i += this.location.hashCode();
 
 		i += Float.floatToIntBits(this.scaleX);
