@@ -16,7 +16,7 @@ To reduce overhead, most of the methods are synchronous methods that shall retur
 public class SIUtil
 {
     /**
-     * Both fields are static, so every call and every SIUtil instance share them; constructing an
+     * Both fields are static, so every SIUtil instance shares them; constructing an
      * SIUtil resets them.
      */
     private static String decoded = new String();
@@ -48,6 +48,8 @@ boolean is510)
   {
 // A negative length throws NegativeArraySizeException here, before any range check.
 char[] Char = new char [length];
+String decoded = new String();
+int index = 0;
 
 String test = new String(data);
 ByteArrayInputStream bais = new ByteArrayInputStream(data, startOffset, length);
@@ -56,7 +58,7 @@ InputStreamReader isr = new InputStreamReader(bais);
 try{
         if (!is510)
         {
-            while( isr.read(Char) != -1)
+            while( Char.length > 0 && isr.read(Char) != -1)
             {
                 // Rebuilt from the whole buffer after each read, so decoded always has length
                 // chars.
@@ -96,27 +98,26 @@ try{
                         throw new SIIllegalArgumentException();
                     }
                     else{
-                        if ((startOffset + length -1) > dataLen)
+                        if ((startOffset + length -1) >= dataLen)
                         {
                             throw new SIIllegalArgumentException();
                         }
                         else {
                             int x0 = startOffset - 1;
-                            // data[x0] <= 0 matches 0x00 and every byte from 0x80 up, since Java
-                            // bytes are signed.
-                            while ((x0 >= 0) && (data[x0] <= 0)) { // skip '00'
+                            // data[x0] == 0 matches only 0x00 bytes.
+                            while ((x0 >= 0) && (data[x0] == 0)) { // skip '00'
                                 x0--;
                             }
                             // Example: with startOffset 2, data[1] = 0 and data[0] = 0x41, the run
                             // is 1, so start moves to 3.
-                            if ((startOffset - 1 - x0)%2 == 1) { // odd count of '00' bytes before startOffset
+                            if (((startOffset - 1 - x0)%2 == 1) && (startOffset + length < dataLen)) { // odd count of '00' bytes before startOffset
                                 startOffset = startOffset + 1;
                             }    
                             x0 =  startOffset + length -1;
-                            while ((x0 >= 0) && (data[x0] <= 0)) { // skip '00'
+                            while ((x0 >= 0) && (data[x0] == 0)) { // skip '00'
                                 x0--;
                             }
-                            if ((startOffset + length -1 - x0)%2 == 1) { // odd count of '00' bytes at the end of the field
+                            if (((startOffset + length -1 - x0)%2 == 1) && (startOffset + length < dataLen)) { // odd count of '00' bytes at the end of the field
                                 length = length + 1;
                             }    
                             decoded = new String(data, startOffset, length);    
@@ -131,7 +132,7 @@ try{
     {
         index = decoded.indexOf(test);
     }
-    return new String(data, index, length-index);
+    return new String(data, startOffset + index, length-index);
         }
 }
    finally
