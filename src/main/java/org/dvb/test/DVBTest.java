@@ -123,7 +123,7 @@ public class DVBTest {
 		if (!new File(name).exists()) {
 
 			int first = name.indexOf("/");
-			String abs_name = name.substring(0, first);
+			String abs_name = (first < 0) ? name : name.substring(0, first);
 
 			while (first < name.length()) {
 				if (!new File(abs_name).exists()) {
