@@ -283,6 +283,8 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 			y += lineHeight;
 			this.itemsDraw(itemsVec, y, insets, trc);
 		}
+		trc.g2d_alt.dispose();
+		trc.g2d.dispose();
 		// Listeners hear about overflow once per render, after drawing.
 		if (verticalOvr || horizontalOvr) {
 			notifyTextOverflowListener(s, v, horizontalOvr, verticalOvr);
@@ -362,6 +364,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 			break;
 		}
 		
+		int lineX = x;
 		for (int k = 0; k < itemsVec.size(); ++k) {
 			StyleItem item = (StyleItem) itemsVec.elementAt(k);
 			char[] runChars = item.runs;
@@ -370,13 +373,13 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 			fm = metrics(item);
 			gg.setColor((item.textColor != null) ? item.textColor : trc.v.getForeground());
 			if (item.tab) {
-				x = nextTabStop(x);
+				x = lineX + nextTabStop(x - lineX);
 			}
 			
 			if(this.letterspace > 0){
 				for (int i = 0; i < runChars.length; i++) {
 					gg.drawChars(runChars, i, 1, x, y);
-					x = x + fm.charWidth(runChars[i]) + this.letterspace;
+					x = x + fm.charWidth(runChars[i]) + ((i < runChars.length - 1) ? this.letterspace : 0);
 				}
 				
 			}else{
@@ -499,7 +502,8 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
 					}
 				} else {
 					if (secondVec.size() > 0) {
-						vec.add(secondVec);
+						ssvec.set(i, secondVec);
+						--i;
 					}
 				}
 			} else {
