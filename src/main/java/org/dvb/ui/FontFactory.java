@@ -89,8 +89,11 @@ public class FontFactory {
             }
         }
         if (in != null) {
-            getFntMapInfo(in);
-            in.close();
+            try {
+                getFntMapInfo(in);
+            } finally {
+                in.close();
+            }
         }
     }
 
@@ -107,8 +110,11 @@ public class FontFactory {
     public FontFactory(URL path) throws IOException, FontFormatException {
         indexURL = path;
         InputStream in = path.openStream();
-        getFntMapInfo(in);
-        in.close();
+        try {
+            getFntMapInfo(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
