@@ -372,7 +372,7 @@ public class HAnimateLook implements HExtendedLook {
 				// means this Visible isn't opaque
 				return false;
 			}
-		} else if (visible.getGraphicContent(stateH) != null || opaqueImage(visible.getGraphicContent(stateH),visible)) {
+		} else if (visible.getGraphicContent(stateH) != null && opaqueImage(visible.getGraphicContent(stateH),visible)) {
 			// opaque image	
 		} else {
 		  return false;
@@ -388,6 +388,12 @@ public class HAnimateLook implements HExtendedLook {
 		int[] pixels = new int[width * height];
 		PixelGrabber grabber = new PixelGrabber(image, 0, 0, width, height,
 				pixels, 0, width);
+		try {
+			grabber.grabPixels();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			return false;
+		}
 		// true if any pixel is fully opaque
 		for (int i = 0; i < (width * height); i++) {
 			int trsp = (pixels[i] >> 24) & 0xff;
