@@ -299,8 +299,6 @@ public class HAnimation extends HStaticAnimation implements HNavigable {
 			// Mouse entry counts as a focus gain only when not already selected. The synthetic
 			// event goes through processHFocusEvent.
 			if (!this.isSelected()) {
-				setInteractionState(isEnabled() ? HState.FOCUSED_STATE
-						: HState.DISABLED_FOCUSED_STATE);
 				focusEvent = new HFocusEvent(this, HFocusEvent.FOCUS_GAINED);
 			}
 
