@@ -260,7 +260,8 @@ public class HBackgroundDevice extends HScreenDevice {
 	 *
 	 * @param config
 	 *            The HBackgroundConfiguration to set.
-	 * @return Always true.
+	 * @return True if the configuration was applied, false if it is not a
+	 *         HStillImageBackgroundConfiguration.
 	 * @exception SecurityException
 	 * @exception HConfigurationException
 	 * @exception HPermissionDeniedException
@@ -278,14 +279,15 @@ public class HBackgroundDevice extends HScreenDevice {
 	 	// Compared by identity before the swap. An equal but distinct object still counts as a
 	 	// change.
 	 	boolean changed = config != hBackgroundConfiguration;
-	 	// A configuration of another type does not become current, yet the resolution check and
-	 	// the event below still run for it.
+	 	// A configuration of another type does not become current, and the resolution check and
+	 	// the event below are skipped for it.
 	 	if(config instanceof HStillImageBackgroundConfiguration){
 
 			hBackgroundConfiguration =(HStillImageBackgroundConfiguration)config;
 	 	}
 	 	else {
 	 		Logger.debug("NOT HStillImageBackgroundConfiguration!");
+	 		return false;
 		}
 
 		Dimension currentDimension = (Dimension)
