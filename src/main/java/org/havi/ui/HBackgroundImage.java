@@ -217,10 +217,10 @@ public class HBackgroundImage {
     anImage = toolkit.createImage(imageBytes);
     mediaTracker.addImage(anImage, 0);
     try {
-      // Blocks until decoding of ID 0 ends. Unlike loadImage, the size is not checked here.
+      // Blocks until decoding of ID 0 ends. As in loadImage, a size still -1 means a failed load.
       mediaTracker.waitForID(0);
     } catch (Exception e) {}
-    if (anImage != null) {
+    if (anImage != null && anImage.getWidth(null) != -1 && anImage.getHeight(null) != -1) {
       image = anImage;
       return true;
       }
