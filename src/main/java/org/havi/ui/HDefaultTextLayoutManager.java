@@ -126,7 +126,9 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager{
 		int descent = fm.getDescent();
 		int leading = fm.getLeading();
 
-		fm.stringWidth(text);
+		if(text != null) {
+			fm.stringWidth(text);
+		}
 
 		// This is the step between baselines, e.g. ascent 12, descent 3 and leading 1 give 16.
 		int lineHeight = ascent + descent + leading;
@@ -157,10 +159,10 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager{
 				if(i == 0) {	// line feed at the start
 					tempText = " " + originalText;				
 					instestStr = tempText.substring(0, 1);
-					if(String.valueOf(tempText.charAt(i+1)).equalsIgnoreCase("\n")) {
-						originalText = " " + tempText.substring(i+1, tempText.length());
+					if(tempText.length() > i+2 && String.valueOf(tempText.charAt(i+2)).equalsIgnoreCase("\n")) {
+						originalText = " " + tempText.substring(i+2, tempText.length());
 					}else {
-						originalText = tempText.substring(1, tempText.length());
+						originalText = tempText.substring(2, tempText.length());
 					}
 				}else if(i == originalText.length()-1) {	// line feed at the end
 
@@ -249,7 +251,7 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager{
 			// becomes "ab". A line of only letters loses one character per pass.
 			while(fm.stringWidth(((String)LineText.get(LineText.size()-1))) + fm.stringWidth("...") > width) {
 				char[] lastLineChar = ((String)LineText.get(LineText.size()-1)).toCharArray();
-				f++;
+				f = 1;
 				showText = ((String)LineText.get(LineText.size()-1)).substring(0, lastLineChar.length-f);
 				for(int p=0; p<lastLineChar.length; p++) {	
 					if(hashsete_Eng.contains(new Character(lastLineChar[lastLineChar.length-p-1]))) {
