@@ -165,7 +165,6 @@ public class HGraphicButton extends HIcon implements
 		case MouseEvent.MOUSE_RELEASED:
 			if (isSelected()
 					&& getInteractionState() == HState.ACTIONED_FOCUSED_STATE) {
-				setInteractionState(HState.ACTIONED_STATE);
 				processHActionEvent(new HActionEvent(this,
 						HActionEvent.ACTION_PERFORMED, actionCommand));
 			}
@@ -179,7 +178,8 @@ public class HGraphicButton extends HIcon implements
 		if (id == KeyEvent.KEY_PRESSED) switch (event.getKeyCode()) {
 		case KeyEvent.VK_ENTER:
 		case KeyEvent.VK_SPACE:
-			setInteractionState(HState.ACTIONED_STATE);
+			if (!isEnabled())
+				break;
 			processHActionEvent(new HActionEvent(this,
 					HActionEvent.ACTION_PERFORMED, actionCommand));
 			break;
