@@ -362,7 +362,7 @@ public class HGraphicLook implements HExtendedLook {
 		}
 		int mw = 0, mh = 0;
 		boolean gotImage = false;
-		for (int state = 128; state < 135; state++) {
+		for (int state = 128; state <= 135; state++) {
 			Image image = target.getGraphicContent(state);
 			if (image != null) {
 				gotImage = true;
@@ -430,7 +430,12 @@ public class HGraphicLook implements HExtendedLook {
 		int h = target.getHeight();
 		boolean opaque = false;
 		int[] imagePixels = new int[w * h];
-		new PixelGrabber(image, 0, 0, w, h, imagePixels, 0, w);
+		PixelGrabber grabber = new PixelGrabber(image, 0, 0, w, h, imagePixels, 0, w);
+		try {
+			grabber.grabPixels();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		for (int i = 0; i < w * h; i++) {
 			// Alpha is the top byte; one fully opaque pixel is enough to return true.
 			int pixel = (imagePixels[i] >> 24) & 0xff;
