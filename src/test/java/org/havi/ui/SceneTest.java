@@ -100,6 +100,7 @@ public class SceneTest {
 			device.releaseDevice();
 		}
 		assertSame(hd, device.getCurrentConfiguration());
+		assertEquals(127, hd.getPunchThroughToBackgroundColor(50).getAlpha());
 		assertEquals("[" + device + "]", events.toString());
 		assertSize(frame, 1280, 720);
 		assertEquals(new Dimension(1280, 720), HScreen.getDefaultHScreen().getDefaultHBackgroundDevice()
