@@ -100,7 +100,7 @@ public class HGraphicsDevice extends HScreenDevice {
 		// configuration.
 		this();
 		if (hGraphicsConfiguration != null)
-			this.hGraphicsConfiguration = getDefaultConfiguration();
+			this.hGraphicsConfiguration = hGraphicsConfiguration;
 	}
 
 	// Member functions
