@@ -7,6 +7,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -146,7 +147,7 @@ public class HIcon extends HStaticIcon implements HNavigable {
     public int[] getNavigationKeys() {
         Collection collection;
         synchronized (targetMap) {
-            collection = targetMap.keySet();
+            collection = new ArrayList(targetMap.keySet());
         }
         // Returns null, not an empty array, when no key has been set. Key order follows HashMap
         // iteration, not insertion order.
@@ -341,12 +342,9 @@ public class HIcon extends HStaticIcon implements HNavigable {
         
         switch (mouseEvent.getID()) {
             case MouseEvent.MOUSE_ENTERED:
-                // Entering an icon that already has focus does nothing. Because the state is
-                // already 129 or 133 when the synthesized event is handled, no gain-focus sound
-                // plays on mouse entry.
+                // Entering an icon that already has focus does nothing.
                 if (isSelected()) break;
                 else {
-                    setInteractionState(isEnabled() ? 129 : 133);
                     hFocusEvent = new HFocusEvent(this, FocusEvent.FOCUS_GAINED);
                 }
                 break;
