@@ -5,9 +5,9 @@ import org.havi.ui.event.HTextEvent;
 
 public interface HKeyboardInputPreferred {
 	/**
-	 * Nonzero values are single bits (1, 2, 4, 8). They are declared out of numeric order.
+	 * Values other than INPUT_ALPHANUMERIC are single bits (1, 2, 4, 8); INPUT_ALPHANUMERIC is the union of the numeric and alpha bits. They are declared out of numeric order.
 	 */
-	public static final int INPUT_ALPHANUMERIC = 0;
+	public static final int INPUT_ALPHANUMERIC = HKeyboardInputPreferred.INPUT_NUMERIC | HKeyboardInputPreferred.INPUT_ALPHA;
 	public static final int INPUT_NUMERIC = 1;
 	public static final int INPUT_ALPHA = 2;
 	public static final int INPUT_CUSTOMIZED = 8;
