@@ -208,7 +208,9 @@ public class HListGroup extends HVisible implements HItemValue {
         } else {
             elements.addTo(index, item);
         }
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
     }
 
     /**
@@ -223,7 +225,9 @@ public class HListGroup extends HVisible implements HItemValue {
             for (int i = 0; i < item.length; i++) {
                 elements.add(item[i]);
             }
-            ((HListGroupLook) hLook).widgetChanged(this, null);
+            if (hLook != null) {
+                ((HListGroupLook) hLook).widgetChanged(this, null);
+            }
             return;
         }
         if (index == ADD_INDEX_END) {
@@ -237,7 +241,9 @@ public class HListGroup extends HVisible implements HItemValue {
                 elements.addTo((index + i), item[i]);
             }
         }
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
     }
 
     public HListElement getItem(int index) {
@@ -291,17 +297,27 @@ public class HListGroup extends HVisible implements HItemValue {
         }
         HListElement elem = (HListElement) elements.get(index);
         elements.remove(index);
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        if (index < currentIndex) {
+            currentIndex--;
+        } else if (index == currentIndex) {
+            currentIndex = -1;
+        }
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
         return elem;
     }
 
     public void removeAllItems() {
         elements.clear();
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        currentIndex = -1;
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
     }
 
     public int getCurrentIndex() {
-        // currentIndex is not reset when items are removed, so an empty list reports -1 here.
+        // An empty list reports -1 here.
         if (elements.size() == 0) {
             return -1;
         }
@@ -309,7 +325,7 @@ public class HListGroup extends HVisible implements HItemValue {
     }
 
     public HListElement getCurrentItem() {
-        if (currentIndex != -1) {
+        if ((currentIndex != -1) && (currentIndex < elements.size())) {
             return (HListElement) elements.get(currentIndex);
         } else {
             return null;
@@ -331,7 +347,9 @@ public class HListGroup extends HVisible implements HItemValue {
         currentIndex = index;
         processHItemEvent(new HItemEvent(this, id, getItem(currentIndex)));
 
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
         return true;
     }
 
@@ -382,7 +400,9 @@ public class HListGroup extends HVisible implements HItemValue {
         // null.
         processHItemEvent(new HItemEvent(this, 2010, getSelection()));
 
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
     }
 
     public int getNumSelected() {
@@ -423,7 +443,9 @@ public class HListGroup extends HVisible implements HItemValue {
         
         processHItemEvent(new HItemEvent(this, 2008, getItem(item)));
 
-        ((HListGroupLook) hLook).widgetChanged(this, null);
+        if (hLook != null) {
+            ((HListGroupLook) hLook).widgetChanged(this, null);
+        }
     }
 
     public boolean isItemSelected(int item) {
@@ -755,18 +777,19 @@ public class HListGroup extends HVisible implements HItemValue {
      */
     public int[] getNavigationKeys() {
         Collection key;
+        Integer[] temp;
         synchronized (targetMap) {
             key = targetMap.keySet();
+            temp = new Integer[key.size()];
+            key.toArray(temp);
         }
         
-        if (key.size() == 0) {
+        if (temp.length == 0) {
             return null;
         }
-        Integer[] temp = new Integer[key.size()];
-        key.toArray(temp);
-        int[] navigationKey = new int[key.size()];
+        int[] navigationKey = new int[temp.length];
         
-        for (int i = 0; i < key.size(); i++) {
+        for (int i = 0; i < temp.length; i++) {
             navigationKey[i] = ((Integer) temp[i]).intValue();
         }
         return navigationKey;

@@ -414,6 +414,12 @@ public class WidgetsTest {
 			fail("item 2 of two items taken");
 		} catch (IllegalArgumentException e) {
 		}
+		// removing an item before the current one keeps the current item, removing all leaves none
+		list.setCurrentItem(1);
+		list.removeItem(0);
+		assertEquals("two", list.getCurrentItem().getLabel());
+		list.removeAllItems();
+		assertNull(list.getCurrentItem());
 	}
 
 	@Test
