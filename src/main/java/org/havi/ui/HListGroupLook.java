@@ -622,6 +622,8 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 	@Override
 	public boolean isOpaque(HVisible c) {
 
+		if (c.getBackgroundMode() != HVisible.BACKGROUND_FILL)
+			return false;
 		// Any alpha below 255 on the background makes the look non-opaque.
 		if (c.getBackground().getAlpha() < 255)
 			return false;
@@ -665,6 +667,7 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 			if (flag1) {
 				// Outside the vertical scrollbar.
 				if (cx > myevent.getX() || myevent.getX() > cx + smallWidth) {
+					c.repaint();
 					return;
 				}
 
@@ -780,6 +783,7 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 				if (cx1 < smallWidth) { // If cx1 reaches the left end
 					this.cx1 = smallWidth;
 					hTOffset = 0;
+					temp = this.cx1;
 				}
 
 				if (cx1 > scrollBarX - hHeigth) {
@@ -820,7 +824,7 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 				if (cy > this.scrollBarY - vHeigth) { // If cy reaches the bottom
 					this.cy = this.scrollBarY - vHeigth;
 					// count is set only when a drag hits either end: 0 at the top, and the number
-					// of rows that do not fit at the bottom. hitTest and getValue subtract it.
+					// of rows that do not fit at the bottom.
 					count = me.getListContent().length - lineNumes;
 				}
 
@@ -922,13 +926,13 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 			}
 			int temp = 0;
 			// Gives the smallest value with value * s1 >= p.y. For s1 = 20 and p.y = 45 this is 3,
-			// and after subtracting count and 1 it is 2. When p.y is 0 or less, value stays 0 and
-			// the result is -1 - count.
+			// and after adding the scroll position and subtracting 1 it is 2 plus the scroll
+			// position. When p.y is 0 or less, value stays 0 and the result is the scroll position - 1.
 			while (temp < p.y) {
 				value++;
 				temp = value * s1;
 			}
-			value = value - count;
+			value = value + listGroup.getScrollPosition();
 			break;
 		}
 		default:
@@ -973,7 +977,7 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 					value++;
 					temp = value * s1;
 				}
-				value = value - count;
+				value = value + me.getScrollPosition();
 
 				break;
 			}
@@ -1020,8 +1024,9 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		// super.clone already copies these fields, so the reassignments change nothing. Object
-		// fields such as insets and listGroup are shared with the original.
+		// super.clone already copies these fields, so the reassignments change nothing. The
+		// listGroup field is shared with the original; the insets are copied.
+		temp.insets = (Insets) this.insets.clone();
 		temp.count = this.count;
 		temp.counterX = this.counterX;
 		temp.counterY = this.counterY;
