@@ -114,13 +114,18 @@ public class HMultilineEntry extends HSinglelineEntry {
 	 * @see HSinglelineEntry
 	 */
     public void caretNextLine() {
-        // Only clamps setPosition to the length of the line below when it is at least that long.
+        // Keeps the column on the line below, clamped to that line's length.
         // There is no change on the last line or when lines has not been built.
         if (lines == null) return;
-    	if (currentLine() < (lines.size() - 1)) {
-            	if(setPosition >= ((String) lines.get(currentLine() + 1)).length()) {
-            	    	setPosition = (((String) lines.get(currentLine() + 1)).length());
-            	}
+        int line = currentLine();
+    	if (line < (lines.size() - 1)) {
+            int col = charPosition();
+            int start = 0;
+            for (int i = 0; i <= line; i++) start += ((String) lines.get(i)).length();
+            int len = ((String) lines.get(line + 1)).length();
+            if (line + 1 < lines.size() - 1 && col >= len) col = len > 0 ? len - 1 : 0;
+            else if (col > len) col = len;
+            setPosition = start + col;
     	}
     }
     
@@ -133,10 +138,14 @@ public class HMultilineEntry extends HSinglelineEntry {
 	 */
     public void caretPreviousLine() {
         if (lines == null) return;
-    	if (currentLine() > 0) {    	
-            	if(setPosition >= ((String) lines.get(currentLine() - 1)).length()) {
-            	    	setPosition = (((String) lines.get(currentLine() - 1)).length());
-            	}
+        int line = currentLine();
+    	if (line > 0) {    	
+            int col = charPosition();
+            int start = 0;
+            for (int i = 0; i < line - 1; i++) start += ((String) lines.get(i)).length();
+            int len = ((String) lines.get(line - 1)).length();
+            if (col >= len) col = len > 0 ? len - 1 : 0;
+            setPosition = start + col;
     	}
     }
     
@@ -395,6 +404,7 @@ public class HMultilineEntry extends HSinglelineEntry {
                     
                 
                     lineNum -= 1;
+                    if (lineNum < 0) lineNum = 0;
 
                     
                     
@@ -523,14 +533,14 @@ public class HMultilineEntry extends HSinglelineEntry {
     
     public void setTextContent(String text, int allowedFlags) {
         if (lines == null) lines = new LinkedList();
-        // text must not be null. Only the part before the first '\n' is stored, with one space in
-        // the newline's place, and that part is also appended to lines.
+        // text must not be null. The whole text is stored; when it holds a '\n', the cached lines
+        // are dropped so that they are built again.
         if(text.indexOf('\n') != -1) {
             int j = text.indexOf('\n');
             String tmpstring = text.substring (0, j) + " ";
             text.substring (j + 1, text.length());
-            lines.add(tmpstring);
-            super.setTextContent(tmpstring, allowedFlags);
+            lines = null;
+            super.setTextContent(text, allowedFlags);
         } else super.setTextContent(text, allowedFlags);
     }
 
