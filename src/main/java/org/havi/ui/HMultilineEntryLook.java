@@ -96,6 +96,9 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
             }
         }
 
+        if (isDrawScrollBar)
+            drawScrollBar(g, visible);
+
         currentLine = multSingEnt.currentLine();
         caretPosition = startX;
 
@@ -192,7 +195,7 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
         // Below the minimum, the thumb is held at smallestOffsetValue, and the step per line is
         // recomputed so the remaining track still covers every hidden line. useSmallHeight keeps
         // this until a backspace clears it.
-        if (scrollBarHeight < smallestOffsetValue) {
+        if (scrollBarHeight < smallestOffsetValue && lines.size() > linesVisible) {
             useSmallHeight = true;
             scrollBarHeight = smallestOffsetValue;
             offsetValue = (validHeight - scrollBarHeight - smallBlockHeight) /
