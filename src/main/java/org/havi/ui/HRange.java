@@ -8,6 +8,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -104,7 +105,7 @@ public class HRange extends HStaticRange implements HNavigable {
 	public int[] getNavigationKeys() {
 		Collection col = null;
 		synchronized (targetMap) {
-			col = targetMap.keySet();
+			col = new ArrayList(targetMap.keySet());
 		}
 		if (col.size() == 0) {
 			return null;
