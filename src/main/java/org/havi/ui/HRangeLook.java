@@ -138,13 +138,13 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 		if (hor.getOrientation() == 2
 				|| hor.getOrientation() == 3) {
 			if (pt.y > ((HStaticRange) hor).getMaxValue()
-					&& pt.y < ((HStaticRange) hor).getMinValue()) {
+					|| pt.y < ((HStaticRange) hor).getMinValue()) {
 				return null;
 			}
 			return new Integer(pt.y);
 		} else {
 			if (pt.x > ((HStaticRange) hor).getMaxValue()
-					&& pt.x < ((HStaticRange) hor).getMinValue()) {
+					|| pt.x < ((HStaticRange) hor).getMinValue()) {
 				return null;
 			}
 			return new Integer(pt.x);
@@ -791,6 +791,9 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 	* @return 背景存在且不透明时返回 true
 	 */
 	public boolean isOpaque(HVisible c) {
+		if (c.getBackgroundMode() != HVisible.BACKGROUND_FILL) {
+			return false;
+		}
 		Color bc = c.getBackground();
 		if (bc == null) {
 			return false;
@@ -1198,8 +1201,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									* rectHight - currentInsets.left - currentInsets.right)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() + step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() + step;
 				}
 
 				else {
@@ -1208,8 +1210,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									* rectHight - currentInsets.left - currentInsets.right)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() - step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() - step;
 				}
 				((HStaticRange) hv).setValue(roundUp(value));
 				break;
@@ -1221,8 +1222,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									* rectHight - currentInsets.left - currentInsets.right)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() - step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() - step;
 				}
 
 				else {
@@ -1231,8 +1231,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									* rectHight - currentInsets.left - currentInsets.right)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() + step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() + step;
 				}
 				((HStaticRange) hv).setValue(roundUp(value));
 				break;
@@ -1244,8 +1243,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									* rectWidth - currentInsets.bottom - currentInsets.top)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() + step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() + step;
 				}
 
 				else {
@@ -1254,8 +1252,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									* rectWidth - currentInsets.bottom - currentInsets.top)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() - step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() - step;
 				}
 				((HStaticRange) hv).setValue(roundUp(value));
 				break;
@@ -1267,8 +1264,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									- currentInsets.bottom - currentInsets.top - 2 * rectWidth - rectHight)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() - step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() - step;
 				}
 
 				else {
@@ -1277,8 +1273,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 									- currentInsets.bottom - currentInsets.top - 2 * rectWidth - rectHight)
 							* (double) (((HStaticRange) hv).getMaxValue() - ((HStaticRange) hv)
 									.getMinValue());
-					value = ((HStaticRange) hv).getValue() + step
-							+ ((HStaticRange) hv).getMinValue();
+					value = ((HStaticRange) hv).getValue() + step;
 				}
 				((HStaticRange) hv).setValue(roundUp(value));
 				break;
@@ -1383,9 +1378,8 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 
 		lookclone.cx = this.cx;
 		lookclone.cy = this.cy;
-		// The clone and the original hold the same Insets object, so a change to one's insets
-		// shows in both.
-		lookclone.currentInsets = this.currentInsets;
+		// The clone gets its own Insets object, so a change to one's insets does not show in the other.
+		lookclone.currentInsets = (Insets) this.currentInsets.clone();
 		lookclone.sliderWidth = this.sliderWidth;
 		lookclone.pointValue = this.pointValue;
 		lookclone.value = this.value;
