@@ -158,6 +158,7 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 		case MouseEvent.MOUSE_PRESSED: {
 			// Value at press time, kept as the baseline for the release comparison.
 			preValue =getValue();
+			isDrag = false;
 		}
 		break;
 		case MouseEvent.MOUSE_RELEASED: {
@@ -276,6 +277,14 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 			else if(nowValue > preValue) {
 				processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
 			}
+		}
+		isDrag = false;
+	}
+
+	protected void processMouseMotionEvent(MouseEvent e) {
+		super.processMouseMotionEvent(e);
+		if (e.getID() == MouseEvent.MOUSE_DRAGGED && isEnabled() && getAdjustMode()) {
+			isDrag = true;
 		}
 	}
 
