@@ -75,8 +75,8 @@ HScreenDevice
 	public java.awt.Dimension
 	getScreenAspectRatio()
 	{
-		// fixed PAL-sized dimension
-		return new java.awt.Dimension(720,576);
+		// fixed PAL (4:3) aspect ratio
+		return new java.awt.Dimension(4,3);
 	}
 
 	public void
@@ -148,9 +148,9 @@ HScreenDevice
 
 			if(resourceStatusListeners != null)
 			{
-				org.havi.ui.event.HScreenDeviceReleasedEvent event
+				org.havi.ui.event.HScreenDeviceReservedEvent event
 					=
-				new org.havi.ui.event.HScreenDeviceReleasedEvent
+				new org.havi.ui.event.HScreenDeviceReservedEvent
 				(
 					currentResourceClient
 				);
