@@ -10,6 +10,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -247,6 +248,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             textContent = null;
             return;
         }
+        int n = 0;
         switch (type)
         {
             case 4: // any defined character
@@ -255,10 +257,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 {
                     if (Character.isDefined(data.charAt(i)))
                     {
-                        temp[i] = data.charAt(i);
+                        temp[n++] = data.charAt(i);
                     }
                 }
-                textContent = String.copyValueOf(temp);
+                textContent = String.copyValueOf(temp, 0, n);
                 break;
             case 2: // letters only
                 char temp2[] = new char[data.length()];
@@ -266,10 +268,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 {
                     if (Character.isLetter(data.charAt(i)))
                     {
-                        temp2[i] = data.charAt(i);
+                        temp2[n++] = data.charAt(i);
                     }
                 }
-                textContent = String.copyValueOf(temp2);
+                textContent = String.copyValueOf(temp2, 0, n);
                 break;
             case 1: // digits only
                 char temp1[] = new char[data.length()];
@@ -277,10 +279,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 {
                     if (Character.isDigit(data.charAt(i)))
                     {
-                        temp1[i] = data.charAt(i);
+                        temp1[n++] = data.charAt(i);
                     }
                 }
-                textContent = String.copyValueOf(temp1);
+                textContent = String.copyValueOf(temp1, 0, n);
                 break;
             // With type 8, the valid input set must already have been given through setValidInput.
             case 8: // characters from the valid input set
@@ -292,11 +294,12 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                     {
                         if (data.charAt(i) == vaild[j])
                         {
-                            temp3[i] = data.charAt(i);
+                            temp3[n++] = data.charAt(i);
+                            break;
                         }
                     }
                 }
-                textContent = String.copyValueOf(temp3);
+                textContent = String.copyValueOf(temp3, 0, n);
                 break;
             default:
                 break;
@@ -418,7 +421,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
         }
         else
         {
-            setPosition = MAXCHAR;
+            setPosition = Math.min(MAXCHAR, textContent.length());
         }
         return setPosition;
     }
@@ -568,8 +571,8 @@ public class HSinglelineEntry extends HVisible implements HTextValue
 
     public boolean deletePreviousChar()
     {
-        // With the caret at 0 nothing is removed and no text event is fired.
-        if (setPosition < 1)
+        // With the caret at 0 or no content nothing is removed and no text event is fired.
+        if (textContent == null || setPosition < 1)
         {
             return false;
         }
@@ -704,7 +707,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 setCaretCharPosition(setPosition - 1);
                 // This records the width of the character now before the caret in PCharWidth,
                 // which getPreviousCharWidth hands to the scroll-back step below.
-                if (setPosition > 1)
+                if (setPosition > 1 && textContent != null)
                 {
                     String temp1 = getTextContentEX(128);
                     char currentchar = temp1.charAt(setPosition - 1);
@@ -977,7 +980,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 }
                 FontMetrics fontMetric = getFontMetrics(getFont());
                 // place the caret at the first character past the click point
-                if (fontMetric.stringWidth(textContent) >= mouseEvent.getX()
+                if (fontMetric.stringWidth(textContent) > mouseEvent.getX()
                         - ((HSinglelineEntryLook)hLook).startX)
                 {
                     // The loop counts characters until the width of the prefix passes the click
@@ -1166,7 +1169,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
         Collection keySetIterator;
         synchronized (targetMap)
         {
-            keySetIterator = targetMap.keySet();
+            keySetIterator = new ArrayList(targetMap.keySet());
         }
 
         // With no mappings the result is null, not an empty array.

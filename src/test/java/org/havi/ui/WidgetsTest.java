@@ -232,6 +232,10 @@ public class WidgetsTest {
 		key(KeyEvent.VK_K, 'K');
 		key(KeyEvent.VK_L, 'L');
 		assertEquals("[K, KL]", texts.toString());
+		// a digits-only entry keeps just the digits of a text it is given
+		blank.setType(HKeyboardInputPreferred.INPUT_NUMERIC);
+		blank.setTextContent("a1b2", HState.ALL_STATES);
+		assertEquals("12", blank.getTextContent(HState.NORMAL_STATE));
 	}
 
 	@Test
