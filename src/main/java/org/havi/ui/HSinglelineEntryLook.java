@@ -39,7 +39,7 @@ public class HSinglelineEntryLook implements HExtendedLook {
 	public boolean firstSet = false;
 	/**
 	 * The same Insets object is used by fill, borders, text origin and sizing, and getInsets
-	 * returns it directly, so changing it affects all of them. clone is shallow and shares it.
+	 * returns it directly, so changing it affects all of them. clone gives the copy its own Insets.
 	 */
 	public Insets insets = new Insets(10, 10, 10, 10);
 	public boolean inputState = false;
@@ -306,8 +306,14 @@ public class HSinglelineEntryLook implements HExtendedLook {
 		if (c == null) {
 			return false;
 		}
+		if (component.getBackgroundMode() != HVisible.BACKGROUND_FILL) {
+			return false;
+		}
+		if (insets.left > 0 || insets.top > 0 || insets.right > 0 || insets.bottom > 0) {
+			return false;
+		}
 		int a = c.getAlpha();
-		// Only a fully opaque background color makes the component opaque.
+		// Only a filled background with a fully opaque color and no insets makes the component opaque.
 		if (a < 0xff) {
 			return false;
 		}
@@ -329,9 +335,8 @@ public class HSinglelineEntryLook implements HExtendedLook {
 	 * Chooses black caret on a white background, white otherwise.
 	 */
 	protected void setCaretColor(HVisible component) {
-		// The colors are compared by reference, so only the Color.white constant itself gives a
-		// black caret.
-		if(component.getBackground() == Color.white){
+		// The colors are compared by value, so any white background gives a black caret.
+		if(Color.white.equals(component.getBackground())){
 			this.setCaretColor = Color.black;
 		}else{
 			setCaretColor = Color.white;
@@ -357,6 +362,7 @@ public class HSinglelineEntryLook implements HExtendedLook {
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
+		clone.insets = (Insets) insets.clone();
 		clone.caretPosition = caretPosition;
 		clone.startX = startX;
 		clone.startY = startY;
