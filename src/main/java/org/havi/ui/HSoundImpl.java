@@ -11,6 +11,7 @@ import javax.media.EndOfMediaEvent;
 import javax.media.Manager;
 import javax.media.Player;
 import javax.media.RealizeCompleteEvent;
+import javax.media.Time;
 
 import org.bluray.net.BDLocator;
 import org.davic.media.MediaLocator;
@@ -75,8 +76,9 @@ public class HSoundImpl implements ControllerListener{
 				}
 			}
 		}catch(Exception e){
-			// On a locator error the previous locator is kept and load() below uses it.
+			// A locator error is reported to the caller.
 			e.printStackTrace();
+			throw new IOException(e.getMessage());
 			
 		}	
 		load();
@@ -87,17 +89,23 @@ public class HSoundImpl implements ControllerListener{
 			locator = new MediaLocator( new BDLocator(url.toExternalForm()));
 		} catch (InvalidLocatorException e) {
 			e.printStackTrace();
+			throw new IOException(e.getMessage());
 		}
 		load();
 	}
 
-	private void load(){			
+	private void load() throws IOException{			
+		if(player != null){
+			player.removeControllerListener(this);
+			player.close();
+			player = null;
+		}
 		try {
 			player = Manager.createPlayer(locator);
 			player.addControllerListener(this);
 		} catch (Exception e) {			
-			// If the player cannot be created, the player from the earlier load stays in place.
-			return;
+			// If the player cannot be created, the failure is reported to the caller.
+			throw new IOException(e.getMessage());
 		}		
 		try {
 			// A prefetch failure is ignored; play() still calls start.
@@ -123,7 +131,9 @@ public class HSoundImpl implements ControllerListener{
 	
 	public void stop(){		
 		// An end of media still on its way must not start the sound again.
-		loop = false;
+		synchronized(this){
+			loop = false;
+		}
 		if(player != null){
 			player.stop();
 			playing = false;
@@ -142,8 +152,12 @@ public class HSoundImpl implements ControllerListener{
 	
 	private void endOfMedia(){		
 		player.stop();
-		if(loop == true)
-			loop();
+		synchronized(this){
+			if(loop == true){
+				player.setMediaTime(new Time(0L));
+				loop();
+			}
+		}
 	}
 	
 	private void printState(Player p){
