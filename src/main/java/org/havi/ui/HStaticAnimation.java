@@ -295,15 +295,22 @@ public class HStaticAnimation extends HVisible implements HNoInputPreferred, HAn
             while (running) {
                 Thread.sleep(delay);
                 Image[] frames = getAnimateContent(getInteractionState());
-                if (frames != null && frames.length > 0 && !nextFrame(frames.length)) {
-                    break;
+                synchronized (lock) {
+                    if (frames != null && frames.length > 0 && !nextFrame(frames.length)) {
+                        running = false;
+                        break;
+                    }
                 }
                 repaint();
             }
         } catch (InterruptedException e) {
             // stopped
         } finally {
-            running = false;
+            synchronized (lock) {
+                if (animationThread == Thread.currentThread()) {
+                    running = false;
+                }
+            }
         }
     }
 
