@@ -9,6 +9,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -252,7 +253,7 @@ public class HText extends HStaticText implements HNavigable {
       Collection keys;
       
       synchronized (targetMap){		
-  		keys = targetMap.keySet();
+  		keys = new ArrayList(targetMap.keySet());
       }
 
 		// An empty map yields null rather than an empty array, so callers must check for null.
@@ -522,14 +523,6 @@ public class HText extends HStaticText implements HNavigable {
 
 			// Mouse is entering the HText, and it does not have the focus
 			if (!isSelected()) {
-				// The state is set before the synthetic event, so processHFocusEvent sees an
-				// already focused state. For example, 128 becomes 129 here, so the gain case
-				// matches nothing, no gain sound plays, and hasFocus becomes true.
-				if (isEnabled()) {
-					setInteractionState(129);
-				} else {
-					setInteractionState(133);
-				}
 				hev = new HFocusEvent(this, FocusEvent.FOCUS_GAINED);
 			}
 			break;
@@ -566,7 +559,7 @@ public class HText extends HStaticText implements HNavigable {
 			processFocusEvent(new FocusEvent(this, FocusEvent.FOCUS_LOST));
 
 			// generate a FOCUS_GAINED event
-			processFocusEvent(new FocusEvent((Component) target, FocusEvent.FOCUS_GAINED));
+			((Component) target).dispatchEvent(new FocusEvent((Component) target, FocusEvent.FOCUS_GAINED));
 
 			// request focus on next component (grab focus)
 			((Component) target).requestFocus();
