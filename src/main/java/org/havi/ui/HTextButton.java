@@ -123,9 +123,9 @@ public class HTextButton extends HText implements HActionable {
 			// mouse is being released over the HTextButton which has the focus
 			// generate an HAction Event
 			if (isSelected() && getInteractionState() == 131) {
-				// processHActionEvent finds 130, leaves it as it is, and reverts it to normal
-				// (128) after the listeners run.
-				setInteractionState(130);	// actioned
+				// processHActionEvent finds 129, moves it to actioned focused (131), and reverts
+				// it to focused (129) after the listeners run.
+				setInteractionState(129);	// focused
 				processHActionEvent(new HActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
 			}
 			break;
@@ -145,8 +145,10 @@ public class HTextButton extends HText implements HActionable {
 			  case KeyEvent.VK_ENTER:
 
 				// user pressed key, generate an ActionEvent
-				setInteractionState(130);
-				// As with the mouse, the action ends with the button back in the normal state.
+				if (!isEnabled()) {
+					break;
+				}
+				// As with the mouse, the action ends with the button back in its previous state.
 				processHActionEvent(new HActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
 				break;
 			}
