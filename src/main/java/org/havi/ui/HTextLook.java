@@ -371,8 +371,8 @@ public class HTextLook implements HExtendedLook {
     // The font steps up one point at a time until the estimate (rows x line height x inner width)
     // reaches minimum. RESIZE_PRESERVE_ASPECT first steps down while the estimate exceeds minimum,
     // then back up.
-    if(c.getResizeMode() == HVisible.RESIZE_ARBITRARY) {
-      minimum = (c.getWidth() - horzAdjust) * (c.getHeight() - horzAdjust);
+    if(c.getResizeMode() == HVisible.RESIZE_ARBITRARY && c.getWidth() > horzAdjust) {
+      minimum = (c.getWidth() - horzAdjust) * (c.getHeight() - verAdjust);
       FontMetrics fm = c.getFontMetrics(_f);
       int fh = fm.getAscent() + fm.getDescent() + fm.getLeading();
       int cnt = 0;
@@ -386,7 +386,7 @@ public class HTextLook implements HExtendedLook {
           cnt++;
         } else {
           cnt += (width) / (c.getSize().width - horzAdjust);
-          if((width) % (c.getSize().width - verAdjust) != 0) {
+          if((width) % (c.getSize().width - horzAdjust) != 0) {
             cnt++;
           }
         }
@@ -408,15 +408,15 @@ public class HTextLook implements HExtendedLook {
             cnt++;
           } else {
             cnt += (width) / (c.getSize().width - horzAdjust);
-            if((width) % (c.getSize().width - verAdjust) != 0) {
+            if((width) % (c.getSize().width - horzAdjust) != 0) {
               cnt++;
             }
           }
         }
         kuro = (cnt * fh * (c.getWidth() - horzAdjust));
       }
-    } else if (c.getResizeMode() == HVisible.RESIZE_PRESERVE_ASPECT) {
-      minimum = (c.getWidth() - horzAdjust) * (c.getHeight() - horzAdjust);
+    } else if (c.getResizeMode() == HVisible.RESIZE_PRESERVE_ASPECT && c.getWidth() > horzAdjust) {
+      minimum = (c.getWidth() - horzAdjust) * (c.getHeight() - verAdjust);
       FontMetrics fm = c.getFontMetrics(_f);
       int fh = fm.getAscent() + fm.getDescent() + fm.getLeading();
       int cnt = 0;
@@ -428,7 +428,7 @@ public class HTextLook implements HExtendedLook {
           cnt++;
         } else {
           cnt += (width) / (c.getSize().width - horzAdjust);
-          if((width) % (c.getSize().width - verAdjust) != 0) {
+          if((width) % (c.getSize().width - horzAdjust) != 0) {
             cnt++;
           }
         }
@@ -450,7 +450,7 @@ public class HTextLook implements HExtendedLook {
             cnt++;
           } else {
             cnt += (width) / (c.getSize().width - horzAdjust);
-            if((width) % (c.getSize().width - verAdjust) != 0) {
+            if((width) % (c.getSize().width - horzAdjust) != 0) {
               cnt++;
             }
           }
@@ -471,7 +471,7 @@ public class HTextLook implements HExtendedLook {
             cnt++;
           } else {
             cnt += (width) / (c.getSize().width - horzAdjust);
-            if((width) % (c.getSize().width - verAdjust) != 0) {
+            if((width) % (c.getSize().width - horzAdjust) != 0) {
               cnt++;
             }
           }
@@ -577,8 +577,8 @@ public class HTextLook implements HExtendedLook {
     } catch (CloneNotSupportedException ex) {
       ex.printStackTrace();
     }
-    // The clone shares the Insets and Color objects with this look.
-    ret.setInsets(currentInsets);
+    // The clone gets its own Insets and shares the Color objects with this look.
+    ret.setInsets((Insets) currentInsets.clone());
     // setBorderColor writes disableColor and setDisableColor writes borderColor, so these two
     // calls give each field its own original value.
     ret.setBorderColor(disableColor);
