@@ -225,7 +225,11 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
             break;
         }
         // The superclass is not called: it would return the state set above to the unactioned one.
-        playActionSound();
+        if (!switchableState && unsetActionSound != null) {
+            unsetActionSound.play();
+        } else {
+            playActionSound();
+        }
         if (actionListener != null) actionListener.actionPerformed(e);
     }
 
