@@ -228,8 +228,9 @@ public class IAGainControlImpl implements GainControl {
         if (listeners != null) {
             GainChangeEvent e = new GainChangeEvent(this, isMute, decibel, l);
 
-            for (int i = 0; i < listeners.size(); i++) {
-                GainChangeListener listener = (GainChangeListener) listeners.elementAt(i);
+            Object[] snapshot = listeners.toArray();
+            for (int i = 0; i < snapshot.length; i++) {
+                GainChangeListener listener = (GainChangeListener) snapshot[i];
 
                 listener.gainChange(e);
             }
