@@ -6,12 +6,21 @@ public class CloseMMIEvent extends MMIEvent
 	int  DialogueID;
 
 	/**
-	 * Stored in this class's fields; getDialogueId and getSource come from MMIEvent, not these
-	 * fields.
+	 * Stored in this class's fields, which getDialogueId and getSource return.
 	 */
 	public CloseMMIEvent(Object source, int dialogueid)
 	{
 		caModule = source;
 		DialogueID = dialogueid;
+	}
+
+	public int getDialogueId()
+	{
+		return DialogueID;
+	}
+
+	public Object getSource()
+	{
+		return caModule;
 	}
 }
