@@ -13,8 +13,7 @@ public class CA0ModuleResponseEvent extends ModuleResponseEvent
 	{
 		responseData = data;
 		apduId = apdu_Id;
-		// Kept in this class's own field; getSessionId from MessageEvent reads a different one.
-		sessionId = session_Id;
+		sessionID = sessionId = session_Id;
 		module = m;
 	}
 
