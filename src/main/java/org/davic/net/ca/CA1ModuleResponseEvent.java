@@ -18,8 +18,7 @@ public class CA1ModuleResponseEvent extends ModuleResponseEvent
 		responseData = data;
 		sw1Data = sw1;
 		sw2Data = sw2;
-		// Stored in this class's field; MessageEvent.getSessionId reads its own field instead.
-		sessionId = session_Id;
+		sessionID = sessionId = session_Id;
 		module = m;
 	}
 
