@@ -25,7 +25,7 @@ public class CAModuleManager implements ResourceServer
     /**
      * Built on the first call; every later call returns that same object.
      */
-    public static CAModuleManager getInstance()
+    public static synchronized CAModuleManager getInstance()
 	{
 		if (instance == null)
 		    instance = new CAModuleManager();
