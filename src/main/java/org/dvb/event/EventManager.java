@@ -37,7 +37,7 @@ public class EventManager implements ResourceServer {
     /**
      * Created on first call.
      */
-    public static EventManager getInstance(){
+    public static synchronized EventManager getInstance(){
         if(instance==null){
             instance = new EventManager();
         }
