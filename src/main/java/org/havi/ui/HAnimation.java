@@ -27,18 +27,18 @@ public class HAnimation extends HStaticAnimation implements HNavigable {
 		this(null, 1, 1, -1);
 	}
 
-	public HAnimation(Image[] animContent, int popien, int digits,
-			int frame, int period, int pos, int start, int repeatCount) {
-		this(animContent, animContent, popien, digits, frame, period, pos,
-				start, repeatCount);
+	public HAnimation(Image[] animContent, int delay, int playMode,
+			int repeatCount, int x, int y, int width, int height) {
+		this(animContent, animContent, delay, playMode, repeatCount, x, y,
+				width, height);
 	}
 
-	public HAnimation(Image[] animContent, Image[] hlAnimContent, int popien,
-			int digits, int frame, int period, int pos, int start,
-			int repeatCount) {
+	public HAnimation(Image[] animContent, Image[] hlAnimContent, int delay,
+			int playMode, int repeatCount, int x, int y, int width,
+			int height) {
 
-		super(animContent, popien, digits, frame, period, pos, start,
-				repeatCount);
+		super(animContent, delay, playMode, repeatCount, x, y, width,
+				height);
 
 		// The highlight frames serve both focused states, and animContent covers the rest.
 		this.setAnimateContent(hlAnimContent, HState.FOCUSED_STATE);
@@ -46,13 +46,13 @@ public class HAnimation extends HStaticAnimation implements HNavigable {
 
 	}
 
-	public HAnimation(Image[] imageContent, int x, int y, int repeatCount) {
-		this(imageContent, x, y, repeatCount, 0, 0, 0, 0);
+	public HAnimation(Image[] imageContent, int delay, int playMode, int repeatCount) {
+		this(imageContent, delay, playMode, repeatCount, 0, 0, 0, 0);
 	}
 
-	public HAnimation(Image[] imageContent, Image[] hlImageContent, int x,
-			int y, int repeatCount) {
-		this(imageContent, hlImageContent, x, y, repeatCount, 0, 0, 0, 0);
+	public HAnimation(Image[] imageContent, Image[] hlImageContent, int delay,
+			int playMode, int repeatCount) {
+		this(imageContent, hlImageContent, delay, playMode, repeatCount, 0, 0, 0, 0);
 	}
 
 	public boolean isFocusTraversable() {
