@@ -107,10 +107,10 @@ public class HGraphicLook implements HExtendedLook {
 		// Only states 128 to 135 draw a border; any other value leaves the edge unpainted. 130,
 		// 131, 134 and 135 swap the two colours to look pressed.
 		switch (state_h) {
-			case 128 :
-			case 129 :
-			case 132 :
-			case 133 :
+			case HState.NORMAL_STATE :
+			case HState.FOCUSED_STATE :
+			case HState.DISABLED_STATE :
+			case HState.DISABLED_FOCUSED_STATE :
 				// normal, focused and disabled states: raised look
 				display.setColor(java.awt.Color.white);
 				display.drawLine(0, 0, size.width - 2, 0);
@@ -120,10 +120,10 @@ public class HGraphicLook implements HExtendedLook {
 				display.drawLine(1, 1, 1, size.height - 1);
 				break;
 
-			case 130 :
-			case 131 :
-			case 134 :
-			case 135 :
+			case HState.ACTIONED_STATE :
+			case HState.ACTIONED_FOCUSED_STATE :
+			case HState.DISABLED_ACTIONED_STATE :
+			case HState.DISABLED_ACTIONED_FOCUSED_STATE :
 				// actioned states: pressed look
 				display.setColor(java.awt.Color.lightGray);
 				display.drawLine(0, 0, size.width - 2, 0);
@@ -154,9 +154,9 @@ public class HGraphicLook implements HExtendedLook {
 		}
 		// The focused and normal images are compared by reference, not by content.
 		int stateCount; //0: no normal image, 1: focused image is the normal image, 2: separate images
-		if (target.getGraphicContent(128) == null) {
+		if (target.getGraphicContent(HState.NORMAL_STATE) == null) {
 			stateCount = 0;	
-		} else if (target.getGraphicContent(129) == target.getGraphicContent(128)) {
+		} else if (target.getGraphicContent(HState.FOCUSED_STATE) == target.getGraphicContent(HState.NORMAL_STATE)) {
 			stateCount = 1;
 		} else {
 			stateCount = 2;
@@ -170,7 +170,7 @@ public class HGraphicLook implements HExtendedLook {
 		// of 30 adds 30 to each channel and clamps it, so 240 becomes 255. The darkening levels
 		// subtract and clamp at 0.
 		switch (state) {
-			case 129:
+			case HState.FOCUSED_STATE:
 				//highlight the image
 				if (stateCount <= 1) {
 					image = changeSize(image, target);
@@ -180,7 +180,7 @@ public class HGraphicLook implements HExtendedLook {
 					image = highLight(image, 30, target);
 				}
 				break;
-			case 130:
+			case HState.ACTIONED_STATE:
 				//darken the image
 				if (stateCount <= 1) {
 					image = changeSize(image, target);
@@ -188,7 +188,7 @@ public class HGraphicLook implements HExtendedLook {
 					image = highLight(image, -30, target);
 				}
 				break;
-			case 131:
+			case HState.ACTIONED_FOCUSED_STATE:
 				if (stateCount <= 1) {
 					image = changeSize(image, target);
 					imageDimension = new Dimension(image.getWidth(null), image.getHeight(null));
@@ -199,10 +199,10 @@ public class HGraphicLook implements HExtendedLook {
 					image = highLight(image, 10, target);
 				}
 				break;
-			case 132:
-			case 133:
-			case 134:
-			case 135:
+			case HState.DISABLED_STATE:
+			case HState.DISABLED_FOCUSED_STATE:
+			case HState.DISABLED_ACTIONED_STATE:
+			case HState.DISABLED_ACTIONED_FOCUSED_STATE:
 				// disabled states are drawn in gray
 				image = changeSize(image, target);
 				imageDimension = new Dimension(image.getWidth(null), image.getHeight(null));
@@ -362,7 +362,7 @@ public class HGraphicLook implements HExtendedLook {
 		}
 		int mw = 0, mh = 0;
 		boolean gotImage = false;
-		for (int state = 128; state <= 135; state++) {
+		for (int state = HState.FIRST_STATE; state <= HState.LAST_STATE; state++) {
 			Image image = target.getGraphicContent(state);
 			if (image != null) {
 				gotImage = true;
@@ -394,7 +394,7 @@ public class HGraphicLook implements HExtendedLook {
 	 */
 	public Dimension getMaximumSize(HVisible target) {
 		// Only state 128 is checked for animation. Short.MAX_VALUE stands in for "unbounded".
-		if (target.getAnimateContent(128) == null) { //not animated, no size limit
+		if (target.getAnimateContent(HState.NORMAL_STATE) == null) { //not animated, no size limit
 			return new Dimension(java.lang.Short.MAX_VALUE, java.lang.Short.MAX_VALUE); 
 		}
 		return getMinimumSize(target);

@@ -77,8 +77,8 @@ public class HIcon extends HStaticIcon implements HNavigable {
         super(normalImage, x, y, width, height);
         // The focused image is registered for both state 129 and state 133, so a disabled icon
         // with focus looks the same as an enabled one.
-        setGraphicContent(focusedImage, 129);   // focused
-        setGraphicContent(focusedImage, 133);   // disabled focused
+        setGraphicContent(focusedImage, HState.FOCUSED_STATE);   // focused
+        setGraphicContent(focusedImage, HState.DISABLED_FOCUSED_STATE);   // disabled focused
     }
     
     /**
@@ -245,7 +245,7 @@ public class HIcon extends HStaticIcon implements HNavigable {
         switch (hFocusEvent.getID()) {
             case FocusEvent.FOCUS_GAINED:
                 switch (thisState) {
-                    case 128:
+                    case HState.NORMAL_STATE:
                         // The lose sound is cut off, and the gain sound is stopped before it plays
                         // so that it restarts instead of overlapping. Sounds play only when focus
                         // arrives from state 128.
@@ -254,11 +254,11 @@ public class HIcon extends HStaticIcon implements HNavigable {
                             gainFocusSound.stop();
                             gainFocusSound.play();
                         }
-                        setInteractionState(129);
+                        setInteractionState(HState.FOCUSED_STATE);
                         hasFocus = true;
                         break;
-                    case 132:
-                        setInteractionState(133);
+                    case HState.DISABLED_STATE:
+                        setInteractionState(HState.DISABLED_FOCUSED_STATE);
                         hasFocus = false;
                         break;
                 }
@@ -272,11 +272,11 @@ public class HIcon extends HStaticIcon implements HNavigable {
                     loseFocusSound.play();
                 }
                 switch (thisState) {
-                    case 129:
-                        setInteractionState(128);
+                    case HState.FOCUSED_STATE:
+                        setInteractionState(HState.NORMAL_STATE);
                         break;
-                    case 133:
-                        setInteractionState(132);
+                    case HState.DISABLED_FOCUSED_STATE:
+                        setInteractionState(HState.DISABLED_STATE);
                         break;
                 }
                 hasFocus = false;
@@ -285,11 +285,11 @@ public class HIcon extends HStaticIcon implements HNavigable {
             // forwards it to no listener.
             case 2029:
                 switch (thisState) {
-                    case 129:
-                        setInteractionState(128);
+                    case HState.FOCUSED_STATE:
+                        setInteractionState(HState.NORMAL_STATE);
                         break;
-                    case 133:
-                        setInteractionState(132);
+                    case HState.DISABLED_FOCUSED_STATE:
+                        setInteractionState(HState.DISABLED_STATE);
                         break;
                 }
                 hasFocus = false;

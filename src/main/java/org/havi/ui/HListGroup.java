@@ -864,7 +864,7 @@ public class HListGroup extends HVisible implements HItemValue {
             switch (currentState) {
             // The lose-focus sound is cut off, and the gain-focus sound is restarted from the
             // beginning. This happens only from state 128.
-            case 128:
+            case HState.NORMAL_STATE:
                 if (loseFocusSound != null) {
                     loseFocusSound.stop();
                 }
@@ -872,12 +872,12 @@ public class HListGroup extends HVisible implements HItemValue {
                     gainFocusSound.stop();
                     gainFocusSound.play();
                 }
-                setInteractionState(129);
+                setInteractionState(HState.FOCUSED_STATE);
                 hasFocus = true;
                 break;
 
-            case 132:
-                setInteractionState(133);
+            case HState.DISABLED_STATE:
+                setInteractionState(HState.DISABLED_FOCUSED_STATE);
                 hasFocus = false;
                 break;
 
@@ -899,12 +899,12 @@ public class HListGroup extends HVisible implements HItemValue {
             }
 
             switch (currentState) {
-            case 129:
-                setInteractionState(128);
+            case HState.FOCUSED_STATE:
+                setInteractionState(HState.NORMAL_STATE);
                 break;
 
-            case 133:
-                setInteractionState(132);
+            case HState.DISABLED_FOCUSED_STATE:
+                setInteractionState(HState.DISABLED_STATE);
                 break;
 
             default:
@@ -917,12 +917,12 @@ public class HListGroup extends HVisible implements HItemValue {
         // Follows the same state moves as FOCUS_LOST but plays no sound.
         case 2029:
             switch (currentState) {
-            case 129:
-                setInteractionState(128);
+            case HState.FOCUSED_STATE:
+                setInteractionState(HState.NORMAL_STATE);
                 break;
 
-            case 133:
-                setInteractionState(132);
+            case HState.DISABLED_FOCUSED_STATE:
+                setInteractionState(HState.DISABLED_STATE);
                 break;
 
             default:

@@ -218,7 +218,7 @@ public class HMultilineEntry extends HSinglelineEntry {
 
             // Identity comparison, not content: the cached lines count as current only while
             // getTextContentEX(128) returns the same String object that was stored in elements.
-            if (elements!=null && elements !=getTextContentEX(128)) 
+            if (elements!=null && elements !=getTextContentEX(HState.NORMAL_STATE)) 
                     ((HMultilineEntryLook) hLook).inputState=true;
             else  ((HMultilineEntryLook) hLook).inputState=false;
             
@@ -232,7 +232,7 @@ public class HMultilineEntry extends HSinglelineEntry {
             OldSetPosition = setPosition;
 
 
-            if (elements!=null && elements == getTextContentEX(128) &&
+            if (elements!=null && elements == getTextContentEX(HState.NORMAL_STATE) &&
                   OldFont == getFont()) 
                     return lines;
             
@@ -243,7 +243,7 @@ public class HMultilineEntry extends HSinglelineEntry {
                 lines = null;
             }
 
-            String string=getTextContentEX(128);
+            String string=getTextContentEX(HState.NORMAL_STATE);
             if (string == null) return null;
             
             FontMetrics fm = getFontMetrics(OldFont);
@@ -367,7 +367,7 @@ public class HMultilineEntry extends HSinglelineEntry {
             lines.add(string);
             
             // Saved for the next call's cache check and for choosing where to restart the rebuild.
-            elements = getTextContentEX(128);
+            elements = getTextContentEX(HState.NORMAL_STATE);
             OldCurrentLine = currentLine();
             
             return lines;
@@ -385,7 +385,7 @@ public class HMultilineEntry extends HSinglelineEntry {
 	switch(e.getID()){
 	case MouseEvent.MOUSE_CLICKED : 
                     if(!isEnabled()) return;
-                    if (getTextContent (128)==null) return;
+                    if (getTextContent (HState.NORMAL_STATE)==null) return;
                     if (!isEditMode) return;
                     if (((HMultilineEntryLook) hLook).isDrawScrollBar){
                     if (e.getX()>getWidth()-((HMultilineEntryLook) hLook).scrollBarWidth) return;}

@@ -184,7 +184,7 @@ public class HRange extends HStaticRange implements HNavigable {
 		switch (e.getID()) {
 		case HFocusEvent.FOCUS_GAINED: {
 			switch (state) {
-			case 128:
+			case HState.NORMAL_STATE:
 				// The lose sound is stopped before the gain sound restarts, so the two never
 				// overlap.
 				if (loseFocusSound != null) {
@@ -194,12 +194,12 @@ public class HRange extends HStaticRange implements HNavigable {
 					gainFocusSound.stop();
 					gainFocusSound.play();
 				}
-				setInteractionState(129);
+				setInteractionState(HState.FOCUSED_STATE);
 				hasFocus = true;
 				break;
 
-			case 132:
-				setInteractionState(133);
+			case HState.DISABLED_STATE:
+				setInteractionState(HState.DISABLED_FOCUSED_STATE);
 				hasFocus = false;
 				break;
 
@@ -219,12 +219,12 @@ public class HRange extends HStaticRange implements HNavigable {
 				loseFocusSound.play();
 			}
 			switch (state) {
-			case 129: {
-				setInteractionState(128);
+			case HState.FOCUSED_STATE: {
+				setInteractionState(HState.NORMAL_STATE);
 				break;
 			}
-			case 133: {
-				setInteractionState(132);
+			case HState.DISABLED_FOCUSED_STATE: {
+				setInteractionState(HState.DISABLED_STATE);
 				break;
 			}
 			default:
@@ -238,12 +238,12 @@ public class HRange extends HStaticRange implements HNavigable {
 		// forwards only gained and lost, so listeners do not see this id.
 		case 2029: {
 			switch (state) {
-			case 129: {
-				setInteractionState(128);
+			case HState.FOCUSED_STATE: {
+				setInteractionState(HState.NORMAL_STATE);
 				break;
 			}
-			case 133: {
-				setInteractionState(132);
+			case HState.DISABLED_FOCUSED_STATE: {
+				setInteractionState(HState.DISABLED_STATE);
 				break;
 			}
 			default:

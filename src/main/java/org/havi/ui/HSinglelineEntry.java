@@ -709,7 +709,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 // which getPreviousCharWidth hands to the scroll-back step below.
                 if (setPosition > 1 && textContent != null)
                 {
-                    String temp1 = getTextContentEX(128);
+                    String temp1 = getTextContentEX(HState.NORMAL_STATE);
                     char currentchar = temp1.charAt(setPosition - 1);
                     PCharWidth = fontMetric.charWidth(currentchar);
                     HSinglelineEntryLook lookSLE = (HSinglelineEntryLook)hLook;
@@ -760,13 +760,13 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             case KeyEvent.VK_ENTER:
                 ((HSinglelineEntryLook)hLook).startX =
                         ((HSinglelineEntryLook)hLook).lMarg;
-                this.setTextContent("", 128);
+                this.setTextContent("", HState.NORMAL_STATE);
                 ((HSinglelineEntryLook)hLook).widgetChanged(this, null);
                 break;
             case KeyEvent.VK_LEFT:
                 if (setPosition > 1)
                 {
-                    String temp = getTextContentEX(128);
+                    String temp = getTextContentEX(HState.NORMAL_STATE);
                     char currentchar = temp.charAt(setPosition - 1);
                     PCharWidth = fontMetric.charWidth(currentchar);
                     setCaretCharPosition(setPosition - 1);
@@ -799,9 +799,9 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 {
                     break;
                 }
-                if (setPosition < getTextContentEX(128).length())
+                if (setPosition < getTextContentEX(HState.NORMAL_STATE).length())
                 {
-                    String temp = getTextContentEX(128);
+                    String temp = getTextContentEX(HState.NORMAL_STATE);
                     char next_char = temp.charAt(setPosition);
                     this.charWidth = fontMetric.charWidth(next_char);
                     setCaretCharPosition(setPosition + 1);
@@ -809,7 +809,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 else
                 {
                     charWidth = 0;
-                    setCaretCharPosition(getTextContentEX(128).length());
+                    setCaretCharPosition(getTextContentEX(HState.NORMAL_STATE).length());
                 }
                 if (hLook instanceof HMultilineEntryLook)
                 {
@@ -839,8 +839,8 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 }
                 // Typing only inserts while the content is null (empty) or shorter than MAXCHAR.
                 // Otherwise the event is dropped and not forwarded.
-                if (getTextContentEX(128) == null
-                        || getTextContentEX(128).length() < MAXCHAR)
+                if (getTextContentEX(HState.NORMAL_STATE) == null
+                        || getTextContentEX(HState.NORMAL_STATE).length() < MAXCHAR)
                 {
                     insertChar(keyEvent.getKeyChar());
                     // insertChar does not move the caret, so the caret is advanced here after the
@@ -852,7 +852,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                         // Widths are measured on the masked text from getTextContentEX, so with an
                         // echo character set the caret position follows the echo glyphs.
                         strwidth = fontMetric.stringWidth(getTextContentEX(
-                                128).substring(0, setPosition));
+                                HState.NORMAL_STATE).substring(0, setPosition));
                     }
                     // The caret's pixel position plus the right margin is past the visible width,
                     // so the text scrolls left by the typed character's width. Example: with
@@ -1306,7 +1306,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             case HFocusEvent.FOCUS_GAINED:
                 switch (cur_state)
                 {
-                    case 128:
+                    case HState.NORMAL_STATE:
                         // The other sound is stopped first so the two never overlap. The sound for
                         // this event is stopped before play so it restarts from the beginning.
                         if (loseFocusSound != null)
@@ -1318,11 +1318,11 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                             gainFocusSound.stop();
                             gainFocusSound.play();
                         }
-                        setInteractionState(129);
+                        setInteractionState(HState.FOCUSED_STATE);
                         hasFocus = true;
                         break;
-                    case 132:
-                        setInteractionState(133);
+                    case HState.DISABLED_STATE:
+                        setInteractionState(HState.DISABLED_FOCUSED_STATE);
                         hasFocus = false;
                         break;
                     default:
@@ -1342,11 +1342,11 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 }
                 switch (cur_state)
                 {
-                    case 129:
-                        setInteractionState(128);
+                    case HState.FOCUSED_STATE:
+                        setInteractionState(HState.NORMAL_STATE);
                         break;
-                    case 133:
-                        setInteractionState(132);
+                    case HState.DISABLED_FOCUSED_STATE:
+                        setInteractionState(HState.DISABLED_STATE);
                         break;
                     default:
                         break;
@@ -1357,11 +1357,11 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             case 2029:
                 switch (cur_state)
                 {
-                    case 129:
-                        setInteractionState(128);
+                    case HState.FOCUSED_STATE:
+                        setInteractionState(HState.NORMAL_STATE);
                         break;
-                    case 133:
-                        setInteractionState(132);
+                    case HState.DISABLED_FOCUSED_STATE:
+                        setInteractionState(HState.DISABLED_STATE);
                         break;
                     default:
                         break;
@@ -1386,10 +1386,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue
         // Any other state throws IllegalArgumentException before the superclass sees it.
         switch (newState)
         {
-            case 128:
-            case 129:
-            case 132:
-            case 133:
+            case HState.NORMAL_STATE:
+            case HState.FOCUSED_STATE:
+            case HState.DISABLED_STATE:
+            case HState.DISABLED_FOCUSED_STATE:
                 break;
             default:
                 throw new IllegalArgumentException();

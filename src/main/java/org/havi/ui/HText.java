@@ -133,8 +133,8 @@ public class HText extends HStaticText implements HNavigable {
 		// The normal state keeps textID from super. str replaces it only in the focused (129) and
 		// disabled focused (133) states, so str shows whenever the component holds focus, enabled
 		// or not.
-		setTextContent(str, 129);	// focused state
-		setTextContent(str, 133);	// disabled focused state
+		setTextContent(str, HState.FOCUSED_STATE);	// focused state
+		setTextContent(str, HState.DISABLED_FOCUSED_STATE);	// disabled focused state
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class HText extends HStaticText implements HNavigable {
 		this(textID, x, y, width, height);
 		// Unlike HText(String, String), only the focused state gets str. The disabled focused
 		// state keeps textID.
-		setTextContent(str, 129);
+		setTextContent(str, HState.FOCUSED_STATE);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class HText extends HStaticText implements HNavigable {
 	 */
 	public HText(String textID, String str, Font font, Color fc, Color bc, HTextLayoutManager lm) {
 		super(textID, font, fc, bc, lm);
-		setTextContent(str, 129);
+		setTextContent(str, HState.FOCUSED_STATE);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class HText extends HStaticText implements HNavigable {
 	 */
 	public HText(String textID, String str, int x, int y, int width, int height, Font font, Color fc, Color bc, HTextLayoutManager lm) {
 		super(textID, x, y, width, height, font, fc, bc, lm);
-		setTextContent(str, 129);
+		setTextContent(str, HState.FOCUSED_STATE);
 	}
 
 	// Always focus traversable
@@ -374,7 +374,7 @@ public class HText extends HStaticText implements HNavigable {
 			  // Only the normal and disabled states change on a gain. A component already in a
 			  // focused state keeps that state and plays no sound. The disabled branch plays no
 			  // sound either.
-			  case 128:	// normal
+			  case HState.NORMAL_STATE:	// normal
 				// The lose sound is stopped so the two sounds never overlap. Stop followed by play
 				// restarts the gain sound from its beginning.
 				if (loseFocusSound != null) {
@@ -384,12 +384,12 @@ public class HText extends HStaticText implements HNavigable {
 					gainFocusSound.stop();
 					gainFocusSound.play();
 				}
-				setInteractionState(129);	// focused
+				setInteractionState(HState.FOCUSED_STATE);	// focused
 				hasFocus = true;
 				break;
 
-			  case 132:	// disabled
-				setInteractionState(133);	// disabled focused
+			  case HState.DISABLED_STATE:	// disabled
+				setInteractionState(HState.DISABLED_FOCUSED_STATE);	// disabled focused
 				hasFocus = false;
 				break;
 
@@ -410,12 +410,12 @@ public class HText extends HStaticText implements HNavigable {
 			}
 			// only change the state if the HText is focused
 			switch (actualState) {
-			  case 129:
-				setInteractionState(128);
+			  case HState.FOCUSED_STATE:
+				setInteractionState(HState.NORMAL_STATE);
 				break;
 
-			  case 133:
-				setInteractionState(132);
+			  case HState.DISABLED_FOCUSED_STATE:
+				setInteractionState(HState.DISABLED_STATE);
 				break;
 			}
 			hasFocus = false;
@@ -426,12 +426,12 @@ public class HText extends HStaticText implements HNavigable {
 			// This ID changes state and hasFocus, but fireHFocusEvent forwards only FOCUS_GAINED
 			// and FOCUS_LOST, so listeners are not called for it.
 			switch (actualState) {
-			  case 129:
-				setInteractionState(128);
+			  case HState.FOCUSED_STATE:
+				setInteractionState(HState.NORMAL_STATE);
 				break;
 
-			  case 133:
-				setInteractionState(132);
+			  case HState.DISABLED_FOCUSED_STATE:
+				setInteractionState(HState.DISABLED_STATE);
 				break;
 			}
 			hasFocus = false;
@@ -534,9 +534,9 @@ public class HText extends HStaticText implements HNavigable {
 				if (isEnabled()) {
 					// Going back to 128 first means the FOCUS_LOST handling changes no state. It
 					// still plays the lose sound and clears hasFocus.
-					setInteractionState(128);
+					setInteractionState(HState.NORMAL_STATE);
 				} else {
-					setInteractionState(132);
+					setInteractionState(HState.DISABLED_STATE);
 				}
 				hev = new HFocusEvent(this, FocusEvent.FOCUS_LOST);
 			}

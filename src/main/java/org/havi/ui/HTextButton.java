@@ -115,17 +115,17 @@ public class HTextButton extends HText implements HActionable {
 			if (!isEnabled()) {
 				break;
 			}
-			setInteractionState(131);	// actioned focused
+			setInteractionState(HState.ACTIONED_FOCUSED_STATE);	// actioned focused
 			break;
 
 		  case MouseEvent.MOUSE_RELEASED:
 
 			// mouse is being released over the HTextButton which has the focus
 			// generate an HAction Event
-			if (isSelected() && getInteractionState() == 131) {
+			if (isSelected() && getInteractionState() == HState.ACTIONED_FOCUSED_STATE) {
 				// processHActionEvent finds 129, moves it to actioned focused (131), and reverts
 				// it to focused (129) after the listeners run.
-				setInteractionState(129);	// focused
+				setInteractionState(HState.FOCUSED_STATE);	// focused
 				processHActionEvent(new HActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
 			}
 			break;
@@ -204,18 +204,18 @@ public class HTextButton extends HText implements HActionable {
 		// switch to the matching actioned state
 		switch (actualState) {
 			// either Selection key was pressed or mouse button clicked
-		  case 128:
-			setInteractionState(130);
+		  case HState.NORMAL_STATE:
+			setInteractionState(HState.ACTIONED_STATE);
 			break;
-		  case 129:
-			setInteractionState(131);
+		  case HState.FOCUSED_STATE:
+			setInteractionState(HState.ACTIONED_FOCUSED_STATE);
 			break;
-		  case 132:
-			setInteractionState(134);
+		  case HState.DISABLED_STATE:
+			setInteractionState(HState.DISABLED_ACTIONED_STATE);
 			break;
 
-		  case 133:
-			setInteractionState(135);
+		  case HState.DISABLED_FOCUSED_STATE:
+			setInteractionState(HState.DISABLED_ACTIONED_FOCUSED_STATE);
 			break;
 
 		}
@@ -225,17 +225,17 @@ public class HTextButton extends HText implements HActionable {
 
 		// revert to the matching non-actioned state
 		switch (getInteractionState()) {
-		  case 130:
-			setInteractionState(128);
+		  case HState.ACTIONED_STATE:
+			setInteractionState(HState.NORMAL_STATE);
 			break;
-		  case 131:
-			setInteractionState(129);
+		  case HState.ACTIONED_FOCUSED_STATE:
+			setInteractionState(HState.FOCUSED_STATE);
 			break;
-		  case 134:
-			setInteractionState(132);
+		  case HState.DISABLED_ACTIONED_STATE:
+			setInteractionState(HState.DISABLED_STATE);
 			break;
-		  case 135:
-			setInteractionState(133);
+		  case HState.DISABLED_ACTIONED_FOCUSED_STATE:
+			setInteractionState(HState.DISABLED_FOCUSED_STATE);
 			break;
 		}
 	}
