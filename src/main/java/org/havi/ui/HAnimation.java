@@ -227,7 +227,7 @@ public class HAnimation extends HStaticAnimation implements HNavigable {
 
 		// This id changes state like a focus loss but plays no sound. fireHFocusEvent passes only
 		// gained and lost events to listeners.
-		case 2029:
+		case HFocusEvent.FOCUS_TRANSFER:
 
 			switch (state) {
 

@@ -283,7 +283,7 @@ public class HIcon extends HStaticIcon implements HNavigable {
                 break;
             // Id 2029 resets the state like FOCUS_LOST, but plays no sound, and fireHFocusEvent
             // forwards it to no listener.
-            case 2029:
+            case HFocusEvent.FOCUS_TRANSFER:
                 switch (thisState) {
                     case HState.FOCUSED_STATE:
                         setInteractionState(HState.NORMAL_STATE);

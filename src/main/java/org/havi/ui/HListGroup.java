@@ -342,8 +342,8 @@ public class HListGroup extends HVisible implements HItemValue {
         if ((index < 0) || (index >= elements.size())) {
             return false;
         }
-        int id = (index == (currentIndex - 1)) ? 2012
-                : ((index == (currentIndex + 1)) ? 2013 : 2011);
+        int id = (index == (currentIndex - 1)) ? HItemEvent.ITEM_SET_PREVIOUS
+                : ((index == (currentIndex + 1)) ? HItemEvent.ITEM_SET_NEXT : HItemEvent.ITEM_SET_CURRENT);
         currentIndex = index;
         processHItemEvent(new HItemEvent(this, id, getItem(currentIndex)));
 
@@ -398,7 +398,7 @@ public class HListGroup extends HVisible implements HItemValue {
         
         // No element is flagged at this point, so getSelection yields null and the event carries
         // null.
-        processHItemEvent(new HItemEvent(this, 2010, getSelection()));
+        processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_SELECTION_CLEARED, getSelection()));
 
         if (hLook != null) {
             ((HListGroupLook) hLook).widgetChanged(this, null);
@@ -441,7 +441,7 @@ public class HListGroup extends HVisible implements HItemValue {
         }
         ((HListElement) elements.get(item)).setFlag(selected);
         
-        processHItemEvent(new HItemEvent(this, 2008, getItem(item)));
+        processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_SELECTED, getItem(item)));
 
         if (hLook != null) {
             ((HListGroupLook) hLook).widgetChanged(this, null);
@@ -565,15 +565,15 @@ public class HListGroup extends HVisible implements HItemValue {
      */
     public void processHItemEvent(HItemEvent evt) {
         switch (evt.getID()) {
-        case 2006:
+        case HItemEvent.ITEM_START_CHANGE:
             setSelectionMode(true);
             break;
 
-        case 2018:
+        case HItemEvent.ITEM_END_CHANGE:
             setSelectionMode(false);
             break;
 
-        case 2008:
+        case HItemEvent.ITEM_SELECTED:
             if (selectionSound != null) {
                 selectionSound.play();
             }
@@ -664,18 +664,18 @@ public class HListGroup extends HVisible implements HItemValue {
         }
 
         switch (evt.getID()) {
-        case 2011:
-        case 2012:
-        case 2013:
+        case HItemEvent.ITEM_SET_CURRENT:
+        case HItemEvent.ITEM_SET_PREVIOUS:
+        case HItemEvent.ITEM_SET_NEXT:
             itemListener.currentItemChanged(evt);
             break;
 
-        case 2006:
-        case 2007:
-        case 2008:
-        case 2009:
-        case 2010:
-        case 2018:
+        case HItemEvent.ITEM_START_CHANGE:
+        case HItemEvent.ITEM_TOGGLE_SELECTED:
+        case HItemEvent.ITEM_SELECTED:
+        case HItemEvent.ITEM_CLEARED:
+        case HItemEvent.ITEM_SELECTION_CLEARED:
+        case HItemEvent.ITEM_END_CHANGE:
             itemListener.selectionChanged(evt);
             break;
         default:
@@ -915,7 +915,7 @@ public class HListGroup extends HVisible implements HItemValue {
             break;
 
         // Follows the same state moves as FOCUS_LOST but plays no sound.
-        case 2029:
+        case HFocusEvent.FOCUS_TRANSFER:
             switch (currentState) {
             case HState.FOCUSED_STATE:
                 setInteractionState(HState.NORMAL_STATE);

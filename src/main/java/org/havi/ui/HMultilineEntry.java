@@ -495,36 +495,36 @@ public class HMultilineEntry extends HSinglelineEntry {
 	// Caret moves happen before fireHTextEvent, so listeners see the updated caret. IDs not listed
 	// are neither handled nor fired.
 	switch(hte.getID()) {
-            case 2025 :
+            case HTextEvent.CARET_PREV_CHAR :
                     caretPreviousCharacter();
                     fireHTextEvent(hte);
                     break;
-            case 2023 : 
+            case HTextEvent.CARET_NEXT_CHAR : 
                     caretNextCharacter();
                     fireHTextEvent(hte);
                     break;                    
-            case 2024 :
+            case HTextEvent.CARET_NEXT_LINE :
                     caretNextLine();
                     fireHTextEvent(hte);
                     break;
-            case 2026 : 
+            case HTextEvent.CARET_PREV_LINE : 
                     caretPreviousLine();
                     fireHTextEvent(hte);
                     break;
-            case 2020 :
+            case HTextEvent.TEXT_CHANGE :
                     fireHTextEvent(hte);
                     break;		 		
-            case 2021 :
+            case HTextEvent.TEXT_CARET_CHANGE :
                     fireHTextEvent(hte);
                     break;
-            case 2027 :
+            case HTextEvent.CARET_NEXT_PAGE :
                     fireHTextEvent(hte);
                     break;
-            case 2019 :
+            case HTextEvent.TEXT_START_CHANGE :
                     setEditMode(true);
                     fireHTextEvent(hte);
                     break;
-            case 2022 :
+            case HTextEvent.TEXT_END_CHANGE :
                     setEditMode(false);
                     fireHTextEvent(hte);
                     break;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
+import org.havi.ui.event.HAdjustmentEvent;
 import org.havi.ui.event.HFocusEvent;
 import org.havi.ui.event.HFocusListener;
 import org.havi.ui.event.HKeyCapabilities;
@@ -236,7 +237,7 @@ public class HRange extends HStaticRange implements HNavigable {
 		}
 		// Reverts the state the same way as focus lost, but plays no sound. fireHFocusEvent
 		// forwards only gained and lost, so listeners do not see this id.
-		case 2029: {
+		case HFocusEvent.FOCUS_TRANSFER: {
 			switch (state) {
 			case HState.FOCUSED_STATE: {
 				setInteractionState(HState.NORMAL_STATE);
@@ -389,22 +390,22 @@ public class HRange extends HStaticRange implements HNavigable {
 
 		case -5: {
 			((HRangeLook) hLook)
-					.handleHAdjustmentEvent(this, 2004);
+					.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_PAGE_MORE);
 			break;
 		}
 		case -4: {
 			((HRangeLook) hLook)
-					.handleHAdjustmentEvent(this, 2003);
+					.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_PAGE_LESS);
 			break;
 		}
 		case -3: {
 			((HRangeLook) hLook)
-					.handleHAdjustmentEvent(this, 2002);
+					.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE);
 			break;
 		}
 		case -2: {
 			((HRangeLook) hLook)
-					.handleHAdjustmentEvent(this, 2001);
+					.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS);
 			break;
 		}
 		}
@@ -422,12 +423,12 @@ public class HRange extends HStaticRange implements HNavigable {
 			switch (kcode) {
 			case KeyEvent.VK_PAGE_UP: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2001);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS);
 				break;
 			}
 			case KeyEvent.VK_PAGE_DOWN: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2002);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE);
 				break;
 			}
        default:
@@ -440,12 +441,12 @@ public class HRange extends HStaticRange implements HNavigable {
 
 			case KeyEvent.VK_PAGE_UP: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2002);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE);
 				break;
 			}
 			case KeyEvent.VK_PAGE_DOWN: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2001);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS);
 				break;
 			}
        default:
@@ -458,12 +459,12 @@ public class HRange extends HStaticRange implements HNavigable {
 
 			case KeyEvent.VK_PAGE_UP: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2002);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE);
 				break;
 			}
 			case KeyEvent.VK_PAGE_DOWN: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2001);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS);
 				break;
 			}
        default:
@@ -476,12 +477,12 @@ public class HRange extends HStaticRange implements HNavigable {
 
 			case KeyEvent.VK_PAGE_UP: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2001);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS);
 				break;
 			}
 			case KeyEvent.VK_PAGE_DOWN: {
 				((HRangeLook) hLook)
-						.handleHAdjustmentEvent(this, 2002);
+						.handleHAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE);
 				break;
 			}
        default:

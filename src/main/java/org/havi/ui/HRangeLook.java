@@ -10,6 +10,8 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import org.havi.ui.event.HAdjustmentEvent;
+
 /**
 
  * 这个类负责滑动条的绘制。滑动条采用HAVi的著名的"Look and Feel" 思想，将界面的绘制与组件相分离，提供统一的界面风格。<br>
@@ -1317,19 +1319,19 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 		}
 		int keyCode = KeyCode;
 		switch (keyCode) {
-		case 2001:
+		case HAdjustmentEvent.ADJUST_LESS:
 			((HStaticRange) hv)
 					.setValue(((HStaticRange) hv).getValue() - unitIncrement);
 			break;
-		case 2002:
+		case HAdjustmentEvent.ADJUST_MORE:
 			((HStaticRange) hv)
 					.setValue(((HStaticRange) hv).getValue() + unitIncrement);
 			break;
-		case 2003:
+		case HAdjustmentEvent.ADJUST_PAGE_LESS:
 			((HStaticRange) hv)
 					.setValue(((HStaticRange) hv).getValue() - blockIncrement);
 			break;
-		case 2004:
+		case HAdjustmentEvent.ADJUST_PAGE_MORE:
 			((HStaticRange) hv)
 					.setValue(((HStaticRange) hv).getValue() + blockIncrement);
 			break;

@@ -121,20 +121,20 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 	 */
 	public void processHAdjustmentEvent(HAdjustmentEvent e) {
 		switch (e.getID()) {
-		case 2000: {
+		case HAdjustmentEvent.ADJUST_START_CHANGE: {
 			setAdjustMode(true);
 			break;
 		}
-		case 2001:
-		case 2002:
-		case 2003:
-		case 2004: {
+		case HAdjustmentEvent.ADJUST_LESS:
+		case HAdjustmentEvent.ADJUST_MORE:
+		case HAdjustmentEvent.ADJUST_PAGE_LESS:
+		case HAdjustmentEvent.ADJUST_PAGE_MORE: {
 			if (adjustmentSound != null) {
 				adjustmentSound.play();
 			}
 			break;
 		}
-		case 2005: {
+		case HAdjustmentEvent.ADJUST_END_CHANGE: {
 			setAdjustMode(false);
 			break;
 		}
@@ -184,13 +184,13 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 			case KeyEvent.VK_PAGE_UP: {
 				if (isEnabled() && getAdjustMode()) {
 					if (getOrientation() == 0) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
 					} else if (getOrientation() == 1) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
 					} else if (getOrientation() == 3) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
 					} else if (getOrientation() == 2) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
 					}
 				}
 				break;
@@ -198,13 +198,13 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 			case KeyEvent.VK_PAGE_DOWN: {
 				if (isEnabled() && getAdjustMode()) {
 					if (getOrientation() == 0) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
 					} else if (getOrientation() == 1) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
 					} else if (getOrientation() == 3) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
 					} else if (getOrientation() == 2) {
-						processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+						processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
 					}
 
 				}
@@ -247,19 +247,19 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 			switch (((HRangeLook) hLook).hitTest(this, p)) {
 
 			case -5: {
-				processHAdjustmentEvent(new HAdjustmentEvent(this, 2004));
+				processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_PAGE_MORE));
 				break;
 			}
 			case -4: {
-				processHAdjustmentEvent(new HAdjustmentEvent(this, 2003));
+				processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_PAGE_LESS));
 				break;
 			}
 			case -3: {
-				processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+				processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
 				break;
 			}
 			case -2: {
-				processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+				processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
 				break;
 			}
 
@@ -272,10 +272,10 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 			int nowValue  = getValue();
 
 			if(nowValue < preValue) {
-				processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+				processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
 			}
 			else if(nowValue > preValue) {
-				processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+				processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
 			}
 		}
 		isDrag = false;

@@ -528,7 +528,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
         {
             setPosition = 0;
             textContent = "" + c + "";
-            processHTextEvent(new HTextEvent(this, 2020));
+            processHTextEvent(new HTextEvent(this, HTextEvent.TEXT_CHANGE));
             return false;
         }
         // A full field is left unchanged and false is returned.
@@ -565,7 +565,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 textContent = textContent.substring(0, MAXCHAR);
             }
         }
-        processHTextEvent(new HTextEvent(this, 2020));
+        processHTextEvent(new HTextEvent(this, HTextEvent.TEXT_CHANGE));
         return true;
     }
 
@@ -584,7 +584,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             // Backspace handler moves it.
             textContent = textContent.substring(0, setPosition - 1) + temp;
         }
-        HTextEvent textEvent = new HTextEvent(this, 2020);
+        HTextEvent textEvent = new HTextEvent(this, HTextEvent.TEXT_CHANGE);
         processHTextEvent(textEvent);
 
         return true;
@@ -603,7 +603,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                     textContent.length());
             textContent = textContent.substring(0, setPosition) + temp;
         }
-        HTextEvent textEvent = new HTextEvent(this, 2020);
+        HTextEvent textEvent = new HTextEvent(this, HTextEvent.TEXT_CHANGE);
         processHTextEvent(textEvent);
         HSinglelineEntryLook lookSLE = (HSinglelineEntryLook)hLook;
         lookSLE.widgetChanged(this, null);
@@ -906,16 +906,16 @@ public class HSinglelineEntry extends HVisible implements HTextValue
     {
         switch (htextEvent.getID())
         {
-            case 2019:
+            case HTextEvent.TEXT_START_CHANGE:
                 setEditMode(true);
                 break;
-            case 2022:
+            case HTextEvent.TEXT_END_CHANGE:
                 setEditMode(false);
                 break;
-            case 2023:
+            case HTextEvent.CARET_NEXT_CHAR:
                 caretNextCharacter();
                 break;
-            case 2025:
+            case HTextEvent.CARET_PREV_CHAR:
                 caretPreviousCharacter();
                 break;
             default:
@@ -934,16 +934,16 @@ public class HSinglelineEntry extends HVisible implements HTextValue
         // reaches no listener.
         switch (e.getID())
         {
-            case 2020:
-            case 2021:
-            case 2022:
+            case HTextEvent.TEXT_CHANGE:
+            case HTextEvent.TEXT_CARET_CHANGE:
+            case HTextEvent.TEXT_END_CHANGE:
                 listener.textChanged(e);
                 break;
-            case 2023:
-            case 2024:
-            case 2025:
-            case 2026:
-            case 2027:
+            case HTextEvent.CARET_NEXT_CHAR:
+            case HTextEvent.CARET_NEXT_LINE:
+            case HTextEvent.CARET_PREV_CHAR:
+            case HTextEvent.CARET_PREV_LINE:
+            case HTextEvent.CARET_NEXT_PAGE:
                 listener.caretMoved(e);
                 break;
             default:
@@ -1354,7 +1354,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
                 hasFocus = false;
                 break;
             // This ID drops the focus state like FOCUS_LOST but plays no sound.
-            case 2029:
+            case HFocusEvent.FOCUS_TRANSFER:
                 switch (cur_state)
                 {
                     case HState.FOCUSED_STATE:

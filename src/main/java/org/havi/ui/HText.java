@@ -422,7 +422,7 @@ public class HText extends HStaticText implements HNavigable {
 			break;
 
 			// Handled like a lost focus, without sounds
-		  case 2029:
+		  case HFocusEvent.FOCUS_TRANSFER:
 			// This ID changes state and hasFocus, but fireHFocusEvent forwards only FOCUS_GAINED
 			// and FOCUS_LOST, so listeners are not called for it.
 			switch (actualState) {
