@@ -158,7 +158,7 @@ public class HIcon extends HStaticIcon implements HNavigable {
         int i;
         int keys[] = new int[collection.size()];
         for (i = 0; i < collection.size(); i++) {
-            keys[i] = (int)((Integer)list[i]).intValue();
+            keys[i] = list[i].intValue();
         }
         return keys;
     }

@@ -790,7 +790,7 @@ public class HListGroup extends HVisible implements HItemValue {
         int[] navigationKey = new int[temp.length];
         
         for (int i = 0; i < temp.length; i++) {
-            navigationKey[i] = ((Integer) temp[i]).intValue();
+            navigationKey[i] = temp[i].intValue();
         }
         return navigationKey;
     }

@@ -81,7 +81,7 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
         if (lines == null)
             lines = new LinkedList(); 
 
-        stringHeight = (int) fm.getHeight();
+        stringHeight = fm.getHeight();
         // Draw each line in turn.
 
         for (int i = 0; i < lines.size(); ++i) {

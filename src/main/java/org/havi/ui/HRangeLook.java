@@ -197,7 +197,7 @@ public class HRangeLook implements HExtendedLook, HAdjustableLook {
 				if (c instanceof HRange) {
 					// A range in extended normal state is painted with the focused palette even
 					// though its state is NORMAL_STATE.
-					if (((HVisible) c).getExtendedNormalState()) {
+					if (c.getExtendedNormalState()) {
 						blockcolor = focusedColor;
 						thumbcolor = cursorfocusedColor;
 						ccolor = componentbgfocusedColor;

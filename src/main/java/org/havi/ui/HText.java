@@ -267,7 +267,7 @@ public class HText extends HStaticText implements HNavigable {
 
 			int[] ret = new int[keys.size()];
 			for (int i = 0; i < keys.size(); i++){
-				ret[i] = (int) tmp[i].intValue();
+				ret[i] = tmp[i].intValue();
 			}
 
 			return ret;
