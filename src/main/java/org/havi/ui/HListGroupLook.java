@@ -601,22 +601,19 @@ public class HListGroupLook implements HExtendedLook, HAdjustableLook {
 	@Override
 	public Dimension getMinimumSize(HVisible c) {
 
-		Dimension minimumSize = new Dimension(minWidth, minHeight);
-		return minimumSize;
+		return new Dimension(minWidth, minHeight);
 	}
 
 	@Override
 	public Dimension getPreferredSize(HVisible c) {
 
-		Dimension preferredSize = new Dimension(c.getWidth(), c.getHeight());
-		return preferredSize;
+		return new Dimension(c.getWidth(), c.getHeight());
 	}
 
 	@Override
 	public Dimension getMaximumSize(HVisible c) {
 
-		Dimension maximumSize = new Dimension(maxWidth, maxHeight);
-		return maximumSize;
+		return new Dimension(maxWidth, maxHeight);
 	}
 
 	@Override
