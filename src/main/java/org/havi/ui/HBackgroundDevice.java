@@ -38,117 +38,117 @@ public class HBackgroundDevice extends HScreenDevice {
 		// preference 8: resolution, 7: pixel aspect ratio, 9: screen area; priority 1
 		HBackgroundConfigTemplate hbct = new HBackgroundConfigTemplate();
 		// Each entry gets its own new template, so no two entries share one.
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(1920, 1080),
-							1);
-		hbct.setPreference(7,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(1, 1),
-							1);
-		hbct.setPreference(9,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE,
 						   new HScreenRectangle(0f, 0f, 1f, 1f),
-						   1);
+						   HScreenConfigTemplate.REQUIRED);
 		hBackgroundConfigurations[0] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 								new Dimension(1280, 720),
-								1);
-		hbct.setPreference(7,
+								HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(1, 1),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 
 		hBackgroundConfigurations[1] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(960, 540),
-							1);
-		hbct.setPreference(7,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(1, 1),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 		hBackgroundConfigurations[2] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(720, 576),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		// 720x576 appears in entries 3, 5 and 7 with different preference 7 values, and 720x480
 		// appears in entries 4 and 6. Switching between entries of the same size does not change
 		// the resolution.
-		hbct.setPreference(7,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(1150, 1053),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 		hBackgroundConfigurations[3] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(720, 480),
-							1);
-		hbct.setPreference(7,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(11, 10),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 		hBackgroundConfigurations[4] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(720, 576),
-							1);
-		hbct.setPreference(7,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(4600, 3159),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 		hBackgroundConfigurations[5] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(720, 480),
-							1);
-		hbct.setPreference(7,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 							new Dimension(120, 99),
-							1);
+							HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 		hBackgroundConfigurations[6] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
 		hbct = new HBackgroundConfigTemplate();
-		hbct.setPreference(8,
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION,
 							new Dimension(720, 576),
-							1);
-		hbct.setPreference(7,
+							HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 								new Dimension(48, 45),
-								1);
+								HScreenConfigTemplate.REQUIRED);
 		hbct.setPreference(
-			9,
+			HScreenConfigTemplate.SCREEN_RECTANGLE,
 			new HScreenRectangle(0f, 0f, 1f, 1f),
-			1);
+			HScreenConfigTemplate.REQUIRED);
 				hBackgroundConfigurations[7] =
 			new HStillImageBackgroundConfiguration(this, hbct);
 
@@ -181,17 +181,17 @@ public class HBackgroundDevice extends HScreenDevice {
 		HBackgroundConfigTemplate template = new HBackgroundConfigTemplate();
 		try {
 			template.setPreference(
-		  	 7,
+		  	 HScreenConfigTemplate.PIXEL_ASPECT_RATIO,
 		  	 new Dimension(1, 1),
-		  	 1);
+		  	 HScreenConfigTemplate.REQUIRED);
 			template.setPreference(
-		  	 8,
+		  	 HScreenConfigTemplate.PIXEL_RESOLUTION,
 		  	 new Dimension(1920, 1080),
-		  	 1);
+		  	 HScreenConfigTemplate.REQUIRED);
 			template.setPreference(
-		  	 9,
+		  	 HScreenConfigTemplate.SCREEN_RECTANGLE,
 		  	 new HScreenRectangle(0f, 0f, 1f, 1f),
-		  	 1);
+		  	 HScreenConfigTemplate.REQUIRED);
 		} catch (Exception e) {}
 		return new HStillImageBackgroundConfiguration(this, template);
 	}
@@ -292,13 +292,13 @@ public class HBackgroundDevice extends HScreenDevice {
 
 		Dimension currentDimension = (Dimension)
 					 gctCurrent.getPreferenceObject(
-			 8);
+			 HScreenConfigTemplate.PIXEL_RESOLUTION);
 		Dimension newDimension = (Dimension)
 						gctNew.getPreferenceObject(
-				 8);
+				 HScreenConfigTemplate.PIXEL_RESOLUTION);
 		HScreenRectangle newRect = (HScreenRectangle)
 						gctNew.getPreferenceObject(
-				 9);
+				 HScreenConfigTemplate.SCREEN_RECTANGLE);
 
 		// The resolution changes only when preference 8 differs. For example, 1920x1080 to
 		// 1280x720 triggers it, while 720x576 to 720x576 does not.

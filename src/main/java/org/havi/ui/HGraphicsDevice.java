@@ -28,62 +28,62 @@ public class HGraphicsDevice extends HScreenDevice {
 		// Priority 1 marks every preference below as required. getBestConfiguration treats a
 		// required preference with no value as unsatisfiable.
 		// 0: 1920 1080
-		config.setPreference(8, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[0] = new HGraphicsConfiguration(this, config);
 		
 		// Each entry starts from a fresh template instead of changing the one already passed to
 		// the previous configuration.
 		config = new HGraphicsConfigTemplate();
 		// 1: 1280 720
-		config.setPreference(8, new Dimension(1280, 720), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1280, 720), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[1] = new HGraphicsConfiguration(this, config);
 		
 		config = new HGraphicsConfigTemplate();
 		// 2: 960 540
-		config.setPreference(8, new Dimension(960, 540), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(960, 540), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[2] = new HGraphicsConfiguration(this, config);
 		
 		config = new HGraphicsConfigTemplate();
 		// 3: 720 576
-		config.setPreference(8, new Dimension(720, 576), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720, 576), HScreenConfigTemplate.REQUIRED);
 		// Entries 3, 5 and 7 are all 720x576, and entries 4 and 6 are both 720x480. They differ
 		// only in preference 7, so resolution alone does not identify an entry.
-		config.setPreference(7, new Dimension(1150, 1053), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1150, 1053), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[3] = new HGraphicsConfiguration(this, config);
 		
 		config = new HGraphicsConfigTemplate();
 		// 4: 720 480
-		config.setPreference(8, new Dimension(720, 480), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(11, 10), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720, 480), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(11, 10), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[4] = new HGraphicsConfiguration(this, config);
 		
 		config = new HGraphicsConfigTemplate();
 		// 5: 720 576
-		config.setPreference(8, new Dimension(720, 576), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(4600, 3159), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720, 576), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(4600, 3159), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[5] = new HGraphicsConfiguration(this, config);
 		
 		config = new HGraphicsConfigTemplate();
 		// 6: 720 480
-		config.setPreference(8, new Dimension(720, 480), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(120, 99), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720, 480), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(120, 99), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[6] = new HGraphicsConfiguration(this, config);
 		
 		config = new HGraphicsConfigTemplate();
 		// 7: 720 576
-		config.setPreference(8, new Dimension(720, 576), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(7, new Dimension(48, 45), HScreenConfigTemplate.REQUIRED);
-		config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720, 576), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(48, 45), HScreenConfigTemplate.REQUIRED);
+		config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		hGraphicsConfigurations[7] = new HGraphicsConfiguration(this, config);
 		
 		// Must run after the table is filled, because it reads entry 0.
@@ -130,9 +130,9 @@ public class HGraphicsDevice extends HScreenDevice {
 		// as a change.
 		HGraphicsConfigTemplate config = new HGraphicsConfigTemplate();
 		try {
-			config.setPreference(7, new Dimension(1, 1), 1);
-			config.setPreference(8, new Dimension(1920, 1080), 1);
-			config.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), 1);
+			config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
+			config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
+			config.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		} catch (Exception e) {
 			;
 		}
@@ -149,13 +149,13 @@ public class HGraphicsDevice extends HScreenDevice {
 		if (template == null)
 			return null;
 		// a required preference (priority 1) without a value cannot be satisfied
-		if ((template.getPreferenceObject(6) == null) && (template.getPreferencePriority(6) == 1))
+		if ((template.getPreferenceObject(HScreenConfigTemplate.VIDEO_GRAPHICS_PIXEL_ALIGNED) == null) && (template.getPreferencePriority(HScreenConfigTemplate.VIDEO_GRAPHICS_PIXEL_ALIGNED) == HScreenConfigTemplate.REQUIRED))
 			return null;
-		if ((template.getPreferenceObject(7) == null) && (template.getPreferencePriority(7) == 1))
+		if ((template.getPreferenceObject(HScreenConfigTemplate.PIXEL_ASPECT_RATIO) == null) && (template.getPreferencePriority(HScreenConfigTemplate.PIXEL_ASPECT_RATIO) == HScreenConfigTemplate.REQUIRED))
 			return null;
-		if ((template.getPreferenceObject(8) == null) && (template.getPreferencePriority(8) == 1))
+		if ((template.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION) == null) && (template.getPreferencePriority(HScreenConfigTemplate.PIXEL_RESOLUTION) == HScreenConfigTemplate.REQUIRED))
 			return null;
-		if ((template.getPreferenceObject(9) == null) && (template.getPreferencePriority(9) == 1))
+		if ((template.getPreferenceObject(HScreenConfigTemplate.SCREEN_RECTANGLE) == null) && (template.getPreferencePriority(HScreenConfigTemplate.SCREEN_RECTANGLE) == HScreenConfigTemplate.REQUIRED))
 			return null;
 		// Runs only after every required preference has been checked for a value.
 		if (!template.checkTemplate())

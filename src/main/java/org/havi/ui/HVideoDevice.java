@@ -20,56 +20,56 @@ public class HVideoDevice extends HScreenDevice {
         // with no object; 5 to 7 leave 16 unset, which HVideoConfigTemplate also reports as
         // priority 3.
         BDVideoConfigTemplate hvct0 = new BDVideoConfigTemplate();
-        hvct0.setPreference(8, new Dimension(1920,1080), 1);
-        hvct0.setPreference(7, new Dimension(1,1), 1);
-        hvct0.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
-        hvct0.setPreference(16, null, 3);
+        hvct0.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920,1080), HScreenConfigTemplate.REQUIRED);
+        hvct0.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1,1), HScreenConfigTemplate.REQUIRED);
+        hvct0.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
+        hvct0.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.DONT_CARE);
         hVideoConfigurations[0] = new HVideoConfiguration(this,hvct0);
 
         BDVideoConfigTemplate hvct1 = new BDVideoConfigTemplate();
-        hvct1.setPreference(8, new Dimension(1280,720), 1);
-        hvct1.setPreference(7, new Dimension(1,1), 1);
-        hvct1.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
-        hvct1.setPreference(16, null, 3);
+        hvct1.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1280,720), HScreenConfigTemplate.REQUIRED);
+        hvct1.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1,1), HScreenConfigTemplate.REQUIRED);
+        hvct1.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
+        hvct1.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.DONT_CARE);
         hVideoConfigurations[1] = new HVideoConfiguration(this,hvct1);
 
         BDVideoConfigTemplate hvct2 = new BDVideoConfigTemplate();
-        hvct2.setPreference(8, new Dimension(960,540), 1);
-        hvct2.setPreference(7, new Dimension(1,1), 1);
-        hvct2.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
-        hvct2.setPreference(16, null, 3);
+        hvct2.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(960,540), HScreenConfigTemplate.REQUIRED);
+        hvct2.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1,1), HScreenConfigTemplate.REQUIRED);
+        hvct2.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
+        hvct2.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.DONT_CARE);
         hVideoConfigurations[2] = new HVideoConfiguration(this,hvct2);
 
         BDVideoConfigTemplate hvct3 = new BDVideoConfigTemplate();
-        hvct3.setPreference(8, new Dimension(720,576), 1);
-        hvct3.setPreference(7, new Dimension(1150,1053), 1);
-        hvct3.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
-        hvct3.setPreference(16, null, 3);
+        hvct3.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720,576), HScreenConfigTemplate.REQUIRED);
+        hvct3.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1150,1053), HScreenConfigTemplate.REQUIRED);
+        hvct3.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
+        hvct3.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.DONT_CARE);
         hVideoConfigurations[3] = new HVideoConfiguration(this,hvct3);
 
         BDVideoConfigTemplate hvct4 = new BDVideoConfigTemplate();
-        hvct4.setPreference(8, new Dimension(720,480), 1);
-        hvct4.setPreference(7, new Dimension(11,10), 1);
-        hvct4.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
-        hvct4.setPreference(16, null, 3);
+        hvct4.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720,480), HScreenConfigTemplate.REQUIRED);
+        hvct4.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(11,10), HScreenConfigTemplate.REQUIRED);
+        hvct4.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
+        hvct4.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.DONT_CARE);
         hVideoConfigurations[4] = new HVideoConfiguration(this,hvct4);
 
         BDVideoConfigTemplate hvct5 = new BDVideoConfigTemplate();
-        hvct5.setPreference(8, new Dimension(720,576), 1);
-        hvct5.setPreference(7, new Dimension(4600,3159), 1);
-        hvct5.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
+        hvct5.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720,576), HScreenConfigTemplate.REQUIRED);
+        hvct5.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(4600,3159), HScreenConfigTemplate.REQUIRED);
+        hvct5.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
         hVideoConfigurations[5] = new HVideoConfiguration(this,hvct5);
 
         BDVideoConfigTemplate hvct6 = new BDVideoConfigTemplate();
-        hvct6.setPreference(8, new Dimension(720,480), 1);
-        hvct6.setPreference(7, new Dimension(120,99), 1);
-        hvct6.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
+        hvct6.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720,480), HScreenConfigTemplate.REQUIRED);
+        hvct6.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(120,99), HScreenConfigTemplate.REQUIRED);
+        hvct6.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
         hVideoConfigurations[6] = new HVideoConfiguration(this,hvct6);
 
         BDVideoConfigTemplate hvct7 = new BDVideoConfigTemplate();
-        hvct7.setPreference(8, new Dimension(720,576), 1);
-        hvct7.setPreference(7, new Dimension(48,45), 1);
-        hvct7.setPreference(9, new HScreenRectangle(0, 0, 1, 1), 1);
+        hvct7.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720,576), HScreenConfigTemplate.REQUIRED);
+        hvct7.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(48,45), HScreenConfigTemplate.REQUIRED);
+        hvct7.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1), HScreenConfigTemplate.REQUIRED);
         hVideoConfigurations[7] = new HVideoConfiguration(this,hvct7);
 
         hVideoConfiguration = hVideoConfigurations[0];
@@ -126,8 +126,8 @@ public class HVideoDevice extends HScreenDevice {
     public HVideoConfiguration getCurrentConfiguration() {
         HVideoConfigTemplate template = hVideoConfiguration.getConfigTemplate();
 
-        int keepResolution = template.getPreferencePriority(16);
-        if (keepResolution == 1) {
+        int keepResolution = template.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
+        if (keepResolution == HScreenConfigTemplate.REQUIRED) {
             PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
             int apWidth = pce.getVideoWidth();
             int apHeight = pce.getVideoHeight();
@@ -143,15 +143,15 @@ public class HVideoDevice extends HScreenDevice {
             }
 
             Dimension videoDimension = new Dimension(apWidth, apHeight);
-            template.setPreference(8, videoDimension, 1);
+            template.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, videoDimension, HScreenConfigTemplate.REQUIRED);
             if (videoDimension.equals(new Dimension(1920, 1080))) {
-                template.setPreference(16, videoDimension, keepResolution);
+                template.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, videoDimension, keepResolution);
             } else {
-                template.setPreference(16, videoDimension, keepResolution);
+                template.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, videoDimension, keepResolution);
             }
 
             // Demotes 7 to priority 3 with no object.
-            template.setPreference(7, null, 3);
+            template.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, null, HScreenConfigTemplate.DONT_CARE);
             hVideoConfiguration.setHScreenConfiguration(template);
         }
 
@@ -186,7 +186,7 @@ public class HVideoDevice extends HScreenDevice {
                 return true;
             }
 
-            if (bdvt1.getPreferencePriority(16) == 1) {
+            if (bdvt1.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION) == HScreenConfigTemplate.REQUIRED) {
                 bConfigChanged = true;
             }
         }
@@ -197,9 +197,9 @@ public class HVideoDevice extends HScreenDevice {
 
         // template2 was read before the switch, so this compares the previous resolution with the
         // requested one.
-        Dimension oldResolution = (Dimension)template2.getPreferenceObject(8);
-        Dimension newResolution = (Dimension)template1.getPreferenceObject(8);
-        HScreenRectangle rect = (HScreenRectangle) template1.getPreferenceObject(9);
+        Dimension oldResolution = (Dimension)template2.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
+        Dimension newResolution = (Dimension)template1.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
+        HScreenRectangle rect = (HScreenRectangle) template1.getPreferenceObject(HScreenConfigTemplate.SCREEN_RECTANGLE);
         if (!oldResolution.equals(newResolution)) {
             HScreen.getDefaultHScreen().setResolutionModify(newResolution,rect);
         }
@@ -224,9 +224,9 @@ public class HVideoDevice extends HScreenDevice {
 
         hVideoConfiguration = hvideoconfiguration;
 
-        Dimension oldResolution = (Dimension)template2.getPreferenceObject(8);
-        Dimension newResolution = (Dimension)template1.getPreferenceObject(8);
-        HScreenRectangle rect = (HScreenRectangle) template1.getPreferenceObject(9);
+        Dimension oldResolution = (Dimension)template2.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
+        Dimension newResolution = (Dimension)template1.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
+        HScreenRectangle rect = (HScreenRectangle) template1.getPreferenceObject(HScreenConfigTemplate.SCREEN_RECTANGLE);
 
         if (!oldResolution.equals(newResolution) || HScreen.getDefaultHScreen().isDeviceModeChanged()) {
             HScreen.getDefaultHScreen().setResolutionModify(newResolution, rect);
