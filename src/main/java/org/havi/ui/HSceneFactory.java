@@ -50,14 +50,14 @@ public class HSceneFactory {
         }
 
         try {
-            point = (Point) hst.getPreferenceObject(2);
+            point = (Point) hst.getPreferenceObject(HSceneTemplate.SCENE_PIXEL_LOCATION);
         } catch (Exception e) {
         }
 
         if (point == null) {
             Object o = null;
             try {
-                o = hst.getPreferenceObject(8);
+                o = hst.getPreferenceObject(HSceneTemplate.SCENE_SCREEN_LOCATION);
                 if (o != null) {
                     screenPoint = (HScreenPoint) o;
                     point = new Point((int) (screenPoint.x * mainFrame.getWidth()),
@@ -69,14 +69,14 @@ public class HSceneFactory {
         }
 
         try {
-            dim = (Dimension) hst.getPreferenceObject(1);
+            dim = (Dimension) hst.getPreferenceObject(HSceneTemplate.SCENE_PIXEL_DIMENSION);
         } catch (Exception e) {
         }
 
         if (dim == null) {
             Object o = null;
             try {
-                o = hst.getPreferenceObject(4);
+                o = hst.getPreferenceObject(HSceneTemplate.SCENE_SCREEN_DIMENSION);
                 if (o != null) {
                     screenDim = (HScreenDimension) o;
                     dim = new Dimension((int) (screenDim.width * mainFrame.getWidth()),
@@ -158,8 +158,8 @@ public class HSceneFactory {
         HScreenPoint loc = new HScreenPoint(boundrect.x, boundrect.y);
 
         HSceneTemplate hst = new HSceneTemplate();
-        hst.setPreference(4, dim, 2);
-        hst.setPreference(8, loc, 2);
+        hst.setPreference(HSceneTemplate.SCENE_SCREEN_DIMENSION, dim, HSceneTemplate.PREFERRED);
+        hst.setPreference(HSceneTemplate.SCENE_SCREEN_LOCATION, loc, HSceneTemplate.PREFERRED);
 
         return createHScene(hst);
     }
@@ -184,8 +184,8 @@ public class HSceneFactory {
         HScreenPoint zero_loc = new HScreenPoint(0, 0);
 
         HSceneTemplate template = new HSceneTemplate();
-        template.setPreference(4, full_dim, 2);
-        template.setPreference(8, zero_loc, 2);
+        template.setPreference(HSceneTemplate.SCENE_SCREEN_DIMENSION, full_dim, HSceneTemplate.PREFERRED);
+        template.setPreference(HSceneTemplate.SCENE_SCREEN_LOCATION, zero_loc, HSceneTemplate.PREFERRED);
 
         fullscreenScene = createHScene(template);
         // Bounds are set again to the exact frame size after the template scaling.
