@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import javax.media.Player;
 import javax.tv.service.selection.ServiceContentHandler;
 
+import org.bluray.ui.BDVideoConfigTemplate;
 import org.dvb.media.BackgroundVideoPresentationControl;
 import org.dvb.media.VideoTransformation;
 
@@ -261,7 +262,7 @@ public class HScreen implements PCEMessageListener {
 
         // if preference 16 is required (and not in QHD mode) the graphics keep the template
         // resolution and the video is scaled; otherwise the video configuration follows the video size
-        if (template.getPreferencePriority(16) == HScreenConfigTemplate.REQUIRED && (isQHDMode() == false)) {
+        if (template.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION) == HScreenConfigTemplate.REQUIRED && (isQHDMode() == false)) {
             PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
             // The template must still hold a Dimension here; the width comparison below reads it
             // without a null check.

@@ -41,7 +41,7 @@ public class HScreenConfigurationImpl extends HScreenConfiguration {
 				screenArea = (HScreenRectangle) value;
 			}
 			// preference 4: interlaced display
-			if (template.getPreferencePriority(4) == HScreenConfigTemplate.REQUIRED) {
+			if (template.getPreferencePriority(HScreenConfigTemplate.INTERLACED_DISPLAY) == HScreenConfigTemplate.REQUIRED) {
 				interlaced = true;
 			}
 			// Only REQUIRED turns filtering on; a lower priority leaves it false.

@@ -8,6 +8,7 @@ import com.pelvodor.util.pce.PlaybackControlEngine;
 
 import java.awt.Dimension;
 
+import org.bluray.ui.BDVideoConfigTemplate;
 import org.havi.ui.HBackgroundConfigTemplate;
 import org.havi.ui.HBackgroundConfiguration;
 import org.havi.ui.HBackgroundDevice;
@@ -142,7 +143,7 @@ public class HScreenImpl implements PCEMessageListener{
 		// used instead.
 		if(priority == 0){
 			// preference 16: aspect ratio protection
-			priority = videoConfigTemp.getPreferencePriority(16);
+			priority = videoConfigTemp.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
 		}
 		if(currentHGraphicsDevice.isConfigSupported(graphicsConfig) &&
 				currentHVideoDevice.isConfigSupported(videoConfig) &&
@@ -195,7 +196,7 @@ public class HScreenImpl implements PCEMessageListener{
 	public void onVideoSizeChange(int w, int h){
 		HVideoConfigTemplate videoConfigTemp = (HVideoConfigTemplate)(currentHVideoDevice.getCurrentConfiguration().getConfigTemplate());
 		// preference 16: aspect ratio protection
-		if(videoConfigTemp.getPreferencePriority(16) == HVideoConfigTemplate.REQUIRED){
+		if(videoConfigTemp.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION) == HVideoConfigTemplate.REQUIRED){
 			
 			PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
 			Dimension size = (Dimension)videoConfigTemp.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
