@@ -139,10 +139,9 @@ public class HScreenImpl implements PCEMessageListener{
 		// If the template has no screen rectangle, primSRN is null and the overload below throws
 		// NullPointerException.
 		HScreenRectangle primSRN = (HScreenRectangle)videoConfigTemp.getPreferenceObject(HScreenConfigTemplate.SCREEN_RECTANGLE);
-		// Zero means no priority was given, so the template's aspect ratio protection priority is
-		// used instead.
+		// Zero means no priority was given, so the template's KEEP_RESOLUTION priority is used
+		// instead.
 		if(priority == 0){
-			// preference 16: aspect ratio protection
 			priority = videoConfigTemp.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
 		}
 		if(currentHGraphicsDevice.isConfigSupported(graphicsConfig) &&
@@ -190,12 +189,11 @@ public class HScreenImpl implements PCEMessageListener{
 	}
 	
 	/**
-	 * With aspect protection REQUIRED, the video is fitted inside the configured resolution.
+	 * With KEEP_RESOLUTION REQUIRED, the video is fitted inside the configured resolution.
 	 * Otherwise the video device is reconfigured to the new size.
 	 */
 	public void onVideoSizeChange(int w, int h){
 		HVideoConfigTemplate videoConfigTemp = (HVideoConfigTemplate)(currentHVideoDevice.getCurrentConfiguration().getConfigTemplate());
-		// preference 16: aspect ratio protection
 		if(videoConfigTemp.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION) == HVideoConfigTemplate.REQUIRED){
 			
 			PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
