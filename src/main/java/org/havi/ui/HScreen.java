@@ -2,6 +2,7 @@ package org.havi.ui;
 
 import com.pelvodor.bdjm.BDJModule;
 import com.pelvodor.havi.ui.HScreenConfigurationImpl;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
 import com.pelvodor.media.content.bd.playlist.Handler;
@@ -438,7 +439,7 @@ public class HScreen implements PCEMessageListener {
    */
   public void receivePCEMessageEvent(PCEMessageEvent event) {
       // 32817: video size change message
-      if (event.getMsgType() == 32817) {
+      if (event.getMsgType() == GPIMsgContants.GPI_WM_CONTENT_PROFILE_CHANGED) {
               // The size is read from the engine when the message is handled, not taken from the
               // event.
               PlaybackControlEngine pce = PlaybackControlEngine.getInstance();

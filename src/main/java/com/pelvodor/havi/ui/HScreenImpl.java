@@ -1,6 +1,7 @@
 package com.pelvodor.havi.ui;
 
 import com.pelvodor.bdjm.BDJModule;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageHandlerImpl;
 import com.pelvodor.media.PCEMessageListener;
@@ -115,7 +116,7 @@ public class HScreenImpl implements PCEMessageListener{
 	
 	public void receivePCEMessageEvent(PCEMessageEvent event) {
 		// message type 32817: video size changed
-		if(event.getMsgType() == 32817){
+		if(event.getMsgType() == GPIMsgContants.GPI_WM_CONTENT_PROFILE_CHANGED){
 			PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
 			this.onVideoSizeChange(pce.getVideoWidth(), pce.getVideoHeight());
 		}
