@@ -13,6 +13,7 @@ import com.pelvodor.util.pce.PlaybackControlEngine;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
+import javax.media.Controller;
 import javax.media.Player;
 import javax.tv.service.selection.ServiceContentHandler;
 
@@ -306,7 +307,7 @@ public class HScreen implements PCEMessageListener {
                 // fallback rect.
                 for (int s = 0; s < services.length; s++) {
                     if (services[s] instanceof Handler) {
-                        if (((Handler) services[s]).getBDControllerState() == 600) {
+                        if (((Handler) services[s]).getBDControllerState() == Controller.Started) {
                             dp = (Player) services[s];
                             break;
                         }
