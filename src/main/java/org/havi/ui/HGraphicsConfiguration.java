@@ -136,7 +136,7 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 	*/
 	public HScreenRectangle getComponentHScreenRectangle(Component component) {
 		// Only direct children of the default HScene get a rectangle; other components get null.
-		HScene hs=(HScene)HSceneFactory.getInstance().getDefaultHScene();
+		HScene hs=HSceneFactory.getInstance().getDefaultHScene();
 		Container container=component.getParent();
 		if(container!=hs) {
 			return null;

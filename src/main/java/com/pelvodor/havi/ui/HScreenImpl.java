@@ -128,9 +128,9 @@ public class HScreenImpl implements PCEMessageListener{
 	 * is returned.
 	 */
 	public boolean setResolution(Dimension resolution, int priority){
-		HGraphicsConfigTemplate graphicsConfigTemp = (HGraphicsConfigTemplate)(currentHGraphicsDevice.getCurrentConfiguration().getConfigTemplate());
-		HVideoConfigTemplate videoConfigTemp = (HVideoConfigTemplate)(currentHVideoDevice.getCurrentConfiguration().getConfigTemplate());
-		HBackgroundConfigTemplate backgroundConfigTemp = (HBackgroundConfigTemplate)(currentHBackgroundDevice.getCurrentConfiguration().getConfigTemplate());
+		HGraphicsConfigTemplate graphicsConfigTemp = currentHGraphicsDevice.getCurrentConfiguration().getConfigTemplate();
+		HVideoConfigTemplate videoConfigTemp = currentHVideoDevice.getCurrentConfiguration().getConfigTemplate();
+		HBackgroundConfigTemplate backgroundConfigTemp = currentHBackgroundDevice.getCurrentConfiguration().getConfigTemplate();
 		graphicsConfigTemp.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, resolution, HScreenConfigTemplate.REQUIRED);
 		videoConfigTemp.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, resolution, HScreenConfigTemplate.REQUIRED);
 		backgroundConfigTemp.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, resolution, HScreenConfigTemplate.REQUIRED);
@@ -194,7 +194,7 @@ public class HScreenImpl implements PCEMessageListener{
 	 * Otherwise the video device is reconfigured to the new size.
 	 */
 	public void onVideoSizeChange(int w, int h){
-		HVideoConfigTemplate videoConfigTemp = (HVideoConfigTemplate)(currentHVideoDevice.getCurrentConfiguration().getConfigTemplate());
+		HVideoConfigTemplate videoConfigTemp = currentHVideoDevice.getCurrentConfiguration().getConfigTemplate();
 		if(videoConfigTemp.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION) == HVideoConfigTemplate.REQUIRED){
 			
 			PlaybackControlEngine pce = PlaybackControlEngine.getInstance();
