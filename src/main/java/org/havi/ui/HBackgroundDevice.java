@@ -211,10 +211,7 @@ public class HBackgroundDevice extends HScreenDevice {
 		// The template is not matched against the fixed list. A new configuration is built for it
 		// on each call.
 		if(!template.checkTemplate()) return null;
-		HBackgroundConfiguration conf = null;
-
-		conf = new HStillImageBackgroundConfiguration(this, template);
-		return conf;
+		return new HStillImageBackgroundConfiguration(this, template);
 	  }
 
 	/**

@@ -191,8 +191,7 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 	public Color getPunchThroughToBackgroundColor(int opacity) {
 		// Opacity is a percentage scaled to 0..255, so 0 gives transparent black and 100 opaque black.
 		// Values outside 0..100 leave 0..255, and Color throws IllegalArgumentException.
-		Color c=new Color(0,0,0,opacity*255/100);
-		return c;
+		return new Color(0,0,0,opacity*255/100);
 	}
 	
 	

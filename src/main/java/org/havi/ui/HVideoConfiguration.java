@@ -34,8 +34,7 @@ public class HVideoConfiguration extends HScreenConfiguration {
      */
     public HVideoConfigTemplate getConfigTemplate() {
         if (hvct != null) {
-            HVideoConfigTemplate hvideoconfigtemplate = (HVideoConfigTemplate) hvct.clone();
-            return hvideoconfigtemplate;
+            return (HVideoConfigTemplate) hvct.clone();
         } else {
             return hvct;
         }

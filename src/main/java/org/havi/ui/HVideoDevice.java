@@ -100,8 +100,7 @@ public class HVideoDevice extends HScreenDevice {
         if (template == null) return null;
         if (!template.checkTemplate())
             return null;
-        HVideoConfiguration hvideoconfiguration = new HVideoConfiguration(this, template);
-        return hvideoconfiguration;
+        return new HVideoConfiguration(this, template);
     }
 
     /**
