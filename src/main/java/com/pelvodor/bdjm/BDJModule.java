@@ -3,6 +3,7 @@ package com.pelvodor.bdjm;
 import com.pelvodor.application.AppManager;
 import com.pelvodor.application.AppProxyImpl;
 import com.pelvodor.application.AppsDatabaseImpl;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageHandlerImpl;
 import com.pelvodor.media.PCEMessageListener;
@@ -884,7 +885,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 	 */
 	public void receivePCEMessageEvent(PCEMessageEvent arg0) {
 		/* video size changed */
-		if(arg0.getMsgType() == 32817){
+		if(arg0.getMsgType() == GPIMsgContants.GPI_WM_CONTENT_PROFILE_CHANGED){
 			// These locals shadow the fields. A size equal to the one last set by InitScreen, or a
 			// size of -1, is ignored.
 			int width = pcetemp.getVideoWidth();
@@ -901,7 +902,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 
 		}
 		/* player setting changed */
-		else if(arg0.getMsgType() == 61450){
+		else if(arg0.getMsgType() == GPIMsgContants.GPI_WM_BDJ_PSRCHANGE){
 			firePreferenceEvent((int)arg0.getParam1(), (int)arg0.getParam2());
 		}
 	}

@@ -300,7 +300,7 @@ public class AudioController   extends BasicController
     public void receivePCEMessageEvent(PCEMessageEvent e)
     {
         switch (e.getMsgType()) {
-        case 61445:
+        case GPIMsgContants.GPI_WM_END_OF_SOUND:
             // The listener sees every controller's messages; only the one carrying this handle
             // ends this controller.
             if (e.getParam1()==psd) {

@@ -944,14 +944,14 @@ public class BDController extends BasicController implements PCEMessageListener 
     public void receivePCEMessageEvent(PCEMessageEvent se) {
         int type = se.getMsgType();
         switch (type) {
-            case 32774:
+            case GPIMsgContants.GPI_WM_DOMAIN_CHANGE:
                 dom_status = (byte) se.getParam1();
                 break;
-            case 32789:
+            case GPIMsgContants.GPI_WM_PLAY_MODE_CHANGE:
                 // global playback status
                 this.playbackStatus = (int) se.getParam1();
                 break;
-            case 32812:
+            case GPIMsgContants.GPI_WM_NOTIFY_BD_PLAYLIST_END:
                 // playback reached its end
                 if (!isEndOfMedia) {
                     synchronized (isEndOfMedia) {
@@ -966,7 +966,7 @@ public class BDController extends BasicController implements PCEMessageListener 
             // For example, param1 2000 sets the clock rate to 2.0 and -1000 sets it to -1.0. The
             // clock follows the engine, so getClock().getRate() reflects speed changes that did
             // not come through setBDRate.
-            case 61451:
+            case GPIMsgContants.GPI_WM_BDJ_PLAYBACK_RATE_CHANGE:
                 // playback speed changed, reported in thousandths
                 final float lastSpeed = ((float) se.getParam1()) / 1000;
                 getClock().setRate(lastSpeed);
@@ -975,7 +975,7 @@ public class BDController extends BasicController implements PCEMessageListener 
             // param1 is a position in milliseconds, turned into seconds for Time: 1500 becomes 1.5
             // s. The event is sent only while playbackStatus is 0. The current state is reported
             // as both previous and current state.
-            case 61452:
+            case GPIMsgContants.GPI_WM_BDJ_MEDIATIMEPOS_CHANGE:
                 long mediaTimePositionChange = se.getParam1();
                 Logger.debug("MediaTimePosition Change::" + mediaTimePositionChange);
                 if (playbackStatus == 0) {

@@ -1,5 +1,6 @@
 package com.pelvodor.si;
 
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageHandlerImpl;
 import com.pelvodor.media.PCEMessageListener;
@@ -23,11 +24,11 @@ public class DiscManagerImpl extends DiscManager implements PCEMessageListener {
 
 	public void receivePCEMessageEvent( PCEMessageEvent e ) {
 	    switch (e.getMsgType()){
-	    	case 61442: // GPI_WM_DISC_EJECT
+	    	case GPIMsgContants.GPI_WM_DISC_EJECT:
 	    		this.fireDiscStatusEvent(new DiscEjectedEvent(this));
 	    		Logger.debug("--BD PLATFORM--DiscManager get GPI_WM_DISC_EJECT message");
 	    		break;
-	    	case 61443: // GPI_WM_DISC_INSERT
+	    	case GPIMsgContants.GPI_WM_DISC_INSERT:
 	    		CreateDiscID();
 	    		this.fireDiscStatusEvent(new DiscInsertedEvent(this));
 	    		Logger.debug("--BD PLATFORM--DiscManager get GPI_WM_DISC_INSERT message");

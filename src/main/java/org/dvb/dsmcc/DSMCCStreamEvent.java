@@ -1,6 +1,7 @@
 package org.dvb.dsmcc;
 
 import com.pelvodor.bdjm.BDJCacheManager;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageHandlerImpl;
 import com.pelvodor.media.PCEMessageListener;
@@ -73,12 +74,11 @@ public class DSMCCStreamEvent
       if ((this.event == null) || (this.listener == null)) {
         return;
       }
-      // 61447: entry mark message, 61446: link mark message
-      if ((e.getMsgType() != 61447) && (e.getMsgType() != 61446)) {
+      if ((e.getMsgType() != GPIMsgContants.GPI_WM_BDJ_ENTRYMARK_CHANGE) && (e.getMsgType() != GPIMsgContants.GPI_WM_BDJ_LINKMARK_CHANGE)) {
         return;
       }
       int curPlayListNumber = PlaybackControlEngine.getInstance().getCurrentPlayList();
-      if (e.getMsgType() == 61447) {
+      if (e.getMsgType() == GPIMsgContants.GPI_WM_BDJ_ENTRYMARK_CHANGE) {
         Logger.debug("Entry Mark" + " playlist id = " + curPlayListNumber + " mark id = " + e.getParam2());
       } else {
         Logger.debug("Link Mark" + " playlist id = " + curPlayListNumber + " mark id = " + e.getParam2());

@@ -1,6 +1,7 @@
 package com.pelvodor.media.controls;
 
 import com.pelvodor.media.BDController;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.InvalidPlayListItemException;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
@@ -393,7 +394,7 @@ public class MediaSelectControlImpl
 
     public void receivePCEMessageEvent(PCEMessageEvent e) {
       // play item change complete
-      if (e.getMsgType() == 32814) {
+      if (e.getMsgType() == GPIMsgContants.GPI_WM_BD_PLAYITEM_CHANGE) {
         BDLocator loc = (BDLocator) this.loc;
         // The play item id comes from the message. The playlist id is checked against the engine.
         if (e.getParam1() != loc.getPlayItemId() ||

@@ -1,6 +1,7 @@
 package com.pelvodor.media.controls;
 
 import com.pelvodor.media.BDController;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
 
@@ -276,7 +277,7 @@ protected class MediaTimeWorkThread extends Thread implements
 		public synchronized void receivePCEMessageEvent(PCEMessageEvent e) {
 			switch (e.getMsgType()) {
 				// media time reset request
-				case 61452:
+				case GPIMsgContants.GPI_WM_BDJ_MEDIATIMEPOS_CHANGE:
 					// Events later than the new time are re-armed so they can fire again.
 					this.currentMediaTime = e.getParam1();
 					( (MediaTimeControlImpl) this.control).resetMediaTimeEvent(this.
@@ -284,7 +285,7 @@ protected class MediaTimeWorkThread extends Thread implements
 					break;
 
 				// media time ticking
-				case 32781:
+				case GPIMsgContants.GPI_WM_TIMECODE_CHANGE:
 					if (stopped != true) {
 						// wait until worker finished most job on last received event
 						synchronized (this.isWorking) {

@@ -1,6 +1,7 @@
 package com.pelvodor.media.controls;
 
 import com.pelvodor.media.BDController;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
 import com.pelvodor.microlog.Logger;
@@ -417,7 +418,7 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 		switch (evt.getMsgType()) {
 		// Message type 61448 sends a fresh SubtitleAvailableEvent to each listener, and 61449
 		// sends SubtitleNotAvailableEvent. Other types are ignored.
-		case 61448:
+		case GPIMsgContants.GPI_WM_BDJ_SUBTITLEAVAILABLE_CHANGE:
 			SubtitleAvailableEvent subAvail;
 			if (listeners4Subtitle != null) {
 				Object[] snapshot = listeners4Subtitle.toArray();
@@ -427,7 +428,7 @@ public class SubtitlingControlImpl extends BasicControlImpl implements Subtitlin
 				}
 			}
 			break;
-		case 61449:
+		case GPIMsgContants.GPI_WM_BDJ_SUBTITLENOTAVAILABLE_CHANGE:
 			SubtitleNotAvailableEvent subNotAvail;
 
 			if (listeners4Subtitle != null) {

@@ -2,6 +2,7 @@ package com.pelvodor.media.controls;
 
 import com.pelvodor.bdjm.GPIDefFromBDMV;
 import com.pelvodor.media.BDController;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
 import com.pelvodor.microlog.Logger;
@@ -99,12 +100,12 @@ public class UOMaskTableControlImpl extends BasicControlImpl implements
 		switch (e.getMsgType()) {
 		// Message type 32791 means the mask table changed. Listeners then re-read it through
 		// getMaskedUOTable.
-		case 32791:
+		case GPIMsgContants.GPI_WM_UOPS_CHANGE:
 			fireUOMaskTableChangedEvent();
 			break;
 		// With param2 zero, param1 is passed unchanged. Otherwise it moves into the upper 32 bits
 		// of the 64-bit mask, so 0x1 becomes 0x100000000.
-		case 61444:
+		case GPIMsgContants.GPI_WM_BDJ_MASK_EVENT:
 			if(e.getParam2()==0){
 				fireUOMaskEvent(e.getParam1());
 			}else{

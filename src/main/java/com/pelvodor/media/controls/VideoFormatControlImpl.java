@@ -1,6 +1,7 @@
 package com.pelvodor.media.controls;
 
 import com.pelvodor.media.BDController;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageEvent;
 import com.pelvodor.media.PCEMessageListener;
 
@@ -119,7 +120,7 @@ public class VideoFormatControlImpl extends BasicControlImpl implements VideoFor
 	public void receivePCEMessageEvent(PCEMessageEvent evt) {
 		// Only message type 32817 is handled. Param1 values 1, 2 and 3 choose the AFD,
 		// aspect-ratio or DFC event, each carrying 0 as its value, and other values are dropped.
-		if(evt.getMsgType()==32817){
+		if(evt.getMsgType()==GPIMsgContants.GPI_WM_CONTENT_PROFILE_CHANGED){
 			switch ((int)evt.getParam1()) {
 			case 1:
 				firePlaybackControlEvent(new ActiveFormatDescriptionChangedEvent(this, 0));
