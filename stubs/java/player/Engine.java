@@ -15,6 +15,7 @@ package player;
 import com.pelvodor.bdjm.BDJtoModuleManager;
 import com.pelvodor.bdjm.GPIDefFromBDMV;
 import com.pelvodor.bdjm.ModuleEvent;
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.LPCMSOUNDINFO;
 import com.pelvodor.microlog.Level;
 import com.pelvodor.microlog.Logger;
@@ -570,7 +571,7 @@ public class Engine
 	{
 		if (!inserted)
 			stopVideoLayer();
-		send(inserted ? 61443 : 61442, 0, 0);
+		send(inserted ? GPIMsgContants.GPI_WM_DISC_INSERT : GPIMsgContants.GPI_WM_DISC_EJECT, 0, 0);
 	}
 
 	// ---- registers
@@ -597,7 +598,7 @@ public class Engine
 			return;
 		psr[number] = (int) value;
 		if (number == 13 || number >= 16 && number <= 19)
-			send(61450, number, value);
+			send(GPIMsgContants.GPI_WM_BDJ_PSRCHANGE, number, value);
 	}
 
 	// ---- titles and playback
@@ -666,7 +667,7 @@ public class Engine
 	{
 		pos = Math.max(0, Math.min(ms, playlist.start(playlist.items.length)));
 		wall = System.currentTimeMillis();
-		send(61452, pos, 0);
+		send(GPIMsgContants.GPI_WM_BDJ_MEDIATIMEPOS_CHANGE, pos, 0);
 		update();
 	}
 
@@ -676,9 +677,9 @@ public class Engine
 		advance();
 		int st = s == 0 ? 3 : s == 1000 ? 0 : s > 0 ? 2 : 1;
 		if (s != 0 && s != speed)
-			send(61451, speed = s, 0);
+			send(GPIMsgContants.GPI_WM_BDJ_PLAYBACK_RATE_CHANGE, speed = s, 0);
 		if (st != status)
-			send(32789, status = st, 0);
+			send(GPIMsgContants.GPI_WM_PLAY_MODE_CHANGE, status = st, 0);
 	}
 
 	/** Media time now, in ms. */
@@ -703,15 +704,15 @@ public class Engine
 		for (int m = 0; m < playlist.marks.length; m++) {
 			long t = playlist.markTime(m);
 			if (t > old && t <= pos && playlist.marks[m][0] <= 2)
-				send(playlist.marks[m][0] == 1 ? 61447 : 61446, 0, m);
+				send(playlist.marks[m][0] == 1 ? GPIMsgContants.GPI_WM_BDJ_ENTRYMARK_CHANGE : GPIMsgContants.GPI_WM_BDJ_LINKMARK_CHANGE, 0, m);
 		}
 		update();
 		if (speed > 0 && pos >= playlist.start(playlist.items.length)) {
-			send(32812, 0, 0);
-			send(32789, status = 4, 0);
+			send(GPIMsgContants.GPI_WM_NOTIFY_BD_PLAYLIST_END, 0, 0);
+			send(GPIMsgContants.GPI_WM_PLAY_MODE_CHANGE, status = 4, 0);
 		} else if (speed < 0 && pos == 0) {
-			send(61451, speed = 1000, 0);
-			send(32789, status = 0, 0);
+			send(GPIMsgContants.GPI_WM_BDJ_PLAYBACK_RATE_CHANGE, speed = 1000, 0);
+			send(GPIMsgContants.GPI_WM_PLAY_MODE_CHANGE, status = 0, 0);
 		}
 	}
 
@@ -727,7 +728,7 @@ public class Engine
 		if (i == item)
 			return;
 		psr[7] = item = i;
-		send(32814, i, 0);
+		send(GPIMsgContants.GPI_WM_BD_PLAYITEM_CHANGE, i, 0);
 		Stream[] v = streams(0);
 		int format = v.length > 0 ? v[0].format : 6;
 		int w = new int[] { 1920, 720, 720, 720, 1920, 1280, 1920, 720, 3840 }[format < 9 ? format : 6];
@@ -735,16 +736,16 @@ public class Engine
 		if (w != videoWidth || h != videoHeight) {
 			videoWidth = w;
 			videoHeight = h;
-			send(32817, 0, 0);
+			send(GPIMsgContants.GPI_WM_CONTENT_PROFILE_CHANGED, 0, 0);
 		}
-		send(streams(2).length > 0 ? 61448 : 61449, 0, 0);
+		send(streams(2).length > 0 ? GPIMsgContants.GPI_WM_BDJ_SUBTITLEAVAILABLE_CHANGE : GPIMsgContants.GPI_WM_BDJ_SUBTITLENOTAVAILABLE_CHANGE, 0, 0);
 	}
 
 	static synchronized void tick()
 	{
 		if (playlist != null && status <= 2) {
 			advance();
-			send(32781, pos, 0);
+			send(GPIMsgContants.GPI_WM_TIMECODE_CHANGE, pos, 0);
 		}
 	}
 
@@ -850,7 +851,7 @@ public class Engine
 	{
 		if (playlist != null && status != 4 && playlist != starting) {
 			advance();
-			send(32789, status = 4, 0);
+			send(GPIMsgContants.GPI_WM_PLAY_MODE_CHANGE, status = 4, 0);
 		}
 	}
 
@@ -1356,7 +1357,7 @@ public class Engine
 		s.end = new TimerTask() {
 			public void run()
 			{
-				send(61445, h, 0);
+				send(GPIMsgContants.GPI_WM_END_OF_SOUND, h, 0);
 			}
 		};
 		clock.schedule(s.end, s.pcm.length * 1000L / (48000 * s.channels * s.bits / 8));
