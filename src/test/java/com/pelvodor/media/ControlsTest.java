@@ -198,12 +198,12 @@ public class ControlsTest {
 		PCEMessageHandlerImpl engine = PCEMessageHandlerImpl.getInstance();
 		int[][] masked = { {0x02, 1}, {0x20, 1}, {0x100, 0} };
 		for (int i = 0; i < masked.length; i++) {
-			engine.dispatch(61444, masked[i][0], masked[i][1]);
+			engine.dispatch(GPIMsgContants.GPI_WM_BDJ_MASK_EVENT, masked[i][0], masked[i][1]);
 			assertNotNull(heard.take(UOMaskedEvent.class, 1));
 		}
-		engine.dispatch(32791, 0, 0);
+		engine.dispatch(GPIMsgContants.GPI_WM_UOPS_CHANGE, 0, 0);
 		assertNotNull(heard.take(UOMaskTableChangedEvent.class, 1));
-		engine.dispatch(32817, 2, 0);
+		engine.dispatch(GPIMsgContants.GPI_WM_CONTENT_PROFILE_CHANGED, 2, 0);
 		assertNotNull(heard.take(AspectRatioChangedEvent.class, 1));
 	}
 }

@@ -159,7 +159,7 @@ public class PlayListPlayerTest {
 		final BlockingQueue ends = new LinkedBlockingQueue();
 		PCEMessageListener engine = new PCEMessageListener() {
 			public void receivePCEMessageEvent(PCEMessageEvent e) {
-				if (e.getMsgType() == 61445)
+				if (e.getMsgType() == GPIMsgContants.GPI_WM_END_OF_SOUND)
 					ends.add(e);
 			}
 		};

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.pelvodor.media.GPIMsgContants;
 import com.pelvodor.media.PCEMessageHandlerImpl;
 
 import java.io.File;
@@ -109,7 +110,7 @@ public class SIManagerImplTest {
 		DiscManager.getDiscManager().addDiscStatusEventListener(l);
 		try {
 			System.setProperty("bluray.vfs.root", other.getPath());
-			PCEMessageHandlerImpl.getInstance().dispatch(61443, 0, 0);
+			PCEMessageHandlerImpl.getInstance().dispatch(GPIMsgContants.GPI_WM_DISC_INSERT, 0, 0);
 			assertEquals("[abc]", heard.toString());
 		} finally {
 			DiscManager.getDiscManager().removeDiscStatusEventListener(l);
