@@ -298,16 +298,16 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 		for(int i = 0; i < ModuleEventListenerVector.size();i++){
 			mEl =(ModuleEventListener)ModuleEventListenerVector.get(i);
 			switch(mEvent.getSubMsg_Id()){
-			case 500: /* disc eject */
+			case ModuleEvent.DISC_CHANGE_EJECT:
 				mEl.DiscChange(mEvent);
 				break;
-			case 501: /* title change */
+			case ModuleEvent.TITLE_CHANGE:
 				mEl.TitleChange(mEvent);
 				break;
-			case 511: /* BDMV change */
+			case ModuleEvent.BDMV_CHANGE:
 				mEl.BDMVChange(mEvent);
 				break;
-			case 502: /* shut down */
+			case ModuleEvent.SHUT_DOMN:
 				mEl.ShutDown(mEvent);
 				break;
 			// An unknown id is logged once per listener.
@@ -329,7 +329,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 		BeAction = 0;
 		switch(amEvent.getSubMsg_Id())
 		{
-			case 500: /* disc eject */
+			case ModuleEvent.DISC_CHANGE_EJECT:
 		    	Logger.info("--BD PLATFORM--BDJModule:launchEvent(): DISC_CHANGE_EJECT");
 				PermissionManager.doFinally();
 				
@@ -348,7 +348,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 	    		currentRootCert = null;
 				break;
 				
-			case 501: /* title change */
+			case ModuleEvent.TITLE_CHANGE:
 				// Preferences are seeded from the player registers once, on the first title
 				// change. The flag is static, so later titles skip this.
 				if(!bHasInit){
@@ -380,13 +380,13 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 	    		BeAction = BeAction | 2;
 	    		break;
 				
-			case 502: /* shut down */
+			case ModuleEvent.SHUT_DOMN:
 				Logger.info("--BD PLATFORM--BDJModule:launchEvent(): SHUT_DOMN");
 				PermissionManager.doFinally();
                 FireManagerEvent(amEvent);
 	    		BeAction = BeAction | 4;
 				break;
-			case 511: /* BDMV change */
+			case ModuleEvent.BDMV_CHANGE:
 				Logger.info("--BD PLATFORM--BDJModule:launchEvent(): BDMV_CHANGE");
 				FireManagerEvent(amEvent);
 	    		BeAction = BeAction | 8;
@@ -396,7 +396,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 				break;
 			// Disc insert returns early, so it skips the buffer cleaning, layer reset and
 			// collection below.
-			case 512: /* disc insert */
+			case ModuleEvent.DISC_CHANGE_INSERT:
 				InitBDJProperty();
 				InitPersistentRoot();
 				try {
@@ -678,11 +678,11 @@ public class BDJModule extends MessagePool implements PCEMessageListener
         	// Title, BDMV, shut down, eject and insert events run right away on the caller's
         	// thread. Type 5 goes to register access. Everything else is queued for
         	// ProcessMessage.
-        	if(amEvent.getMsg_Id() == 3 && (501 == amEvent.getSubMsg_Id()||
-        			511 == amEvent.getSubMsg_Id()||
-        			502 ==  amEvent.getSubMsg_Id()||
-        			500 ==  amEvent.getSubMsg_Id()||
-        			512 ==  amEvent.getSubMsg_Id())){
+        	if(amEvent.getMsg_Id() == 3 && (ModuleEvent.TITLE_CHANGE == amEvent.getSubMsg_Id()||
+        			ModuleEvent.BDMV_CHANGE == amEvent.getSubMsg_Id()||
+        			ModuleEvent.SHUT_DOMN ==  amEvent.getSubMsg_Id()||
+        			ModuleEvent.DISC_CHANGE_EJECT ==  amEvent.getSubMsg_Id()||
+        			ModuleEvent.DISC_CHANGE_INSERT ==  amEvent.getSubMsg_Id())){
         		launchEvent(amEvent);
         		return;
         	}
@@ -998,7 +998,7 @@ public class BDJModule extends MessagePool implements PCEMessageListener
 	
 	private void ResetLayer(ModuleEvent event)
 	{
-		if(event.getSubMsg_Id() == 511)
+		if(event.getSubMsg_Id() == ModuleEvent.BDMV_CHANGE)
 		{
 			Logger.debug("--BD PLATFORM--ResetLayer():Close Java Graphics");
 			pcetemp.ResumeLayers();
