@@ -624,7 +624,7 @@ public class Engine
 	static void changeTitle(int t, int bdjo, int pl)
 	{
 		startTitle(t, pl);
-		BDJtoModuleManager.PostMessage(new ModuleEvent(3, 501, t, bdjo, pl, true));
+		BDJtoModuleManager.PostMessage(new ModuleEvent(3, ModuleEvent.TITLE_CHANGE, t, bdjo, pl, true));
 		synchronized (Engine.class) {
 			starting = null;
 		}
