@@ -35,7 +35,7 @@ public class BasicClock2
     {
         startTime = Clock.RESET;
         stopTime = Clock.RESET;
-        status = 0;
+        status = STOPPED;
         mediaTime = 0L;
         mediaStart = 0L;
         // -1 marks an unknown length, and setMediaTime then applies no upper clamp.
@@ -47,7 +47,7 @@ public class BasicClock2
     public void setTimeBase(TimeBase timebase)
         throws IncompatibleTimeBaseException
     {
-        if(getState() == 1)
+        if(getState() == STARTED)
         {
             throwError(new ClockStartedError("setTimeBase cannot be used on a started clock."));
         }
@@ -64,11 +64,11 @@ public class BasicClock2
 
     public void syncStart(Time time)
     {
-        if(getState() == 1)
+        if(getState() == STARTED)
         {
             throwError(new ClockStartedError("syncStart() cannot be used on an already started clock."));
         }
-        status = 1;
+        status = STARTED;
         // The start time is never earlier than the master's current time, so a past sync time
         // starts at once.
         if(master.getNanoseconds() > time.getNanoseconds())
@@ -79,7 +79,7 @@ public class BasicClock2
 
     public void stop()
     {
-        if(getState() == 0)
+        if(getState() == STOPPED)
             return;
         // Only when isRunTCK() returns 2 is the current position kept; otherwise stopping rewinds
         // the media time to 0.
@@ -88,14 +88,14 @@ public class BasicClock2
         else
             mediaTime = 0;
         startTime = Clock.RESET;
-        status = 0;
+        status = STOPPED;
     }
 
     public void setStopTime(Time time)
     {
-        // 0x7fffffffffffffffL is the nanosecond value of Clock.RESET, so a started clock accepts
+        // Long.MAX_VALUE is the nanosecond value of Clock.RESET, so a started clock accepts
         // one stop time only while none is set.
-        if(getState() == 1 && stopTime.getNanoseconds() != 0x7fffffffffffffffL)
+        if(getState() == STARTED && stopTime.getNanoseconds() != Long.MAX_VALUE)
         {
             throwError(new StopTimeSetError("setStopTime() may be set only once on a Started Clock"));
         }
@@ -109,7 +109,7 @@ public class BasicClock2
 
     public void setMediaTime(Time time)
     {
-        if(BDJModule.getInstance().isRunTCK() == 2 && getState() == 1)
+        if(BDJModule.getInstance().isRunTCK() == 2 && getState() == STARTED)
             throwError(new ClockStartedError("setMediaTime() cannot be used on a started clock."));
         long l = time.getNanoseconds();
         // Clamps into [mediaStart, mediaStart + mediaLength]. With start 0 and length 5e9, a
@@ -127,7 +127,7 @@ public class BasicClock2
     {
         Time time = new Time(getMediaNanoseconds());
         // While started, a position at or below zero is reported as 0.1 s (100,000,000 ns).
-        if(getState() == 1 && time.getNanoseconds() <= 0L)
+        if(getState() == STARTED && time.getNanoseconds() <= 0L)
             return new Time(0.10000000000000001D);
         else
             return time;
@@ -135,7 +135,7 @@ public class BasicClock2
 
     public long getMediaNanoseconds()
     {
-        if(getState() == 0)
+        if(getState() == STOPPED)
             return mediaTime;
         else
             return master.getNanoseconds();
@@ -169,7 +169,7 @@ public class BasicClock2
     public Time mapToTimeBase(Time time)
         throws ClockStoppedException
     {
-        if(getState() == 0)
+        if(getState() == STOPPED)
         {
             ClockStoppedException clockstoppedexception = new ClockStoppedException();
             Log.dumpStack(clockstoppedexception);
