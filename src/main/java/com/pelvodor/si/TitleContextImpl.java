@@ -468,7 +468,7 @@ public class TitleContextImpl extends MessagePool implements TitleContext,
         if (this.state == STATE_DESTROYED)
             throw new IllegalStateException();
         // When isRunTCK() is 2, null is returned unless the state is STATE_PRESENTING (0).
-        if (BDJModule.getInstance().isRunTCK() == 2 && this.state != 0) {
+        if (BDJModule.getInstance().isRunTCK() == 2 && this.state != STATE_PRESENTING) {
             return null;
         }
         SIManager siManager = SIManager.createInstance();
