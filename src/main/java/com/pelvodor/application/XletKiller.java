@@ -2,6 +2,8 @@ package com.pelvodor.application;
 
 import com.pelvodor.microlog.Logger;
 
+import org.dvb.application.AppProxy;
+
 public class XletKiller extends XletThreadDisposer {
     private AppProxyImpl appProxy;
     private static long DISPOSAL_TIMEOUT = 4 * 1000;
@@ -21,13 +23,13 @@ public class XletKiller extends XletThreadDisposer {
         long startTime = System.currentTimeMillis();
         long timeout = startTime + DISPOSAL_TIMEOUT;
         long timeout2 = startTime + DISPOSAL_TIMEOUT2;
-        while (appProxy.getState() != 1 || System.currentTimeMillis() < timeout) {
+        while (appProxy.getState() != AppProxy.DESTROYED || System.currentTimeMillis() < timeout) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
             }
 
-            if ((System.currentTimeMillis() <= timeout2) || (appProxy.getState() == 1)) {
+            if ((System.currentTimeMillis() <= timeout2) || (appProxy.getState() == AppProxy.DESTROYED)) {
                 continue;
             }
             break;
@@ -36,7 +38,7 @@ public class XletKiller extends XletThreadDisposer {
         Logger.info(new StringBuffer().append("--BD PLATFORM--destroyXlet state = ").append(appProxy.getState()).append(" time consumed").append(System.currentTimeMillis() - startTime).toString());
         // Forced cleanup. The proxy leaves the running list and waiters on it are woken, then its
         // threads are stopped, then the context is disposed.
-        if (appProxy.getState() != 1) {
+        if (appProxy.getState() != AppProxy.DESTROYED) {
             AppContextImpl context = appProxy.appContext;
             synchronized (appProxy) {
                 AppManager.getInstance().removeRunningAppProxy(appProxy);
