@@ -9,6 +9,7 @@ import com.sun.media.BasicPlayer;
 
 import java.util.ArrayList;
 
+import javax.media.Controller;
 import javax.media.MediaLocator;
 import javax.media.TimeBase;
 import javax.tv.locator.Locator;
@@ -30,9 +31,9 @@ public class VideoPlayer
 		super();
 		// Player and controller get the same state and target state, 600, before realize and
 		// prefetch run.
-		state = 600;
+		state = Controller.Started;
 		baseLocator = locator;
-		setTargetState(600);
+		setTargetState(Controller.Started);
 		// Exceptions are printed and rethrown, so construction fails rather than returning a
 		// half-built player.
 		try{
@@ -41,8 +42,8 @@ public class VideoPlayer
 			source.connect();
 			bdController = new BDController(this);
 			bdController.setSource(source);
-			bdController.setState(600);
-			bdController.setTargState(600);
+			bdController.setState(Controller.Started);
+			bdController.setTargState(Controller.Started);
 			bdController.doRealize();
 			bdController.doPrefetch();
 			manageController(bdController);
