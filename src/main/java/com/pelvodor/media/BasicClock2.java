@@ -128,7 +128,7 @@ public class BasicClock2
         Time time = new Time(getMediaNanoseconds());
         // While started, a position at or below zero is reported as 0.1 s (100,000,000 ns).
         if(getState() == STARTED && time.getNanoseconds() <= 0L)
-            return new Time(0.10000000000000001D);
+            return new Time(0.1D);
         else
             return time;
     }
