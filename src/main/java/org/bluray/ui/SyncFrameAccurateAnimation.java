@@ -144,7 +144,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 			if( frameNumber == startingFrmNum ) return offGraphics;
 				else if( frameNumber < startingFrmNum ) return null; // OFF-TIME
 			
-				long fps = (long) (1000.0f/(float)getFrameRate());
+				long fps = (long) (1000.0f/getFrameRate());
 				
 				if(startDrawMS == -1) startDrawMS = System.currentTimeMillis();
 				endDrawMS = System.currentTimeMillis(); 
@@ -194,7 +194,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 			finishFrmNum = frameNumber;
 			if(offGraphics !=null)
 				offGraphics.dispose();
-			long fps = (long) (1000/(float)getFrameRate());
+			long fps = (long) (1000/getFrameRate());
 			endDrawMS = System.currentTimeMillis(); 
 			// A frame finished more than one period after it was started is not shown, and false
 			// is returned.
@@ -271,7 +271,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 		// Start time plus frame number over frame rate, e.g. start 10 s, frame 48 at 24 fps gives
 		// 12 s.
 		return new Time(animationParam.faaTimer.getStartTime().getSeconds() +
-				(float) (frameNumber / (float) getFrameRate() ));
+				(frameNumber / getFrameRate() ));
 	}	
 	
 	public void start() {
