@@ -34,7 +34,7 @@ public class KeyInterestTable extends TableInfo
 	/** One entry per key, 1 when the BDJO asks for it. */
 	public int[] getRegisterKey()
 	{
-		return (int[]) registerKey.clone();
+		return registerKey.clone();
 	}
 
 	public void Release()

@@ -14,7 +14,7 @@ public abstract class DVBClassLoader extends SecureClassLoader {
 
 	public DVBClassLoader(URL[] urls, ClassLoader parent) {
 		super(parent);
-		this.urls = (URL[]) urls.clone();
+		this.urls = urls.clone();
 	}
 
 	/**

@@ -19,6 +19,6 @@ public class NetworkInterfaceManager {
 	}
 
 	public NetworkInterface[] getNetworkInterfaces() {
-		return (NetworkInterface[]) interfaces.clone();
+		return interfaces.clone();
 	}
 }
