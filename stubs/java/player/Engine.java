@@ -533,7 +533,7 @@ public class Engine
 
 	public static String[] getRootPropertys()
 	{
-		return (String[]) roots.clone();
+		return roots.clone();
 	}
 
 	// ---- start
