@@ -94,7 +94,7 @@ public class TitleComponentImpl implements TitleComponent {
 		SIManager manager = SIManager.createInstance();
 		if( manager != null ){
 			try {
-				return (Service) manager.getService((Locator) locator);
+				return manager.getService((Locator) locator);
 			} catch(Exception e) {
 				return null;
 			}

@@ -119,7 +119,7 @@ public class ServiceDomain
 	    	   throw new org.dvb.dsmcc.DSMCCException("JAR file not exist in cache");
 	     	}
 		    
-		    ArrayList al_jars = (ArrayList)tablepart.getJarInfo();
+		    ArrayList al_jars = tablepart.getJarInfo();
 		    Iterator loop_jar = al_jars.iterator();
 		    while ( loop_jar.hasNext() )
 		    {

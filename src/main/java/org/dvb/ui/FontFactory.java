@@ -236,7 +236,7 @@ public class FontFactory {
             fileName = "";
             fontStyle = 0;
 
-            Vector font = (Vector) XmlHelper
+            Vector font = XmlHelper
                     .getDirectChildren((IXMLElement) fontElem.elementAt(i));
             IXMLElement el;
             String nm;
