@@ -123,7 +123,7 @@ public class DataSource extends PullDataSource {
 					lpcmType = DataSource.LPCM_BDMV;
 				}
 				this.contentType = "bd.sound";
-				String filename = Integer.toString((int) bdLocator
+				String filename = Integer.toString(bdLocator
 						.getJarFileId());
 				for (int i = filename.length(); i < 5; i++)
 					filename = new StringBuffer().append('0').append(filename)
@@ -250,10 +250,9 @@ public class DataSource extends PullDataSource {
 			if (bdLocator.isPlayListItem()) {
 				// The engine reports the length in 90 kHz ticks, and Time takes nanoseconds, so
 				// ticks * 1000000 / 90 converts them. For example, 90000 ticks become 1000000000
-				// ns, which is 1 s. The long cast comes before the multiply so the product is not
-				// computed in int.
-				duration = new Time((long) (PlaybackControlEngine.getInstance()
-						.GetPlayListDuration(bdLocator.getPlayListId())) * 1000000 / 90);
+				// ns, which is 1 s.
+				duration = new Time(PlaybackControlEngine.getInstance()
+						.GetPlayListDuration(bdLocator.getPlayListId()) * 1000000 / 90);
 			}
 		}
 		return duration;
