@@ -247,8 +247,7 @@ public class ServiceDomain
         
         // Any failure building the URL becomes InvalidLocatorException.
         try{
-    	     URL url = new URL( loc.toString() );
-    	     return url;
+    	     return new URL( loc.toString() );
         } catch (Exception e){
             throw new InvalidLocatorException("malformed locator");
         }
