@@ -40,8 +40,7 @@ public class AWTVideoSizeControlImpl extends BasicControlImpl implements AWTVide
     public Dimension getSourceVideoSize() {
         // Reads the source rectangle of the current size, e.g. 1920x1080 until setSize is called.
         Rectangle src = currentSize.getSource();
-        Dimension d = new Dimension(src.width, src.height);
-        return d;
+        return new Dimension(src.width, src.height);
     }
 
     public boolean setSize(AWTVideoSize newSize) {

@@ -68,10 +68,8 @@ public class BackgroundVideoPresentationControlImpl extends VideoPresentationCon
         Rectangle cr = getClipRegion();
         // Rebuilt from the clip and active area rather than returning the stored object, with the
         // active area's width and height used as scale factors.
-        VideoTransformation vt = new VideoTransformation(cr, vsr.width, vsr.height, new HScreenPoint(
+        return new VideoTransformation(cr, vsr.width, vsr.height, new HScreenPoint(
                 vsr.x, vsr.y));
-
-        return vt;
     }
 
     public VideoTransformation getClosestMatch(VideoTransformation vt) {

@@ -232,9 +232,7 @@ public class GainControlImpl implements OverallGainControl {
         if (l == 0.0f)
             l = (float) 1.0E-4;
 
-        float r = (float) (20.0f * Math.log(l) / Math.log(10.0f));
-
-        return r;
+        return (float) (20.0f * Math.log(l) / Math.log(10.0f));
     }
 
     private float DB2Level(float dB) {

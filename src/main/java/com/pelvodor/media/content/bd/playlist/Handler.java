@@ -138,8 +138,7 @@ public class Handler extends BasicPlayer implements ServiceMediaHandler {
         // ClassCastException here.
         com.pelvodor.media.protocol.bd.DataSource ds = (com.pelvodor.media.protocol.bd.DataSource) getSource();
 
-        Locator[] locs = {ds.getBDLocator()};
-        return locs;
+        return new Locator[] {ds.getBDLocator()};
 
     }
 
