@@ -297,8 +297,7 @@ public class BDJarCacheEntry {
 	}
 	
 	private boolean verify() {
-		boolean test = ComputeDigest(data, digest);
-		return test;
+		return ComputeDigest(data, digest);
 	}
 	
 
@@ -313,8 +312,7 @@ public class BDJarCacheEntry {
 			md.update(blob);
 			BASE64Decoder dec = new BASE64Decoder();
 			byte[] digestStr = dec.decodeBuffer(digestArray);
-			boolean test = Arrays.equals(md.digest(), digestStr);
-			return test;
+			return Arrays.equals(md.digest(), digestStr);
 		} catch (Exception e) {
 			Logger.error("--BD PLATFORM--", e);
 		} catch (Throwable e) {
