@@ -216,8 +216,7 @@ public class AppManager implements AppsDatabaseEventListener, ModuleEventListene
 		synchronized(lock){
 			// Callers iterate a copy, so stopping proxies cannot clash with concurrent add or
 			// remove.
-			ArrayList list = (ArrayList)runningAppProxy.clone();		//return the clone
-			return list;
+			return (ArrayList)runningAppProxy.clone();		//return the clone
 		}
 	}
 	
