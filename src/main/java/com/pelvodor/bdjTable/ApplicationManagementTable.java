@@ -173,12 +173,11 @@ public class ApplicationManagementTable extends TableInfo {
 		}
 	}
 	public String toString(){
-		String s = this.getClass().getName()
+		return this.getClass().getName()
 		+"["
 		+"number_of_applications="+number_of_applications
 		+"]"
 		+this.getappInfoString();
-		return s;
 	}	
 	private String getappInfoString(){
 		String s = "";

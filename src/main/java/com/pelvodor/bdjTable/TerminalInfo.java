@@ -60,7 +60,7 @@ public class TerminalInfo extends TableInfo
 	}
 	public void Release(){}
 	public String toString(){
-		String s = this.getClass().getName()
+		return this.getClass().getName()
 		+"["
 		+"default_font_file_name="+default_font_file_name
 		+"]"
@@ -76,7 +76,6 @@ public class TerminalInfo extends TableInfo
 		+"["
 		+"title_search_mask="+title_search_mask
 		+"]";
-		return s;
 	}
 	public void setDefault_font_file_name(String default_font_file_name) {
 		this.default_font_file_name = default_font_file_name;
