@@ -53,8 +53,7 @@ public class XmlHelper {
 				}
 			};
 			parser.setReader(reader);
-			IXMLElement root = (IXMLElement) parser.parse();
-			return root;
+			return (IXMLElement) parser.parse();
 		} catch (IOException e) {
 			Logger.error("--BD PLATFORM--", e);
 			return null;
@@ -79,8 +78,7 @@ public class XmlHelper {
 				reader.setSystemID(xmlFilePath);
 				IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
 				parser.setReader(reader);
-				IXMLElement root = (IXMLElement) parser.parse();			
-				return root;
+				return (IXMLElement) parser.parse();
 			} finally {
 				stream.close();
 			}
