@@ -229,14 +229,14 @@ public class HSinglelineEntry extends HVisible implements HTextValue
      * characters allowed by the current input type.
      *
      * @param data the new value to be assigned to the textContent.
-     * @param bEncoding through which the data included in the call will be
-     * encoded.
+     * @param state the interaction state, or ALL_STATES, whose content the call
+     * concerns.
      * @see HTextValue#setTextContent(String, int)
      */
-    public void setTextContent(String data, int bEncoding)
+    public void setTextContent(String data, int state)
     {
-        // When testBits rejects the encoding, the content, caret and look are left unchanged.
-        if (!testBits(bEncoding))
+        // When testBits rejects the state, the content, caret and look are left unchanged.
+        if (!testBits(state))
         {
             return;
         }
@@ -315,15 +315,15 @@ public class HSinglelineEntry extends HVisible implements HTextValue
     /**
      * This method returns the textContent of the entry field.
      *
-     * @param bEncoding through which the data included in the call will be
-     * encoded.
+     * @param state the interaction state, or ALL_STATES, whose content the call
+     * concerns.
      * @see HTextValue#getTextContent(int)
      */
-    public String getTextContent(int bEncoding)
+    public String getTextContent(int state)
     {
         // Reading the content also truncates the stored text to MAXCHAR. Example: with MAXCHAR 4,
         // "abcdef" is stored back as "abcd".
-        testBits(bEncoding);
+        testBits(state);
         if (textContent != null)
         {
             if (textContent.length() > MAXCHAR)
@@ -338,21 +338,21 @@ public class HSinglelineEntry extends HVisible implements HTextValue
      * This method returns the textContent of the entry field. It can deal with
      * number of character and the value of echo char at the same time.
      *
-     * @param bEncoding through which the data included in the call will be
-     * encoded.
+     * @param state the interaction state, or ALL_STATES, whose content the call
+     * concerns.
      * @see #echoCharIsSet
      */
-    public String getTextContentEX(int bEncoding)
+    public String getTextContentEX(int state)
     {
         String temptext = null;
         // Returns null whenever the content is null, whether or not an echo character is set.
-        if (getTextContent(bEncoding) == null)
+        if (getTextContent(state) == null)
         {
             return null;
         }
         if (echoCharIsSet() == false)
         {
-            temptext = getTextContent(bEncoding);
+            temptext = getTextContent(state);
         }
         else
         {
@@ -360,7 +360,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue
             temptext = "";
             // One echo character is produced per stored character. Example: "1234" with echo '*'
             // gives "****".
-            for (int i = 0; i < getTextContent(bEncoding).length(); i++)
+            for (int i = 0; i < getTextContent(state).length(); i++)
             {
                 temptext = temptext + echochar;
             }
