@@ -206,12 +206,12 @@ public class HGraphicsDevice extends HScreenDevice {
 		// comparison below needs it.
 		Dimension newResn = config.getPixelResolution();
 		Dimension resn = hGraphicsConfiguration.getPixelResolution();
-		boolean textached = false;
+		boolean configChanged = false;
 
 		// Identity comparison: a distinct configuration with equal values still counts as a change
 		// and notifies listeners.
 		if (config != hGraphicsConfiguration)	// configuration changes
-			textached = true;
+			configChanged = true;
 		
 		// The device must be reserved. Otherwise the current configuration is left unchanged.
 		if (getClient() == null) {
@@ -229,7 +229,7 @@ public class HGraphicsDevice extends HScreenDevice {
 		
 		
 		// Listeners are notified only after the new configuration and resolution are in place.
-		if(textached)
+		if(configChanged)
 			notifyScreenConfigurationListeners(new HScreenConfigurationEvent(this));
 		
 		return true;
