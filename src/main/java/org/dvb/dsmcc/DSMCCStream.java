@@ -75,21 +75,28 @@ public class DSMCCStream
     this.init = true;
   }
   
-  synchronized void parseFile(DSMCCObject castObject)
+  /** The whole content of the file, closed again also when reading fails. */
+  static byte[] readData(DSMCCObject file)
     throws IOException
   {
-    FileInputStream fis = new FileInputStream(castObject);
-    byte[] datas;
+    FileInputStream fis = new FileInputStream(file);
     try
     {
       int len = fis.available();
-      datas = new byte[len];
+      byte[] datas = new byte[len];
       fis.read(datas);
+      return datas;
     }
     finally
     {
       fis.close();
     }
+  }
+
+  synchronized void parseFile(DSMCCObject castObject)
+    throws IOException
+  {
+    byte[] datas = readData(castObject);
     if (datas.length < 5) {
       throw new IOException("invalid stream data");
     }

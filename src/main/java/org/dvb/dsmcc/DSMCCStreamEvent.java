@@ -8,7 +8,6 @@ import com.pelvodor.media.PCEMessageListener;
 import com.pelvodor.microlog.Logger;
 import com.pelvodor.util.pce.PlaybackControlEngine;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -239,18 +238,7 @@ public class DSMCCStreamEvent
   void parseFile(DSMCCObject mpls)
     throws IOException
   {
-    FileInputStream fis = new FileInputStream(mpls);
-    byte[] datas;
-    try
-    {
-      int len = fis.available();
-      datas = new byte[len];
-      fis.read(datas);
-    }
-    finally
-    {
-      fis.close();
-    }
+    byte[] datas = readData(mpls);
     int i = 6;
     checkLength(datas, i, 2);
     // An unsigned 16-bit count: 0x00 0x03 gives 3 events.
