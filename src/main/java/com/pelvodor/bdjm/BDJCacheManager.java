@@ -69,11 +69,11 @@ public class BDJCacheManager implements ModuleEventListener , ICacheManager
 
 		for (int i = 0; i < iSize; i++)
 		{
-			ret = (BDJCacheManager) cacheManagerList.get(i);
+			BDJCacheManager manager = (BDJCacheManager) cacheManagerList.get(i);
 
-			if (ret.discID.compareTo(discID) == 0)
+			if (manager.discID.compareTo(discID) == 0)
 			{
-				return ret;
+				return manager;
 			}
 		}
 
@@ -542,6 +542,20 @@ public class BDJCacheManager implements ModuleEventListener , ICacheManager
 		BDJarCache cache = getCache(url);
 		if (cache != null)
 		{
+			String actualPath = null;
+			try
+			{
+				BDLocator integralUrl = new BDLocator(url.toString());
+				actualPath = integralUrl.getPathSegments();
+				if (actualPath != null)
+				{
+					dir = actualPath + File.separator + dir;
+				}
+			}
+			catch (InvalidLocatorException e1)
+			{
+				Logger.error("--BD PLATFORM--getSize():",e1);
+			}
 			return cache.getSize(dir);
 		}
 		throw new FileNotFoundException(""+url+" Not Found in Cache");
