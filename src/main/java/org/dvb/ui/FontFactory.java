@@ -259,10 +259,10 @@ public class FontFactory {
                     if (tmp.toLowerCase().equals("bold")) {
                         fontStyle = Font.BOLD;
                     }
-                    if (tmp.toLowerCase().equals("italical")) {
+                    if (tmp.toLowerCase().equals("italic")) {
                         fontStyle = Font.ITALIC;
                     }
-                    if (tmp.toLowerCase().equals("bold italical")) {
+                    if (tmp.toLowerCase().equals("bold italic")) {
                         fontStyle = Font.BOLD | Font.ITALIC;
                     }
                 } else if (nm.equals("size")) {

@@ -34,13 +34,15 @@ public class FontFactoryTest {
 		auxdata.mkdirs();
 		Files.copy(Paths.get(FONTS, "DejaVuSerif.ttf"), new File(auxdata, "00001.otf").toPath());
 		Files.write(new File(auxdata, "dvb.fontindex").toPath(), ("<fontdirectory><font><name>DiscSerif</name>"
-				+ "<fontformat>otf</fontformat><filename>00001.otf</filename></font></fontdirectory>").getBytes());
+				+ "<fontformat>otf</fontformat><filename>00001.otf</filename></font><font><name>DiscSerif</name>"
+				+ "<fontformat>otf</fontformat><filename>00001.otf</filename><style>italic</style></font></fontdirectory>").getBytes());
 		DiscFileSystem.install(disc);
 
 		FontFactory factory = new FontFactory();
 		Font font = factory.createFont("DiscSerif", Font.PLAIN, 24);
 		assertEquals("DejaVu Serif", font.getFamily());
 		assertEquals("DejaVu Serif", font.deriveFont(30f).getFamily());
+		assertEquals(Font.ITALIC, factory.createFont("DiscSerif", Font.ITALIC, 24).getStyle());
 		try {
 			factory.createFont("DiscSerif", Font.BOLD, 24);
 			fail("a style the index lacks was made");
