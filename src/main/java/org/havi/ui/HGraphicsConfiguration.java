@@ -219,9 +219,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 	 * 
 	 */
 	public Color getPunchThroughToBackgroundColor(Color c,int opacity) {
-		// The product alpha*opacity must stay within 0..255, or Color throws
-		// IllegalArgumentException.
-		return new Color(c.getRed(),c.getGreen(),c.getBlue(),c.getAlpha()*opacity);
+		// Opacity is a percentage of the color's alpha, as in getPunchThroughToBackgroundColor(int).
+		return new Color(c.getRed(),c.getGreen(),c.getBlue(),c.getAlpha()*opacity/100);
 	}
 	
 	

@@ -101,6 +101,7 @@ public class SceneTest {
 		}
 		assertSame(hd, device.getCurrentConfiguration());
 		assertEquals(127, hd.getPunchThroughToBackgroundColor(50).getAlpha());
+		assertEquals(127, hd.getPunchThroughToBackgroundColor(Color.red, 50).getAlpha());
 		assertEquals("[" + device + "]", events.toString());
 		assertSize(frame, 1280, 720);
 		assertEquals(new Dimension(1280, 720), HScreen.getDefaultHScreen().getDefaultHBackgroundDevice()
