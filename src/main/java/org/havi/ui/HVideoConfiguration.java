@@ -41,6 +41,17 @@ public class HVideoConfiguration extends HScreenConfiguration {
     }
 
     /**
+     * A video template applied to a configuration that has one also becomes the one
+     * getConfigTemplate returns.
+     */
+    protected void setHScreenConfiguration(HScreenConfigTemplate config) {
+        super.setHScreenConfiguration(config);
+        if (hvct != null && config instanceof HVideoConfigTemplate) {
+            hvct = (HVideoConfigTemplate) config;
+        }
+    }
+
+    /**
      * This constructor skips this(), so hvct stays null and getConfigTemplate returns null.
      */
     HVideoConfiguration(HScreenConfigTemplate hscreenconfigtemplate) {

@@ -108,6 +108,8 @@ public class SceneTest {
 				.getCurrentConfiguration().getPixelResolution());
 		assertEquals(new Dimension(1280, 720), HScreen.getDefaultHScreen().getDefaultHVideoDevice()
 				.getCurrentConfiguration().getPixelResolution());
+		assertEquals(new Dimension(1280, 720), HScreen.getDefaultHScreen().getDefaultHVideoDevice()
+				.getCurrentConfiguration().getConfigTemplate().getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION));
 
 		// a preferred size the device does not offer keeps the current one
 		HGraphicsConfigTemplate odd = new HGraphicsConfigTemplate();
