@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.media.Controller;
 import javax.media.ControllerErrorEvent;
 import javax.media.EndOfMediaEvent;
+import javax.media.GainControl;
 import javax.media.NoPlayerException;
 import javax.media.Player;
 import javax.media.RealizeCompleteEvent;
@@ -138,6 +139,9 @@ public class PlayListPlayerTest {
 			p.start();
 			assertNotNull(heard.take(StartEvent.class, 10));
 			assertNotNull(heard.take(EndOfMediaEvent.class, 5));
+			GainControl gain = (GainControl) p.getControl("javax.media.GainControl");
+			gain.setDB(-6f);
+			assertEquals(-6f, gain.getDB(), 0f);
 		} finally {
 			p.close();
 		}

@@ -94,10 +94,11 @@ public class IAGainControlImpl implements GainControl {
     public float setDB(float decibels) {
         // round to whole dB; the controller works in hundredths of a dB
         if (Math.abs(audioController.getdB() / 100f - decibels) > 0.00001) {
-            // Whole dB only, e.g. -6.02 becomes -6 and the controller gets -600. The dB field is
-            // not changed here, so getDB keeps the value last set by setLevel.
+            // Whole dB only, e.g. -6.02 becomes -6 and the controller gets -600. getDB returns the
+            // value requested.
             long tmp = Math.round(decibels);
 
+            dB = decibels;
             audioController.setdB(tmp * 100L);
             // The event reports the unrounded request, not the rounded value sent to the
             // controller.
