@@ -115,13 +115,13 @@ public class BDController extends BasicController implements PCEMessageListener 
 
     @Override
     protected boolean doRealize() {
-        // Any failure while initializing or opening the engine is swallowed, and realize always
-        // reports success.
+        // A failure while initializing or opening the engine fails the realize.
         try {
             bdPlayBackEngine.initialize(PCEMessageHandlerImpl.getInstance());
             String string = "x:\\discroot";
             bdPlayBackEngine.open(string, 0, 0, 2113539, 0, 8, 0);
         } catch (Exception e) {
+            return false;
         }
         return true;
     }

@@ -44,7 +44,8 @@ public class VideoPlayer
 			bdController.setSource(source);
 			bdController.setState(Controller.Started);
 			bdController.setTargState(Controller.Started);
-			bdController.doRealize();
+			if (!bdController.doRealize())
+				throw new Exception("the playback engine cannot be opened");
 			bdController.doPrefetch();
 			manageController(bdController);
 			BasicClock newClock = new BasicClock();
