@@ -113,7 +113,7 @@ public class SecurityCheck {
 			String busfBSPU, String token) {
 		if(!BUSC_DiscInsertion(busfURL,busfBSNA,busfBSPU))
 			return false;
-		else if(!token.equals("0x56789abc"))
+		else if(!token.equals(BDJProperties.getInstance().getProperties("binding.update.token")))
 			return false;
 		return true;
 
