@@ -15,6 +15,7 @@ import javax.tv.service.selection.InsufficientResourcesException;
 import javax.tv.service.selection.ServiceContentHandler;
 import javax.tv.service.selection.ServiceContext;
 import javax.tv.service.selection.ServiceContextFactory;
+import javax.tv.service.selection.ServiceContextPermission;
 import javax.tv.service.selection.ServiceMediaHandler;
 
 import org.davic.media.MediaTimeEvent;
@@ -356,14 +357,15 @@ public abstract class FrameAccurateAnimation extends Component {
     /**
      * Each call builds a ServiceContext and returns the first handler that is a
      * ServiceMediaHandler. It returns null when there is none or when creation fails. The lookup
-     * runs with the platform's permissions, also when an application's thread asks.
+     * may create the service context also when an application's thread asks; it has no other
+     * right beyond the application's.
      */
     protected Player getPlayer() {
         return (Player) AccessController.doPrivileged(new PrivilegedAction() {
             public Object run() {
                 return findPlayer();
             }
-        });
+        }, null, new ServiceContextPermission("create", "own"));
     }
 
     private Player findPlayer() {
