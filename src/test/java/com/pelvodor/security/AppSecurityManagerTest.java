@@ -1,6 +1,7 @@
 package com.pelvodor.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.pelvodor.application.XletDisc;
@@ -9,6 +10,7 @@ import com.sun.media.util.MediaThread;
 
 import java.nio.file.Files;
 import java.security.AccessController;
+import java.security.Permissions;
 import java.security.Policy;
 import java.security.PrivilegedAction;
 import java.util.function.Function;
@@ -16,6 +18,7 @@ import java.util.function.Supplier;
 
 import javax.tv.service.selection.ServiceContext;
 import javax.tv.service.selection.ServiceContextFactory;
+import javax.tv.service.selection.ServiceContextPermission;
 
 import org.dvb.application.AppID;
 import org.junit.Test;
@@ -50,6 +53,10 @@ public class AppSecurityManagerTest {
 		ServiceContext[] contexts = (ServiceContext[]) xlet.apply((Supplier) () -> ServiceContextFactory.getInstance().getServiceContexts());
 		assertEquals(1, contexts.length);
 		assertEquals(0, ((Object[]) xlet.apply((Supplier) () -> contexts[0].getServiceContentHandlers())).length);
+		// a grant of every service context method on its own contexts is none on any context
+		Permissions own = new Permissions();
+		own.add(new ServiceContextPermission("*", "own"));
+		assertFalse(own.implies(new ServiceContextPermission("stop", "*")));
 		// platform code that acts for the xlet with its own rights
 		assertEquals(System.getProperty("user.home"), xlet.apply((Supplier) () -> AccessController.doPrivileged(
 				(PrivilegedAction) () -> System.getProperty("user.home"))));

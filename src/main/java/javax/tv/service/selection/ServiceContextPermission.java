@@ -2,6 +2,7 @@ package javax.tv.service.selection;
 
 import java.security.BasicPermission;
 import java.security.Permission;
+import java.security.PermissionCollection;
 
 /**
  * Permission to use a method of a service context. Names: "access", "create", "destroy",
@@ -35,5 +36,13 @@ public final class ServiceContextPermission extends BasicPermission {
 
     public String getActions() {
         return actions;
+    }
+
+    /**
+     * None of its own: the name-keyed collection of BasicPermission would grant any name and action
+     * once "*" is held, so each held permission's implies decides instead.
+     */
+    public PermissionCollection newPermissionCollection() {
+        return null;
     }
 }
