@@ -466,8 +466,8 @@ public class HMultilineEntry extends HSinglelineEntry {
     public void processHKeyEvent(HKeyEvent hke) {
         if(hke == null) return;
         if(!isEnabled()) return;
-        // Outside edit mode the keys but ENTER move the focus as in HSinglelineEntry.
-        if(!isEditMode && hke.getKeyCode() != HKeyEvent.VK_ENTER) { super.processHKeyEvent(hke); return; }
+        // Outside edit mode every key moves the focus as in HSinglelineEntry.
+        if(!isEditMode) { super.processHKeyEvent(hke); return; }
         if (((HMultilineEntryLook) hLook).isDrawScrollBar) ((HMultilineEntryLook) hLook).processScrollBarKeyEvent(this,hke);	
         switch(hke.getID()){
 	case HKeyEvent.KEY_PRESSED : 

@@ -205,14 +205,16 @@ public class WidgetsTest {
 		assertEquals("abd", entry.getTextContent(HState.NORMAL_STATE));
 		assertEquals("[next next]", calls.toString());
 
-		// a multi-line entry takes ENTER as a line break
+		// a multi-line entry takes ENTER as a line break in edit mode only
 		HMultilineEntry notes = new HMultilineEntry("ab", 10, 300, 300, 100, 10, null, Color.white);
 		scene.add(notes);
 		focus(notes);
 		key(KeyEvent.VK_ENTER, '\n');
+		assertEquals("ab", notes.getTextContent(HState.NORMAL_STATE));
+		notes.setEditMode(true);
+		key(KeyEvent.VK_ENTER, '\n');
 		assertEquals("ab\n", notes.getTextContent(HState.NORMAL_STATE));
 		// and takes typed characters in edit mode
-		notes.setEditMode(true);
 		key(KeyEvent.VK_Z, 'Z');
 		assertEquals("ab\nZ", notes.getTextContent(HState.NORMAL_STATE));
 
