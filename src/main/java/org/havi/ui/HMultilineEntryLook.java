@@ -117,8 +117,9 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
         if (multSingEnt.isSelected()) {
             drawCaret(g, (HMultilineEntry) visible, lines);
         } else {
-            // When not selected, the caret thread is marked daemon and the caret is not drawn.
-            if (caretColor != null)
+            // When not selected, the caret is not drawn and no new caret thread is started; one
+            // that has ended is marked daemon.
+            if (caretColor != null && !caretColor.isAlive())
                 caretColor.setDaemon(true);
         }
     }
@@ -144,15 +145,18 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
 
     private void drawCaret(Graphics g, HMultilineEntry mEntry,
                            LinkedList lines) {
-        caretColor = new ThreadCaret();
-        caretColor.setPriority(4);
-        caretColor.run();
+        // One caret thread at a time: it sleeps off the painting thread, then repaints the caret.
+        if (caretColor == null || caretColor.done) {
+            caretColor = new ThreadCaret();
+            caretColor.setPriority(4);
+            caretColor.setDaemon(true);
+            caretColor.component = mEntry;
+            caretColor.start();
+        }
         color = caretColor.getColor();
 
-        repaintCaret(mEntry);
-
         // The caret thread alternates colours. Only the phase that reports the caret colour draws
-        // it, while the repaint above refreshes the caret area in either phase.
+        // it, while the thread's repaint refreshes the caret area in either phase.
         if (color != getCaretColor()) {
             return;
         }

@@ -155,7 +155,7 @@ public class HSinglelineEntryLook implements HExtendedLook {
 		if (cst.isSelected()) {
 			drawCaret(graphics, singleString, component);
 		} else {
-			if (caretColor != null) {
+			if (caretColor != null && !caretColor.isAlive()) {
 				caretColor.setDaemon(true);
 			}
 		}
@@ -177,17 +177,20 @@ public class HSinglelineEntryLook implements HExtendedLook {
 	 * @param component
 	 */
 	private void drawCaret(Graphics graphics, String string, HVisible component) {
-		// A new ThreadCaret is made on each call and run() is called directly, so its 200 ms sleep
-		// happens on the calling thread.
-		this.caretColor = new ThreadCaret();
-		this.caretColor.setPriority(4);
-		this.caretColor.run();
+		// A new ThreadCaret is started only when the previous one has slept. Its 200 ms sleep
+		// happens off the calling thread, and after it the thread asks for the caret repaint.
+		if (this.caretColor == null || this.caretColor.done) {
+			this.caretColor = new ThreadCaret();
+			this.caretColor.setPriority(4);
+			this.caretColor.setDaemon(true);
+			this.caretColor.component = component;
+			this.caretColor.start();
+		}
 		
 		
 		Color c = this.caretColor.getColor();
-		this.repaintCaret(component);
 		// Only the caret color phase is drawn. During the red phase nothing is painted, so the
-		// area repainted above shows no caret.
+		// area the thread has repainted shows no caret.
 		if(c != getCaretColor())return;
 		graphics.setColor(c);
 		// The caret is CaretWidth one-pixel vertical lines; with width 4 they fill x from
@@ -374,6 +377,9 @@ public class HSinglelineEntryLook implements HExtendedLook {
 	}
 
 	class ThreadCaret extends Thread {
+		HVisible component;
+		volatile boolean done;
+
 		public void run() {
 			this.yield();
 			if (inputState) {
@@ -392,6 +398,8 @@ public class HSinglelineEntryLook implements HExtendedLook {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			done = true;
+			repaintCaret(component);
 		}
 
 		public Color getColor() {

@@ -182,6 +182,10 @@ public class WidgetsTest {
 		};
 		entry.addHTextListener(recorder);
 		focus(entry);
+		// a selected entry paints without waiting for its caret to blink
+		long start = System.currentTimeMillis();
+		paint(entry);
+		assertTrue(System.currentTimeMillis() - start < 150);
 		entry.setEditMode(true);
 		key(KeyEvent.VK_A, 'a');
 		key(KeyEvent.VK_B, 'b');
@@ -209,6 +213,9 @@ public class WidgetsTest {
 		HMultilineEntry notes = new HMultilineEntry("ab", 10, 300, 300, 100, 10, null, Color.white);
 		scene.add(notes);
 		focus(notes);
+		start = System.currentTimeMillis();
+		paint(notes);
+		assertTrue(System.currentTimeMillis() - start < 150);
 		key(KeyEvent.VK_ENTER, '\n');
 		assertEquals("ab", notes.getTextContent(HState.NORMAL_STATE));
 		notes.setEditMode(true);
