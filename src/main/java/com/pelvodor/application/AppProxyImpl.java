@@ -21,6 +21,7 @@ import org.bluray.ti.DiscManager;
 import org.dvb.application.AppID;
 import org.dvb.application.AppStateChangeEvent;
 import org.dvb.application.AppStateChangeEventListener;
+import org.dvb.application.AppsControlPermission;
 import org.dvb.application.DVBJProxy;
 import org.dvb.lang.DVBClassLoader;
 import org.dvb.lang.DVBClassLoaderImpl;
@@ -118,12 +119,18 @@ public class AppProxyImpl implements org.dvb.application.DVBJProxy, Runnable {
 		classLoader = null;
 	}
 
-	// no permission check is performed
+	// the caller needs AppsControlPermission
 	private void checkControlXletPermission() throws AccessControlException {
+		SecurityManager sm = System.getSecurityManager();
+		if (sm != null)
+			sm.checkPermission(new AppsControlPermission());
 	}
 
-	// no permission check is performed
+	// the caller needs AppsControlPermission
 	private void checkStartXletPermission() throws AccessControlException {
+		SecurityManager sm = System.getSecurityManager();
+		if (sm != null)
+			sm.checkPermission(new AppsControlPermission());
 	}
 
 	/**

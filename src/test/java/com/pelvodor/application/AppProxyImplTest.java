@@ -2,10 +2,17 @@ package com.pelvodor.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
+import com.pelvodor.security.AppSecurityManager;
+import com.pelvodor.security.permission.PermissionManager;
+
+import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import org.dvb.application.AppID;
 import org.dvb.application.AppProxy;
@@ -97,6 +104,41 @@ public class AppProxyImplTest {
 		assertEquals(id + " " + AppProxy.STARTED + ">" + AppProxy.STARTED + " failed", changes.poll(20, TimeUnit.SECONDS));
 		proxy.stop(true);
 		assertEquals(id + " " + AppProxy.STARTED + ">" + AppProxy.DESTROYED, changes.poll(20, TimeUnit.SECONDS));
+	}
+
+	/**
+	 * An xlet starts another application only when its request file asks for applifecyclecontrol:
+	 * application 0x33 (not signed, so granted nothing) cannot, signed 0x4003 can.
+	 */
+	@Test(timeout = 60000)
+	public void onlyAnXletAllowedToControlApplicationsStartsAnother() throws Exception {
+		XletDisc disc = new XletDisc();
+		disc.jar("00083", new String[] {"xlet.Probe", XletDisc.PROBE}, new String[] {"xlet/bluray.Probe.perm",
+				"<n:permissionrequestfile xmlns:n=\"urn:BDA:bdmv;PRF\" orgid=\"0x56789abc\" appid=\"0x4003\">"
+				+ "<applifecyclecontrol value=\"true\"></applifecyclecontrol></n:permissionrequestfile>"});
+		XletDisc.installPolicy();
+		if (!(System.getSecurityManager() instanceof AppSecurityManager))
+			System.setSecurityManager(new AppSecurityManager());
+		URL jar = new URL("bd://JAR:00083");
+		AppID signed = new AppID(0x56789abc, 0x4003);
+		PermissionManager.getInstance("t-control").constructAll(jar, new URL[] {jar}, signed, "xlet.Probe");
+		Function unsigned = (Function) XletDisc.loader("00083", new AppID(0x56789abc, 0x33), "t-control")
+				.loadClass("xlet.Probe").getDeclaredConstructor().newInstance();
+		Function allowed = (Function) XletDisc.loader("00083", signed, "t-control")
+				.loadClass("xlet.Probe").getDeclaredConstructor().newInstance();
+
+		final AppProxy other = proxy("00082", 0x32, "xlet.Resumer");
+		BlockingQueue changes = changes(other);
+		Supplier start = () -> { other.start(); return null; };
+		try {
+			unsigned.apply(start);
+			fail("an xlet without AppsControlPermission started another application");
+		} catch (SecurityException expected) {
+		}
+		allowed.apply(start);
+		assertEquals(new AppID(0x56789abc, 0x32) + " " + AppProxy.NOT_LOADED + ">" + AppProxy.STARTED, changes.poll(20, TimeUnit.SECONDS));
+		other.stop(true);
+		assertEquals(new AppID(0x56789abc, 0x32) + " " + AppProxy.STARTED + ">" + AppProxy.DESTROYED, changes.poll(20, TimeUnit.SECONDS));
 	}
 
 	/**

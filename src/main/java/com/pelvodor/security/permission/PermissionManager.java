@@ -27,6 +27,7 @@ import net.n3.nanoxml.IXMLElement;
 
 import org.bluray.vfs.VFSPermission;
 import org.dvb.application.AppID;
+import org.dvb.application.AppsControlPermission;
 import org.dvb.user.UserPreferencePermission;
 
 /**
@@ -177,6 +178,8 @@ public class PermissionManager {
 			perms.add(new VFSPermission("*"));
 		if (isTrue(root, "bd-bindingunitarea", "value"))
 			perms.add(new FilePermission(System.getProperty("bluray.bindingunit.root") + file_separator + "-", "read,write,delete"));
+		if (isTrue(root, "applifecyclecontrol", "value"))
+			perms.add(new AppsControlPermission());
 	}
 
 	private static boolean isTrue(IXMLElement root, String name, String attribute) {
