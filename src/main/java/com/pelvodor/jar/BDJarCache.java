@@ -8,9 +8,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.security.cert.CertificateFactory;
+import java.security.MessageDigest;
+import java.security.SignatureException;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -19,10 +20,14 @@ import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import sun.security.pkcs.PKCS7;
+
 /**
  * One disc jar, read whole through its bd://JAR: URL and unpacked into a BDJarCacheEntry tree.
  * Unless the jar is trusted, every entry of a signed jar is checked against the Base64 SHA-1
- * digest the manifest gives for it; the jar counts as verified when all of them match.
+ * digest the manifest gives for it; the jar counts as verified when all of them match, the PKCS#7
+ * signature of its signature block verifies over its signature file, and that file's SHA-1 digest
+ * of the manifest matches the manifest.
  */
 public class BDJarCache
 {
@@ -41,7 +46,10 @@ public class BDJarCache
 		this.trusted = trusted;
 		byte[] jar;
 		Manifest manifest = null;
+		byte[] manifestBytes = null;
 		byte[] signatureBlock = null;
+		String signatureFile = null;
+		Map signatureFiles = new HashMap();
 		Map files = new HashMap();
 		try
 		{
@@ -75,6 +83,7 @@ public class BDJarCache
 				if (upper.equals("META-INF/MANIFEST.MF"))
 				{
 					manifest = new Manifest(new ByteArrayInputStream(data));
+					manifestBytes = data;
 				}
 				else if (isSignatureFile(upper))
 				{
@@ -82,7 +91,9 @@ public class BDJarCache
 					if (!upper.endsWith(".SF"))
 					{
 						signatureBlock = data;
+						signatureFile = upper.substring(0, upper.lastIndexOf('.')) + ".SF";
 					}
+					signatureFiles.put(upper, data);
 				}
 				else
 				{
@@ -98,9 +109,9 @@ public class BDJarCache
 		usedTime = System.currentTimeMillis();
 		if (signatureBlock != null)
 		{
-			certificates = readCertificates(signatureBlock);
+			certificates = readCertificates(signatureBlock, (byte[]) signatureFiles.get(signatureFile), manifestBytes);
 		}
-		verified = trusted || (signed && manifest != null);
+		verified = trusted || (signed && manifest != null && certificates.length > 0);
 		for (Iterator it = files.entrySet().iterator(); it.hasNext() && signed && !trusted;)
 		{
 			Map.Entry e = (Map.Entry) it.next();
@@ -123,17 +134,27 @@ public class BDJarCache
 						|| upperName.endsWith(".EC"));
 	}
 
-	private static X509Certificate[] readCertificates(byte[] block)
+	/**
+	 * The certificates of the signature block when its signature over the signature file verifies
+	 * and the signature file's SHA1-Digest-Manifest is the digest of the manifest, else none.
+	 */
+	private static X509Certificate[] readCertificates(byte[] block, byte[] signatureFile, byte[] manifest)
 	{
 		try
 		{
-			ArrayList list = new ArrayList(CertificateFactory.getInstance("X.509").generateCertificates(
-					new ByteArrayInputStream(block)));
-			return (X509Certificate[]) list.toArray(new X509Certificate[list.size()]);
+			PKCS7 pkcs7 = new PKCS7(block);
+			String digest = new Manifest(new ByteArrayInputStream(signatureFile)).getMainAttributes().getValue(
+					"SHA1-Digest-Manifest");
+			if (pkcs7.verify(signatureFile) == null || !Base64.getEncoder().encodeToString(
+					MessageDigest.getInstance("SHA-1").digest(manifest)).equals(digest))
+			{
+				throw new SignatureException("the signature does not match the signature file or the manifest");
+			}
+			return pkcs7.getCertificates();
 		}
 		catch (Exception e)
 		{
-			Logger.warn("--BD PLATFORM--BDJarCache: unreadable signature block", e);
+			Logger.warn("--BD PLATFORM--BDJarCache: unreadable or invalid signature block", e);
 			return new X509Certificate[0];
 		}
 	}
@@ -189,7 +210,10 @@ public class BDJarCache
 		return entry.getData();
 	}
 
-	/** True when the jar is trusted, or signed with every entry matching its digest. */
+	/**
+	 * True when the jar is trusted, or signed with a signature that verifies over the manifest and
+	 * every entry matching its digest.
+	 */
 	public boolean getVerified()
 	{
 		return verified;
@@ -200,7 +224,10 @@ public class BDJarCache
 		return signed;
 	}
 
-	/** The certificates of the jar's signature block, none for an unsigned jar. */
+	/**
+	 * The certificates of the jar's signature block, none for an unsigned jar or one whose
+	 * signature does not verify.
+	 */
 	public X509Certificate[] getCertificates()
 	{
 		return certificates;

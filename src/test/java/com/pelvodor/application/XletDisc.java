@@ -32,8 +32,8 @@ import org.dvb.lang.DVBClassLoaderImpl;
 /**
  * A disc folder, made the process file system's disc, whose BDMV/JAR jars hold xlet classes
  * compiled from source when the test runs: no class-path loader knows them, so only the disc's
- * class loader defines them. Each jar's manifest carries the digest of every entry, so the jar
- * verifies as a signed one.
+ * class loader defines them. Each jar's manifest carries the digest of every entry, and a signature
+ * file without a signature block: the jar counts as signed but not verified.
  */
 public class XletDisc {
 

@@ -9,19 +9,27 @@ import static org.junit.Assert.fail;
 import com.pelvodor.vfs.DiscFileSystem;
 import com.pelvodor.vfs.JarVerifyException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.MessageDigest;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import jdk.security.jarsigner.JarSigner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +80,20 @@ public class BDJarCacheTest {
 		BDJarCache good = new BDJarCache(new URL("bd://JAR:00002"), false);
 		assertTrue(good.getSigned());
 		assertTrue(good.getVerified());
+		assertEquals(1, good.getCertificates().length);
 
 		writeJar("00003", true, "00001/Main.class");
 		BDJarCache tampered = new BDJarCache(new URL("bd://JAR:00003"), false);
 		assertTrue(tampered.getSigned());
 		assertFalse(tampered.getVerified());
 		assertTrue(new BDJarCache(new URL("bd://JAR:00003"), true).getVerified());
+
+		// the manifest digests match, but the signature file was changed after signing
+		writeJar("00004", true, "META-INF/SIG.SF");
+		BDJarCache forged = new BDJarCache(new URL("bd://JAR:00004"), false);
+		assertTrue(forged.getSigned());
+		assertFalse(forged.getVerified());
+		assertEquals(0, forged.getCertificates().length);
 
 		try {
 			new BDJarCache(new URL("bd://JAR:00009"), false);
@@ -87,34 +103,44 @@ public class BDJarCacheTest {
 	}
 
 	/**
-	 * Writes BDMV/JAR/<name>.jar. A signed jar has a manifest with the Base64 SHA-1 of every entry
-	 * and a signature file; the digest of the entry named wrong does not match its bytes.
+	 * Writes BDMV/JAR/<name>.jar. A signed jar is signed with SHA-1 as a disc jar is (SIG.SF and
+	 * SIG.RSA, a self-signed certificate); then a newline is added to the entry named wrong.
 	 */
 	private File writeJar(String name, boolean signed, String wrong) throws Exception {
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		if (signed) {
-			digest(manifest, "00001/Main.class", "00001/Main.class".equals(wrong) ? IMAGE : CLASS);
-			digest(manifest, "00001/images/a.png", IMAGE);
-		}
 		File file = new File(disc, "BDMV/JAR/" + name + ".jar");
 		JarOutputStream out = new JarOutputStream(new FileOutputStream(file), manifest);
 		entry(out, "00001/Main.class", CLASS);
 		entry(out, "00001/images/a.png", IMAGE);
-		if (signed) {
-			entry(out, "META-INF/SIG.SF", "Signature-Version: 1.0\r\n\r\n".getBytes("US-ASCII"));
-		}
 		out.close();
+		if (signed) {
+			File keys = new File(disc, "keys.p12");
+			if (!keys.exists() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keyalg", "RSA", "-alias", "sig", "-dname", "CN=Disc", "-keystore", keys.getPath(), "-storetype",
+					"PKCS12", "-storepass", "secret").start().waitFor() != 0)
+				throw new IOException("keytool failed");
+			KeyStore store = KeyStore.getInstance(keys, "secret".toCharArray());
+			ByteArrayOutputStream jar = new ByteArrayOutputStream();
+			try (ZipFile zip = new ZipFile(file)) {
+				new JarSigner.Builder((PrivateKey) store.getKey("sig", "secret".toCharArray()),
+						CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(store.getCertificateChain("sig"))))
+						.digestAlgorithm("SHA1").signatureAlgorithm("SHA1withRSA").signerName("SIG").build().sign(zip, jar);
+			}
+			ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(jar.toByteArray()));
+			ZipOutputStream copy = new ZipOutputStream(new FileOutputStream(file));
+			for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+				copy.putNextEntry(new ZipEntry(e.getName()));
+				copy.write(in.readAllBytes());
+				if (e.getName().equals(wrong))
+					copy.write('\n');
+			}
+			copy.close();
+		}
 		return file;
 	}
 
-	private static void digest(Manifest manifest, String entry, byte[] data) throws Exception {
-		Attributes a = new Attributes();
-		a.putValue("SHA1-Digest", Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(data)));
-		manifest.getEntries().put(entry, a);
-	}
-
-	private static void entry(JarOutputStream out, String name, byte[] data) throws IOException {
+	private static void entry(ZipOutputStream out, String name, byte[] data) throws IOException {
 		out.putNextEntry(new ZipEntry(name));
 		out.write(data);
 		out.closeEntry();
