@@ -3,9 +3,13 @@ package com.pelvodor.jar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.pelvodor.bdjm.BDJCacheManager;
+import com.pelvodor.bdjm.BDJProperties;
 import com.pelvodor.vfs.DiscFileSystem;
 import com.pelvodor.vfs.JarVerifyException;
 
@@ -72,6 +76,19 @@ public class BDJarCacheTest {
 			fail("an entry the jar lacks");
 		} catch (FileNotFoundException expected) {
 		}
+	}
+
+	@Test
+	public void eachDiscHasItsCacheManagerWhoseLookupsTakeTheLocatorsPath() throws Exception {
+		writeJar("00001", false, null);
+		BDJProperties.getInstance().setProperties("bd.jar.verify", "true"); // as BDJtoModuleManager sets it
+		BDJCacheManager one = BDJCacheManager.getInstance("disc-one");
+		assertNotSame(one, BDJCacheManager.getInstance("disc-two"));
+		assertSame(one, BDJCacheManager.getInstance("disc-one"));
+		one.addCache(new URL("bd://JAR:00001"));
+		URL images = new URL("bd://JAR:00001/00001/images");
+		assertTrue(one.exist(images, "a.png"));
+		assertEquals(IMAGE.length, one.getSize(images, "a.png"));
 	}
 
 	@Test
